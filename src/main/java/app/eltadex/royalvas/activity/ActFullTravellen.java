@@ -1,0 +1,435 @@
+package app.eltadex.royalvas.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.eltadex.royalvas.App;
+import app.eltadex.royalvas.R;
+import app.eltadex.royalvas.helper.ContextHelper;
+import app.eltadex.royalvas.helper.DialogHelper;
+import app.eltadex.royalvas.fragment.FrgDescTravell;
+import app.eltadex.royalvas.fragment.FrgGallery;
+import app.eltadex.royalvas.fragment.FrgVote;
+import app.eltadex.royalvas.model2.PhotoSet;
+import app.eltadex.royalvas.model2.TravelItem;
+import app.eltadex.royalvas.tools.DateCalculator;
+import app.eltadex.royalvas.widget.MyNestedScrollView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Detail screen for one travel item. It shows a photo slider, three tabbed pages and two action
+ * buttons, and expects the extras "travel" (TravelItem), "photo" (PhotoSet) and "id", the object
+ * id of the row in the Parse class "Travell".
+ */
+public class ActFullTravellen extends BaseActivity {
+        @BindView(R.id.slider)
+        SliderLayout sliderLayout;
+
+        @BindView(R.id.tablayout)
+        SmartTabLayout tabLayout;
+
+        @BindView(R.id.viewpager)
+        ViewPager frameLayout;
+
+        @BindView(R.id.userProfile_NestedScrollView)
+        MyNestedScrollView nestedScrollView;
+
+        @BindView(R.id.resname)
+        TextView resname;
+        @BindView(R.id.descs)
+        TextView descs;
+        @BindView(R.id.backs)
+        ImageView backs;
+        @BindView(R.id.fab)
+        FloatingActionButton fab;
+        @BindView(R.id.fabs)
+        FloatingActionButton fabs;
+        String travelId;
+        ContextHelper localeSettings;
+        private PhotoSet photoInfo;
+        private TravelItem travelInfo;
+
+        /**
+         * Pager adapter backed by two parallel lists. addFragment always appends to both, so index
+         * i gives a fragment and its tab title.
+         */
+        class TravelPagerAdapter extends r {
+            private final List<Fragment> fragments = new ArrayList<>();
+            private final List<String> titles = new ArrayList<>();
+
+            public TravelPagerAdapter(FragmentManager fm) {
+                super(fm);
+            }
+
+            @Override
+            public Fragment a(int pos) {
+                // pos must be 0 to size-1, or List.get throws IndexOutOfBoundsException.
+                return fragments.get(pos);
+            }
+
+            @Override
+            public int b() {
+                return fragments.size();
+            }
+
+            @Override
+            public CharSequence c(int position) {
+                // Uses the same index as a(pos). The two lists grow only together, so their sizes
+                // always match.
+                return titles.get(position);
+            }
+
+            public void addFragment(Fragment fragment, String title) {
+                fragments.add(fragment);
+                titles.add(title);
+            }
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            localeSettings = new ContextHelper(this);
+            new DateCalculator(this);
+            // Both layouts must declare every id bound by ButterKnife, since each binding is
+            // required.
+            if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
+                setContentView(LayoutInflater.from(this).inflate(R.layout.act_fullfoodnew, null));
+            } else {
+                setContentView(LayoutInflater.from(this).inflate(R.layout.act_fullfoodnewen, null));
+            }
+            // Must run after setContentView, because the binding looks views up in the inflated
+            // layout.
+            ButterKnife.bind(this);
+            nestedScrollView.setFillViewport(true);
+
+            Intent intent = getIntent();
+            Bundle bundle = getIntent().getExtras();
+            if (intent != null) {
+                travelInfo = (TravelItem) intent.getSerializableExtra("travel");
+                photoInfo = (PhotoSet) intent.getSerializableExtra("photo");
+                travelId = bundle.getString("id");
+            } else {
+                finish();
+            }
+
+            // The pages are added before setViewPager, so the tab strip is built from the
+            // adapter's three titles.
+            setupPages(frameLayout, travelInfo, photoInfo, travelId);
+            tabLayout.setViewPager(frameLayout);
+            // The strip's first child holds one view per tab, and applyTypeface casts each of them
+            // to TextView.
+            LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+            if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
+                // In rtl order the description page is last, at index 2.
+                frameLayout.setCurrentItem(2);
+            } else {
+                frameLayout.setCurrentItem(0);
+            }
+            applyTypeface(tabStrip, 0);
+            resname.setText(travelInfo.getName());
+            descs.setText(travelInfo.getLocation());
+            // Both counters are written back asynchronously and do not hold up the screen.
+            incrementHitCount(travelId);
+            incrementMapClickCount(travelId);
+            setupSlider();
+
+            backs.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    activity.finish();
+                }
+            });
+
+            // Starts Google Maps navigation to the travel location
+            fab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The destination is "code,tagline" from the item, e.g. code "35.7" and
+                    // tagline "51.4" give "google.navigation:q=35.7,51.4".
+                    String uri = "google.navigation:q=" + travelInfo.getCode() + "," + travelInfo.getTagline();
+                    Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(uri));
+                    startActivity(intent);
+                }
+            });
+
+            // The icon set here matches page 0.
+            frameLayout.setCurrentItem(0);
+            fabs.setImageResource(R.drawable.ic_guades);
+            fabs.a();
+
+            frameLayout.a(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    // The icon follows the page index rather than the fragment. Index 0 gets the
+                    // guide icon and indexes 1 and 2 the add icon, so in rtl the mapping applies
+                    // to the reversed page order.
+                    if (position == 2) {
+                        fabs.setImageResource(R.drawable.ic_action_addd);
+                        fabs.a();
+                    } else if (position == 1) {
+                        fabs.setImageResource(R.drawable.ic_action_addd);
+                        fabs.a();
+                    } else if (position == 0) {
+                        fabs.setImageResource(R.drawable.ic_guades);
+                        fabs.a();
+                    }
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int state) {
+
+                }
+            });
+
+            fabs.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The action also depends on the index: 2 goes to upload, 1 to commenting and
+                    // 0 to the guide video.
+                    int currentPosition = frameLayout.getCurrentItem();
+                    if (currentPosition == 2) {
+                        requestPermissionAndUpload();
+                    } else if (currentPosition == 1) {
+                        // Commenting needs a logged-in Parse user; otherwise a dialog offers the
+                        // login screen.
+                        if (ParseUser.getCurrentUser() != null) {
+                            FrgVote.getInstance().showCommentDialog();
+                        } else {
+                            Intent danceActivity = new Intent(activity, ActLogin.class);
+                            DialogHelper.showDialog(activity, activity.getString(R.string.need_register), danceActivity);
+
+                        }
+                    } else if (currentPosition == 0) {
+                        // The video plays only when the guide video string is longer than 5
+                        // characters. getGuideVideo must not return null here.
+                        if (travelInfo.getGuideVideo().length() > 5 && travelInfo.getGuideVideo().length() > 5) {
+                            Intent intent = new Intent(activity, ActFullVideo.class);
+                            intent.putExtra("img", travelInfo.getGuideCover());
+                            intent.putExtra("video", travelInfo.getGuideVideo());
+                            startActivity(intent);
+                        } else {
+                            DialogHelper.showDialog(activity, activity.getResources().getString(R.string.darhahazeremkanpazirnist));
+                        }
+                    }
+                }
+            });
+        }
+
+        /**
+         * Adds the three pages in locale order with titles from string resources. For rtl the
+         * order is reversed so the description comes first in reading order.
+         */
+        private void setupPages(final ViewPager pager, TravelItem resintrested, PhotoSet photoInfo, String ID) {
+            TravelPagerAdapter adapter = new TravelPagerAdapter(getSupportFragmentManager());
+            // Tab order is reversed for right-to-left locales
+            if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
+                adapter.addFragment(FrgGallery.newInstance(activity, ID, true, photoInfo), getResources().getString(R.string.filmvatasavir));
+                adapter.addFragment(FrgVote.newInstance(activity, ID, true), getResources().getString(R.string.nazarat));
+                adapter.addFragment(FrgDescTravell.newInstance(activity, ID, resintrested, photoInfo), getResources().getString(R.string.negahkoli));
+            } else {
+                adapter.addFragment(FrgDescTravell.newInstance(activity, ID, resintrested, photoInfo), getResources().getString(R.string.negahkoli));
+                adapter.addFragment(FrgVote.newInstance(activity, ID, true), getResources().getString(R.string.nazarat));
+                adapter.addFragment(FrgGallery.newInstance(activity, ID, true, photoInfo), getResources().getString(R.string.filmvatasavir));
+            }
+            pager.setAdapter(adapter);
+
+        }
+
+        /**
+         * Sets the locale font on every tab title. Every child of strip must be a TextView or the
+         * cast fails, and the selected index gets the same font as the others.
+         */
+        public void applyTypeface(LinearLayout strip, int selectedIndex) {
+            Typeface tf;
+            if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
+                tf = Typeface.createFromAsset(getAssets(), "font/IRANYekanMobileRegular.ttf");
+            } else {
+                tf = Typeface.createFromAsset(getAssets(), "font/calibril.ttf");
+            }
+            for (int j = 0; j < strip.getChildCount(); j++) {
+                TextView tvTabTitle = (TextView) strip.getChildAt(j);
+                tvTabTitle.setTypeface(tf);
+                if (j == selectedIndex) {
+                    tvTabTitle.setTypeface(tf);
+                }
+            }
+        }
+
+        /**
+         * The stored value is the locally held count plus one. A local 10 writes 11, whatever the
+         * server row holds at that moment.
+         */
+        public void incrementHitCount(final String id) {
+            final int hitCount = travelInfo.getTravelHitCount();
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("Travell");
+            query.getInBackground(id, new GetCallback<ParseObject>() {
+                public void done(ParseObject object, ParseException e) {
+                    // If the fetch fails, nothing is written and the error is dropped.
+                    if (e == null) {
+                        object.put("travellhitcount", hitCount + 1);
+                        object.saveInBackground();
+                    }
+                }
+
+            });
+        }
+    /**
+     * Wraps the base context so Calligraphy fonts apply to the views this activity inflates.
+     */
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+        /**
+         * Same pattern as incrementHitCount, for "mapclickrequest". It is called from onCreate, so
+         * it counts each opening of this screen.
+         */
+        public void incrementMapClickCount(final String id) {
+            final int hitCount = travelInfo.getMapClickRequest();
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("Travell");
+            query.getInBackground(id, new GetCallback<ParseObject>() {
+                public void done(ParseObject object, ParseException e) {
+                    if (e == null) {
+                        object.put("mapclickrequest", hitCount + 1);
+                        object.saveInBackground();
+                    }
+                }
+
+            });
+        }
+
+        public void setupSlider() {
+            // Keys "a" to "d" tag the slides. A HashMap gives no order guarantee, so slides may
+            // not appear in photo1 to photo4 order. Null photos are skipped, and with none set the
+            // slider stays empty.
+            HashMap<String, String> url_maps = new HashMap<String, String>();
+            if (photoInfo.getPhoto1() != null) {
+                url_maps.put("a", photoInfo.getPhoto1().toString());
+            }
+            if (photoInfo.getPhoto2() != null) {
+                url_maps.put("b", photoInfo.getPhoto2().toString());
+            }
+            if (photoInfo.getPhoto3() != null) {
+                url_maps.put("c", photoInfo.getPhoto3().toString());
+            }
+            if (photoInfo.getPhoto4() != null) {
+                url_maps.put("d", photoInfo.getPhoto4().toString());
+            }
+            for (String name : url_maps.keySet()) {
+                com.daimajia.slider.library.b.b_2 textSliderView = new com.daimajia.slider.library.b.b_2(activity);
+                textSliderView
+                        .a(url_maps.get(name))
+                        .a(com.daimajia.slider.library.b.a_2.c_2.Fit);
+                textSliderView.a(new Bundle());
+                // The slide's key is stored under "extra" in the bundle set on the line above.
+                textSliderView.g().putString("extra", name);
+                sliderLayout.a(textSliderView);
+                // These slider-wide settings are reapplied for each slide, and the last call
+                // stands.
+                sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
+                sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+                // 5000 ms between automatic slide changes.
+                sliderLayout.setDuration(5000);
+                textSliderView.a(new com.daimajia.slider.library.b.a_2.b_2() {
+                    @Override
+                    public void a(com.daimajia.slider.library.b.a_2 slider) {
+                        // Tapping a slide opens ActFullImage with the slide's image as "img".
+                        Intent intent = new Intent(getBaseContext(), ActFullImage.class);
+                        intent.putExtra("img", slider.a());
+                        startActivity(intent);
+                    }
+                });
+            }
+        }
+
+        /**
+         * This installs a new click listener on fabs instead of checking permissions at once. The
+         * check runs on the next tap, and from then on that listener handles taps on every page.
+         */
+        public void requestPermissionAndUpload() {
+            fabs.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    Dexter.withActivity(activity)
+                            .withPermissions(
+                                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
+                        @Override
+                        public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                            // Goes straight on to the system prompt without showing a rationale.
+                            token.continuePermissionRequest();
+                        }
+
+                        @Override
+                        public void onPermissionsChecked(MultiplePermissionsReport report) {
+                            // Upload needs both storage permissions and a logged-in user.
+                            // ActUpload receives "food" = false and this item's id.
+                            if (report.areAllPermissionsGranted()) {
+                                if (ParseUser.getCurrentUser() != null) {
+                                    Intent danceActivity = new Intent(activity, ActUpload.class);
+                                    danceActivity.putExtra("food", false);
+                                    danceActivity.putExtra("id", travelId);
+                                    startActivity(danceActivity);
+
+                                } else {
+                                    Intent danceActivity = new Intent(activity, ActLogin.class);
+                                    DialogHelper.showDialog(activity, activity.getResources().getString(R.string.need_register), danceActivity);
+
+                                }
+                            }
+                            // This is checked apart from the grant branch, and a permanent denial
+                            // only shows a toast.
+                            if (report.isAnyPermissionPermanentlyDenied()) {
+                                Toast.makeText(activity, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }).onSameThread().check();
+                }
+            });
+        }
+
+    }

@@ -1,0 +1,77 @@
+package app.eltadex.royalvas.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.eltadex.royalvas.R;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.jzvd.JzvdStd;
+import cn.jzvd.h;
+
+import com.a.a.e_2;
+
+/**
+ * Full-screen player for the "video" URL with the "img" cover. It finishes when the intent has no
+ * extras.
+ */
+public class ActFullVideo extends BaseActivity {
+    @BindView(R.id.imgv_back)
+    ImageView imgvBack;
+    @BindView(R.id.videoplayer)
+    JzvdStd videoplayer;
+
+    @Override
+    public void back(View v) {
+        finish();
+    }
+
+    /**
+     * Back leaves the screen only when h.b() returns false; otherwise the press is consumed.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!h.b()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_fullvideo);
+        ButterKnife.bind(this);
+        // The same fade pair is applied again in onPause when finishing, so entry and exit animate
+        // alike.
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+
+        imgvBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String img = extras.getString("img");
+            String url = extras.getString("video");
+            videoplayer.a(url, "", 2);
+            videoplayer.d();
+            e_2.a(activity).a(img).a(videoplayer.ab);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        h.a();
+        if (isFinishing())
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+}

@@ -1,0 +1,396 @@
+package app.eltadex.royalvas.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.eltadex.royalvas.Act_FullFoodNew;
+import app.eltadex.royalvas.Act_FullFoodNewEn;
+import app.eltadex.royalvas.App;
+import app.eltadex.royalvas.R;
+import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.model2.LinkPair;
+import app.eltadex.royalvas.model2.Metrics;
+import app.eltadex.royalvas.model2.PhotoSet;
+import app.eltadex.royalvas.model2.Rating;
+import app.eltadex.royalvas.model2.TourInfo;
+import app.eltadex.royalvas.model2.TravelDetails;
+
+import com.a.a.e_2;
+import com.parse.ParseObject;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Adapter for a list of food places. Row i is built from entry i of six parallel lists that must
+ * stay index-aligned.
+ */
+public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Each list must hold at least foods.size() entries, or bindFood's get(position) throws
+     * IndexOutOfBoundsException.
+     */
+    private List<ParseObject> foods = new ArrayList<>();
+    private List<ParseObject> discounts = new ArrayList<>();
+    private ParseObject food;
+    private ParseObject discount;
+    private List<ParseObject> coupons = new ArrayList<>();
+    private ParseObject coupon;
+    private ParseObject picturesItem;
+    private ParseObject mapItem;
+    private ParseObject facilitiesItem;
+    private List<ParseObject> pictures = new ArrayList<ParseObject>();
+    private List<ParseObject> maps = new ArrayList<ParseObject>();
+    private List<ParseObject> facilities = new ArrayList<ParseObject>();
+    private Context context;
+    /**
+     * Highest position animated so far. It only grows, since clearItems and setFoodData leave it
+     * alone.
+     */
+    private int lastAnimatedPosition = -1;
+    private ContextHelper localeSettings;
+
+    public FoodListRecyclerAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Animates a row only when it lies beyond every row animated before. Rows revisited while
+     * scrolling back are not animated.
+     */
+    private void animateItem(View view, int position) {
+
+        if (position > lastAnimatedPosition) {
+            // Scales from 0 to full size around the view's centre.
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1.0f, 0, 1.0f,
+                    ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                    ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+            Random random = new Random();
+            // Duration is 0–500 ms inclusive. At 0 the row appears immediately.
+            int time = random.nextInt(501);
+            scaleAnimation.setDuration(time);
+            view.startAnimation(scaleAnimation);
+            lastAnimatedPosition = position;
+        }
+    }
+
+    /**
+     * The layout depends on the locale group: "rtl" uses ad_frg_foodand, any other value uses
+     * ad_frg_foodanden.
+     */
+    public FoodListViewHolder createFoodViewHolder(ViewGroup parent, int viewType) {
+
+        View rootView;
+        localeSettings = new ContextHelper(context);
+        App app = new App();
+        if (app.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
+
+            rootView = LayoutInflater.from(context).inflate(
+                    R.layout.ad_frg_foodand, parent, false);
+            return new FoodListViewHolder(rootView);
+        } else {
+            rootView = LayoutInflater.from(context).inflate(
+                    R.layout.ad_frg_foodanden, parent, false);
+            return new FoodListViewHolder(rootView);
+        }
+
+
+    }
+
+    public void clearItems() {
+        // The size is read before clearing, because notifyItemRangeRemoved must receive the old
+        // count.
+        int size = this.foods.size();
+        this.foods.clear();
+        this.discounts.clear();
+        this.coupons.clear();
+        this.maps.clear();
+        this.pictures.clear();
+        this.facilities.clear();
+        notifyItemRangeRemoved(0, size);
+    }
+
+    /**
+     * Caches the row's views. Both layouts must define every id looked up here.
+     */
+    public static class FoodListViewHolder extends RecyclerView.ViewHolder {
+
+        TextView locationText;
+        TextView nameText;
+        TextView discountText;
+        ImageView image;
+        CircleImageView logoImage;
+
+        public FoodListViewHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.img_avatar_user);
+            locationText = (TextView) itemView.findViewById(R.id.location);
+            nameText = (TextView) itemView.findViewById(R.id.name);
+            nameText = (TextView) itemView.findViewById(R.id.name);
+            discountText = (TextView) itemView.findViewById(R.id.discount);
+            logoImage = (CircleImageView) itemView.findViewById(R.id.imglogo);
+        }
+    }
+
+    /**
+     * Converts the row's Parse records into model objects passed to the detail screen, then fills
+     * the visible fields.
+     */
+    public void bindFood(FoodListViewHolder foodViewHolder, final int position) {
+
+
+        // The same index is read from all six lists.
+        food = foods.get(position);
+        final String id = food.getObjectId();
+
+        discount = this.discounts.get(position);
+
+        coupon = coupons.get(position);
+        picturesItem = pictures.get(position);
+        facilitiesItem = facilities.get(position);
+        mapItem = maps.get(position);
+
+        animateItem(foodViewHolder.itemView, position);
+
+        final TourInfo tourInfo = new TourInfo();
+        tourInfo.setActive(food.getBoolean("active"));
+        tourInfo.setTitle(food.getString("area"));
+        tourInfo.setSubtitle(food.getString("averagecost"));
+        tourInfo.setRank(food.getInt("callclickrequest"));
+        tourInfo.setCode(food.getString("categoryentertainer"));
+        tourInfo.setLabel(food.getString("categoryfood"));
+        tourInfo.setSummary(food.getString("categoryhealth"));
+        tourInfo.setDetail(food.getString("categoryshop"));
+        tourInfo.setImage(food.getString("city"));
+        tourInfo.setPriority(food.getInt("coin"));
+        tourInfo.setNote(food.getString("description"));
+        tourInfo.setComment(food.getString("email"));
+        tourInfo.setFeatured(food.getBoolean("free"));
+        tourInfo.setUrl(food.getString("language"));
+        tourInfo.setBrand(food.getString("location"));
+        tourInfo.setRegion(food.getString("logo"));
+        tourInfo.setQuota(food.getInt("mapclickrequest"));
+        tourInfo.setCapacity(food.getInt("merchanthitcount"));
+        tourInfo.setSchedule(food.getString("merchantid"));
+        tourInfo.setRoute(food.getString("mrchantlogo"));
+        tourInfo.setDestination(food.getString("name"));
+        tourInfo.setOrder(food.getInt("pictureshitcount"));
+        tourInfo.setLimit(food.getInt("sort"));
+        tourInfo.setOwner(food.getString("tag"));
+        tourInfo.setHost(food.getString("telephone"));
+        tourInfo.setGuide(food.getString("website"));
+        tourInfo.setDuration(food.getInt("passshop"));
+
+        final Rating takhfif = new Rating();
+        takhfif.setEnabled(discount.getBoolean("active"));
+        takhfif.setRank(discount.getInt("click"));
+        takhfif.setScore(discount.getInt("coin"));
+        takhfif.setHeading(discount.getString("currency"));
+        takhfif.setCaption(discount.getString("discount"));
+        takhfif.setDescription(discount.getString("name"));
+        takhfif.setCount(discount.getInt("number"));
+        takhfif.setHits(discount.getInt("people"));
+        takhfif.setSlug(discount.getString("pic"));
+        takhfif.setWeight(discount.getInt("price"));
+        takhfif.setKind(discount.getString("restaurants"));
+        takhfif.setFooter(discount.getString("tagfood"));
+        takhfif.setExtra(discount.getString("tagserv"));
+
+        // This local shadows the maps field. facilities and coupons below do the same.
+        final LinkPair maps = new LinkPair();
+        maps.setUrl(mapItem.getString("a"));
+        maps.setLabel(mapItem.getString("b"));
+        maps.setCaption(mapItem.getString("name"));
+
+
+        final PhotoSet photo = new PhotoSet();
+        photo.setPhoto1(picturesItem.getString("linkpic1"));
+        photo.setPhoto2(picturesItem.getString("linkpic2"));
+        photo.setPhoto3(picturesItem.getString("linkpic3"));
+        photo.setPhoto4(picturesItem.getString("linkpic4"));
+        photo.setPhoto5(picturesItem.getString("linkpic5"));
+        photo.setPhoto6(picturesItem.getString("linkpic6"));
+        photo.setPhoto7(picturesItem.getString("linkpic7"));
+        photo.setPhoto8(picturesItem.getString("linkpic8"));
+        photo.setPhoto9(picturesItem.getString("linkpic9"));
+        photo.setPhoto10(picturesItem.getString("linkpic10"));
+
+
+        final TravelDetails facilities = new TravelDetails();
+        facilities.setPhone(facilitiesItem.getString("agerestrictions"));
+        facilities.setEmail(facilitiesItem.getString("buffet"));
+        facilities.setWebsite(facilitiesItem.getString("casual"));
+        facilities.setFacebook(facilitiesItem.getString("formal"));
+        facilities.setInstagram(facilitiesItem.getString("halal"));
+        facilities.setTelegram(facilitiesItem.getString("indooractivities"));
+        facilities.setWhatsapp(facilitiesItem.getString("indordesk"));
+        facilities.setLinkedin(facilitiesItem.getString("kidsfun"));
+        facilities.setYoutube(facilitiesItem.getString("livemusic"));
+        facilities.setFax(facilitiesItem.getString("name"));
+        facilities.setPostalCode(facilitiesItem.getString("outdoorActivities"));
+        facilities.setState(facilitiesItem.getString("outdoorcooling"));
+        facilities.setProvince(facilitiesItem.getString("outdoordesk"));
+        facilities.setMobile(facilitiesItem.getString("outdoorplayarea"));
+        facilities.setWorkHours(facilitiesItem.getString("parking"));
+        facilities.setNotes(facilitiesItem.getString("petsallowed"));
+        facilities.setTwitter(facilitiesItem.getString("smokeshisha"));
+        facilities.setPinterest(facilitiesItem.getString("takeaway"));
+        facilities.setTiktok(facilitiesItem.getString("wheelchair"));
+        facilities.setSnapchat(facilitiesItem.getString("wifi"));
+
+        final Metrics coupons = new Metrics();
+        coupons.setEnabled(coupon.getBoolean("active"));
+        coupons.setPosition(coupon.getInt("click"));
+        coupons.setTotal(coupon.getInt("coin"));
+        coupons.setTitle(coupon.getString("currency"));
+        coupons.setSubtitle(coupon.getString("discount"));
+        coupons.setNote(coupon.getString("name"));
+        coupons.setVisits(coupon.getInt("number"));
+        coupons.setClicks(coupon.getInt("people"));
+        coupons.setCode(coupon.getString("pic"));
+        coupons.setDuration(coupon.getInt("price"));
+        coupons.setKind(coupon.getString("restaurant"));
+        coupons.setCategory(coupon.getString("tagfood"));
+        coupons.setRemark(coupon.getString("tagserv"));
+
+        foodViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        e_2.b(context).a(food.getString("logo")).a(foodViewHolder.image);
+
+        // The click handler captures position and reads the coupon and discount ids from the lists
+        // when clicked.
+        foodViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Checked again on click, so a language change after binding picks the matching
+                // detail screen.
+                String s = App.getLocaleGroup(localeSettings.getLanguage());
+                if (s.equals("rtl")) {
+
+                    // Both branches put identical extras. Only the target activity differs.
+                    Intent i = new Intent(context, Act_FullFoodNew.class);
+                    i.putExtra("food", tourInfo);
+                    i.putExtra("id", id);
+                    // Qualified because the local Metrics variable named coupons hides the field.
+                    i.putExtra("coponid", FoodListRecyclerAdapter.this.coupons.get(position).getObjectId());
+                    i.putExtra("takhfifid", discounts.get(position).getObjectId());
+                    i.putExtra("takhfif", takhfif);
+                    i.putExtra("coupon", coupons);
+                    i.putExtra("photo", photo);
+                    i.putExtra("maps", maps);
+                    i.putExtra("checklists", facilities);
+                    context.startActivity(i);
+                } else {
+                    Intent i = new Intent(context, Act_FullFoodNewEn.class);
+                    i.putExtra("food", tourInfo);
+                    i.putExtra("id", id);
+                    i.putExtra("coponid", FoodListRecyclerAdapter.this.coupons.get(position).getObjectId());
+                    i.putExtra("takhfifid", discounts.get(position).getObjectId());
+                    i.putExtra("takhfif", takhfif);
+                    i.putExtra("coupon", coupons);
+                    i.putExtra("photo", photo);
+                    i.putExtra("maps", maps);
+                    i.putExtra("checklists", facilities);
+                    context.startActivity(i);
+                }
+
+            }
+        });
+
+        foodViewHolder.locationText.setText(food.getString("location"));
+        // A name of 35 characters or fewer is shown as is. Otherwise 34 characters plus " . . .",
+        // so 50 characters become 40.
+        if (food.getString("name").length() <= 35) {
+            foodViewHolder.nameText.setText(food.getString("name"));
+        } else {
+            String s = (((food.getString("name")).substring(0, 34))) + " . . .";
+            foodViewHolder.nameText.setText(s);
+        }
+
+        // label comes from the discount unless only the coupon has a non-zero number
+        if (coupon != null && discount != null) {
+            // "0%" must match exactly. When coupon number is 0 and the discount is "0%", the
+            // discount's tagfood is shown instead.
+            if (coupon.getInt("number") == 0) {
+                if (discount.getString("discount").equals("0%")) {
+                    foodViewHolder.discountText.setText(discount.getString("tagfood"));
+                } else {
+                    foodViewHolder.discountText.setText(discount.getString("discount"));
+                }
+
+            } else if (discount.getInt("number") == 0) {
+                // The coupon branch falls back to the restaurant field, not tagfood.
+                if (coupon.getString("discount").equals("0%")) {
+                    foodViewHolder.discountText.setText(coupon.getString("restaurant"));
+                } else {
+                    foodViewHolder.discountText.setText(coupon.getString("discount"));
+
+                }
+            } else {
+                foodViewHolder.discountText.setText(discount.getString("discount"));
+            }
+        }
+
+
+        // When mrchantlogo is empty, the logo field is used for the small round image as well.
+        if (food.getString("mrchantlogo").length() == 0) {
+            e_2.b(context).a(food.getString("logo")).a(foodViewHolder.logoImage);
+        } else {
+            e_2.b(context).a(food.getString("mrchantlogo")).a(foodViewHolder.logoImage);
+        }
+
+
+    }
+
+    /**
+     * Replaces all six lists together. They must be non-null and aligned, since
+     * ArrayList.addAll(null) throws.
+     */
+    public void setFoodData(List<ParseObject> foods, List<ParseObject> discounts, List<ParseObject> coupons,
+                            List<ParseObject> photo, List<ParseObject> maps, List<ParseObject> facilities) {
+
+        this.foods.clear();
+        this.discounts.clear();
+        this.coupons.clear();
+        this.pictures.clear();
+        this.maps.clear();
+        this.facilities.clear();
+        // Copies the entries into adapter-owned lists, so the caller's lists can change later
+        // without affecting rows.
+        this.foods.addAll(foods);
+        this.discounts.addAll(discounts);
+        this.coupons.addAll(coupons);
+        this.pictures.addAll(photo);
+        this.maps.addAll(maps);
+        this.facilities.addAll(facilities);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Only foods decides how many rows exist.
+     */
+    public int getItemCount() {
+        return foods.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Safe cast: createFoodViewHolder returns only FoodListViewHolder.
+        bindFood((FoodListViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createFoodViewHolder(parent, viewType);
+    }
+}

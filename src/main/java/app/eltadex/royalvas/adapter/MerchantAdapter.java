@@ -1,0 +1,354 @@
+package app.eltadex.royalvas.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.eltadex.royalvas.Act_FullFoodNew;
+import app.eltadex.royalvas.Act_FullFoodNewEn;
+import app.eltadex.royalvas.App;
+import app.eltadex.royalvas.R;
+import app.eltadex.royalvas.helper.ContextHelper;
+import app.eltadex.royalvas.model2.LinkPair;
+import app.eltadex.royalvas.model2.Metrics;
+import app.eltadex.royalvas.model2.PhotoSet;
+import app.eltadex.royalvas.model2.Rating;
+import app.eltadex.royalvas.model2.TourInfo;
+import app.eltadex.royalvas.model2.TravelDetails;
+
+import com.a.a.e_2;
+import com.parse.ParseObject;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds one merchant card per row from six parallel Parse lists. Row i of every list describes the
+ * same merchant, so all lists must stay aligned and be at least as long as merchants.
+ */
+public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.MerchantViewHolder> {
+
+
+    /**
+     * These hold the objects of the row bound last, and every onBindViewHolder overwrites them.
+     * The click listener therefore reads coupons and discounts by position instead of using these
+     * fields.
+     */
+    private ParseObject merchant;
+    private ParseObject discount;
+    private ParseObject coupon;
+    private ParseObject photoSet;
+    private ParseObject mapInfo;
+    private ParseObject features;
+    private List<ParseObject> merchants = new ArrayList<>();
+    private List<ParseObject> discounts = new ArrayList<>();
+    private List<ParseObject> coupons = new ArrayList<>();
+    private List<ParseObject> photoSets = new ArrayList<>();
+    private List<ParseObject> mapInfos = new ArrayList<>();
+    private List<ParseObject> featureList = new ArrayList<>();
+    private Activity activity;
+    ContextHelper settings;
+    View rootView;
+
+
+    /**
+     * The lists are kept as given, not copied, so changes the caller makes to them show up on the
+     * next bind.
+     */
+    public MerchantAdapter(List<ParseObject> merchants, List<ParseObject> discounts, List<ParseObject> coupons, List<ParseObject> photoSets, List<ParseObject> mapInfos, List<ParseObject> features, Activity activity) {
+        this.merchants = merchants;
+        this.discounts = discounts;
+        this.coupons = coupons;
+        this.photoSets = photoSets;
+        this.mapInfos = mapInfos;
+        this.featureList = features;
+        this.activity = activity;
+    }
+
+    @Override
+    public MerchantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // settings is assigned only here. The click listener set in onBindViewHolder reads it, so
+        // that listener relies on a holder having been created first.
+        settings = new ContextHelper(activity);
+        App App = new App();
+
+        // Only the "rtl" direction picks the right-to-left row layout; every other value falls to
+        // the English layout.
+        if (App.getDirection(settings.getLanguage()).equals("rtl")) {
+
+            rootView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.ad_frg_favorite, parent, false);
+        } else {
+            rootView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.ad_frg_favoriteen, parent, false);
+        }
+
+
+        return new MerchantViewHolder(rootView);
+    }
+
+    @Override
+    public void onBindViewHolder(MerchantViewHolder holder, final int position) {
+
+        // The other lists are read at this same position, which is what keeps their rows paired
+        // with this merchant.
+        merchant = merchants.get(position);
+        final String objectId = merchant.getObjectId();
+
+        discount = discounts.get(position);
+        coupon = coupons.get(position);
+        photoSet = photoSets.get(position);
+        features = featureList.get(position);
+        mapInfo = mapInfos.get(position);
+
+
+        // Setter names on these models do not follow the Parse keys. The key-to-setter pairs below
+        // are what the detail screen receives, so change a key and its setter together.
+        final TourInfo tourInfo = new TourInfo();
+        tourInfo.setActive(merchant.getBoolean("active"));
+        tourInfo.setTitle(merchant.getString("area"));
+        tourInfo.setSubtitle(merchant.getString("averagecost"));
+        tourInfo.setRank(merchant.getInt("callclickrequest"));
+        tourInfo.setCode(merchant.getString("categoryentertainer"));
+        tourInfo.setLabel(merchant.getString("categoryfood"));
+        tourInfo.setSummary(merchant.getString("categoryhealth"));
+        tourInfo.setDetail(merchant.getString("categoryshop"));
+        tourInfo.setImage(merchant.getString("city"));
+        tourInfo.setPriority(merchant.getInt("coin"));
+        tourInfo.setNote(merchant.getString("description"));
+        tourInfo.setComment(merchant.getString("email"));
+        tourInfo.setFeatured(merchant.getBoolean("free"));
+        tourInfo.setUrl(merchant.getString("language"));
+        tourInfo.setBrand(merchant.getString("location"));
+        tourInfo.setRegion(merchant.getString("logo"));
+        tourInfo.setQuota(merchant.getInt("mapclickrequest"));
+        tourInfo.setCapacity(merchant.getInt("merchanthitcount"));
+        tourInfo.setSchedule(merchant.getString("merchantid"));
+        tourInfo.setRoute(merchant.getString("mrchantlogo"));
+        tourInfo.setDestination(merchant.getString("name"));
+        tourInfo.setOrder(merchant.getInt("pictureshitcount"));
+        tourInfo.setLimit(merchant.getInt("sort"));
+        tourInfo.setOwner(merchant.getString("tag"));
+        tourInfo.setHost(merchant.getString("telephone"));
+        tourInfo.setGuide(merchant.getString("website"));
+        tourInfo.setDuration(merchant.getInt("passshop"));
+
+        // Rating is filled from the discount row and Metrics from the coupon row with the same
+        // keys. The one exception: the coupon uses "restaurant" and the discount uses
+        // "restaurants".
+        final Rating rating = new Rating();
+        rating.setEnabled(discount.getBoolean("active"));
+        rating.setRank(discount.getInt("click"));
+        rating.setScore(discount.getInt("coin"));
+        rating.setHeading(discount.getString("currency"));
+        rating.setCaption(discount.getString("discount"));
+        rating.setDescription(discount.getString("name"));
+        rating.setCount(discount.getInt("number"));
+        rating.setHits(discount.getInt("people"));
+        rating.setSlug(discount.getString("pic"));
+        rating.setWeight(discount.getInt("price"));
+        rating.setKind(discount.getString("restaurants"));
+        rating.setFooter(discount.getString("tagfood"));
+        rating.setExtra(discount.getString("tagserv"));
+
+        final LinkPair linkPair = new LinkPair();
+        linkPair.setUrl(mapInfo.getString("a"));
+        linkPair.setLabel(mapInfo.getString("b"));
+        linkPair.setCaption(mapInfo.getString("name"));
+
+        final PhotoSet photoSetData = new PhotoSet();
+        photoSetData.setPhoto1(photoSet.getString("linkpic1"));
+        photoSetData.setPhoto2(photoSet.getString("linkpic2"));
+        photoSetData.setPhoto3(photoSet.getString("linkpic3"));
+        photoSetData.setPhoto4(photoSet.getString("linkpic4"));
+        photoSetData.setPhoto5(photoSet.getString("linkpic5"));
+        photoSetData.setPhoto6(photoSet.getString("linkpic6"));
+        photoSetData.setPhoto7(photoSet.getString("linkpic7"));
+        photoSetData.setPhoto8(photoSet.getString("linkpic8"));
+        photoSetData.setPhoto9(photoSet.getString("linkpic9"));
+        photoSetData.setPhoto10(photoSet.getString("linkpic10"));
+
+
+        final TravelDetails travelDetails = new TravelDetails();
+        travelDetails.setPhone(features.getString("agerestrictions"));
+        travelDetails.setEmail(features.getString("buffet"));
+        travelDetails.setWebsite(features.getString("casual"));
+        travelDetails.setFacebook(features.getString("formal"));
+        travelDetails.setInstagram(features.getString("halal"));
+        travelDetails.setTelegram(features.getString("indooractivities"));
+        travelDetails.setWhatsapp(features.getString("indordesk"));
+        travelDetails.setLinkedin(features.getString("kidsfun"));
+        travelDetails.setYoutube(features.getString("livemusic"));
+        travelDetails.setFax(features.getString("name"));
+        travelDetails.setPostalCode(features.getString("outdoorActivities"));
+        travelDetails.setState(features.getString("outdoorcooling"));
+        travelDetails.setProvince(features.getString("outdoordesk"));
+        travelDetails.setMobile(features.getString("outdoorplayarea"));
+        travelDetails.setWorkHours(features.getString("parking"));
+        travelDetails.setNotes(features.getString("petsallowed"));
+        travelDetails.setTwitter(features.getString("smokeshisha"));
+        travelDetails.setPinterest(features.getString("takeaway"));
+        travelDetails.setTiktok(features.getString("wheelchair"));
+        travelDetails.setSnapchat(features.getString("wifi"));
+
+        final Metrics metrics = new Metrics();
+        metrics.setEnabled(coupon.getBoolean("active"));
+        metrics.setPosition(coupon.getInt("click"));
+        metrics.setTotal(coupon.getInt("coin"));
+        metrics.setTitle(coupon.getString("currency"));
+        metrics.setSubtitle(coupon.getString("discount"));
+        metrics.setNote(coupon.getString("name"));
+        metrics.setVisits(coupon.getInt("number"));
+        metrics.setClicks(coupon.getInt("people"));
+        metrics.setCode(coupon.getString("pic"));
+        metrics.setDuration(coupon.getInt("price"));
+        metrics.setKind(coupon.getString("restaurant"));
+        metrics.setCategory(coupon.getString("tagfood"));
+        metrics.setRemark(coupon.getString("tagserv"));
+
+
+        e_2.a(activity)
+                .a(merchant.getString("logo"))
+                .a(holder.avatar);
+
+        // Captures the final models built above and the position at bind time. Both branches put
+        // the same extras and differ only in the target activity, so change a key in both.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                if (App.getDirection(settings.getLanguage()).equals("rtl")) {
+                    Intent intent;
+                    intent = new Intent(activity, Act_FullFoodNew.class);
+
+                    // Passing these model objects through putExtra requires them to be
+                    // Serializable or Parcelable.
+                    intent.putExtra("food", tourInfo);
+                    intent.putExtra("id", objectId);
+                    intent.putExtra("coponid", coupons.get(position).getObjectId());
+                    intent.putExtra("takhfifid", discounts.get(position).getObjectId());
+                    intent.putExtra("takhfif", rating);
+                    intent.putExtra("coupon", metrics);
+                    intent.putExtra("photo", photoSetData);
+                    intent.putExtra("maps", linkPair);
+                    intent.putExtra("checklists", travelDetails);
+
+                    activity.startActivity(intent);
+
+                } else {
+                    Intent intent;
+                    intent = new Intent(activity, Act_FullFoodNewEn.class);
+                    intent.putExtra("food", tourInfo);
+                    intent.putExtra("id", objectId);
+                    intent.putExtra("coponid", coupons.get(position).getObjectId());
+                    intent.putExtra("takhfifid", discounts.get(position).getObjectId());
+                    intent.putExtra("takhfif", rating);
+                    intent.putExtra("coupon", metrics);
+                    intent.putExtra("photo", photoSetData);
+                    intent.putExtra("maps", linkPair);
+                    intent.putExtra("checklists", travelDetails);
+
+                    activity.startActivity(intent);
+                }
+            }
+
+
+        });
+
+
+        holder.location.setText(merchant.getString("location"));
+
+        // Names up to 35 characters show in full. Longer ones keep their first 34 characters plus
+        // " . . .", so a 40-character name shows as 34 characters and the marker.
+        if (merchant.getString("name").length() <= 35) {
+            holder.name.setText(merchant.getString("name"));
+        } else {
+            holder.name.setText(merchant.getString("name").substring(0, 34) + " . . .");
+        }
+
+
+        // Picks one label. If the coupon number is 0, show the discount text, or its "tagfood"
+        // when that text is "0%". Otherwise, if the discount number is 0, show the coupon text, or
+        // its "restaurant" when that text is "0%". When both numbers are non-zero, the discount
+        // text wins.
+        if (coupon != null && discount != null) {
+            if (coupon.getInt("number") == 0) {
+                if (discount.getString("discount").equals("0%")) {
+                    holder.discount.setText(discount.getString("tagfood"));
+
+                } else {
+                    holder.discount.setText(discount.getString("discount"));
+                }
+            } else if (discount.getInt("number") == 0) {
+                if (coupon.getString("discount").equals("0%")) {
+                    holder.discount.setText(coupon.getString("restaurant"));
+
+                } else {
+                    holder.discount.setText(coupon.getString("discount"));
+                }
+            } else {
+                holder.discount.setText(discount.getString("discount"));
+
+            }
+        }
+
+        // Route holds "mrchantlogo". When it is empty, the "logo" value is passed for holder.logo
+        // instead.
+        if (tourInfo.getRoute().length() == 0) {
+
+            e_2.b(activity.getApplicationContext()).a((merchant.getString("logo"))).a((holder.logo));
+
+        } else {
+
+            e_2.b(activity.getApplicationContext()).a((merchant.getString("mrchantlogo"))).a((holder.logo));
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // The row count follows merchants alone, while the other five lists are read at the same
+        // positions.
+        return merchants.size();
+    }
+
+    /**
+     * Finds the views once per inflated row so binding does not search the view tree again. Both
+     * row layouts must define these ids.
+     */
+    static class MerchantViewHolder extends RecyclerView.ViewHolder {
+
+
+        ImageView avatar;
+        CircleImageView logo;
+        TextView location;
+        TextView name;
+
+        TextView discount;
+
+
+
+        MerchantViewHolder(View itemView) {
+            super(itemView);
+            avatar = (ImageView) itemView.findViewById(R.id.img_avatar_user);
+            location = (TextView) itemView.findViewById(R.id.location);
+            name = (TextView) itemView.findViewById(R.id.name);
+            name = (TextView) itemView.findViewById(R.id.name);
+            discount = (TextView) itemView.findViewById(R.id.discount);
+            logo = (CircleImageView) itemView.findViewById(R.id.imglogo);
+
+
+
+        }
+    }
+
+}
