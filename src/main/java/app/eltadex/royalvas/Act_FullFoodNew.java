@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +28,8 @@ import app.eltadex.royalvas.model2.PhotoSet;
 import app.eltadex.royalvas.model2.Rating;
 import app.eltadex.royalvas.model2.TourInfo;
 import app.eltadex.royalvas.model2.TravelDetails;
-import app.eltadex.royalvas.c.ContextHelper;
-import app.eltadex.royalvas.c.DialogHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
+import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.fragment.FrgDesc;
 import app.eltadex.royalvas.fragment.FrgGallery;
 import app.eltadex.royalvas.fragment.FrgVote;
@@ -41,7 +41,7 @@ import butterknife.ButterKnife;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -157,9 +157,9 @@ public class Act_FullFoodNew extends BaseActivity {
         });
         // Opens on index 2, which is the desc page in rtl and the gallery page otherwise.
         frameLayout.setCurrentItem(2);
-        fabs.b();
+        fabs.hide();
 
-        frameLayout.a(new ViewPager.OnPageChangeListener() {
+        frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -168,11 +168,11 @@ public class Act_FullFoodNew extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (position == 2) {
-                    fabs.b();
+                    fabs.hide();
                 } else if (position == 1) {
-                    fabs.a();
+                    fabs.show();
                 } else if (position == 0) {
-                    fabs.a();
+                    fabs.show();
                 }
             }
 
@@ -251,7 +251,7 @@ public class Act_FullFoodNew extends BaseActivity {
      * fragments and titles are parallel lists; addFragment is the only writer and keeps them the
      * same length, so a position valid for getItem is valid for getPageTitle.
      */
-    class FragmentAdapter extends r {
+    class FragmentAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -330,7 +330,7 @@ public class Act_FullFoodNew extends BaseActivity {
         // HashMap iteration order is not insertion order, so slides need not follow photo1 to
         // photo4.
         for (String name : url_maps.keySet()) {
-            b_2 sliderView = new b_2(this);
+            TextSliderView sliderView = new TextSliderView(this);
             // initialize a slide with its image
             sliderView
                     .image(url_maps.get(name))

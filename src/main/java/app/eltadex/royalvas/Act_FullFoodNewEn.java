@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import app.eltadex.royalvas.activity.ActFullImage;
 import app.eltadex.royalvas.activity.ActLogin;
 import app.eltadex.royalvas.activity.ActUpload;
 import app.eltadex.royalvas.activity.BaseActivity;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.fragment.FrgDesc;
 import app.eltadex.royalvas.fragment.FrgGallery;
@@ -173,8 +173,8 @@ public class Act_FullFoodNewEn extends BaseActivity {
             }
         });
         frameLayout.setCurrentItem(0);
-        fabs.b();
-        frameLayout.a(new ViewPager.f() {
+        fabs.hide();
+        frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -184,11 +184,11 @@ public class Act_FullFoodNewEn extends BaseActivity {
             public void onPageSelected(int position) {
                 // Page indexes mean different tabs per locale; see setupPager for the order.
                 if (position == 2)
-                    fabs.a();
+                    fabs.show();
                 else if (position == 1)
-                    fabs.a();
+                    fabs.show();
                 else if (position == 0)
-                    fabs.b();
+                    fabs.hide();
 
             }
 
@@ -226,12 +226,12 @@ public class Act_FullFoodNewEn extends BaseActivity {
                 .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
-                        // The visibility checks keep each scroll tick from calling a() or b()
+                        // The visibility checks keep each scroll tick from calling show() or hide()
                         // again when the button is already in the matching state.
                         if (nestedScrollView.getScrollY() > lastScrollY && fabs.getVisibility() == View.VISIBLE)
-                            fabs.b();
+                            fabs.hide();
                         else if (nestedScrollView.getScrollY() < lastScrollY && fabs.getVisibility() != View.VISIBLE)
-                            fabs.a();
+                            fabs.show();
 
                         // Compares against the previous event, not the start position, so each
                         // change of direction is picked up.
@@ -267,7 +267,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
      * Keeps fragments and titles in parallel lists, so index i gives a page and its tab title. All
      * pages must be added before the adapter is set on the pager.
      */
-    class FragmentTabAdapter extends r {
+    class FragmentTabAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -363,17 +363,17 @@ public class Act_FullFoodNewEn extends BaseActivity {
             url_maps.put("d", photos.getPhoto4().toString());
 
         for (String name : url_maps.keySet()) {
-            com.daimajia.slider.library.b.b_2 textSliderView = new com.daimajia.slider.library.b.b_2(this);
+            com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(this);
 
             textSliderView
-                    .a(url_maps.get(name))
+                    .image(url_maps.get(name))
 
                     .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
 
             textSliderView.bundle(new Bundle());
             // The photo key is stored under "extra" in each slide's bundle.
-            textSliderView.g().putString("extra", name);
-            sliderLayout.a(textSliderView);
+            textSliderView.getBundle().putString("extra", name);
+            sliderLayout.addSlider(textSliderView);
             sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
             sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
@@ -382,9 +382,9 @@ public class Act_FullFoodNewEn extends BaseActivity {
             textSliderView.setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
-                    // Opens the full-image screen, passing slider.a() as "img".
+                    // Opens the full-image screen, passing slider.getUrl() as "img".
                     Intent pp = new Intent(getBaseContext(), ActFullImage.class);
-                    pp.putExtra("img", slider.a());
+                    pp.putExtra("img", slider.getUrl());
                     startActivity(pp);
                 }
             });

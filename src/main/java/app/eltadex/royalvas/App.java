@@ -30,7 +30,7 @@ import com.facebook.FacebookSdk;
 import com.parse.Parse;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
-import com.parse.facebook.ParseFacebookUtils;
+import com.parse.ParseFacebookUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -653,10 +653,10 @@ public class App extends MultiDexApplication {
                 .server(StringLookup.get(2))
                 .build()
         );
-        FacebookSdk.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // Depends on Parse already being initialized above.
         ParseFacebookUtils.initialize(this);
-        com.facebook.a.g.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         String appToken = StringLookup.get(3);
         com.adjust.sdk.AdjustConfig config = new com.adjust.sdk.AdjustConfig(this, DateCalculator.ADJUST_TOKEN,appToken);
         com.adjust.sdk.Adjust.onCreate(config);
@@ -716,12 +716,12 @@ public class App extends MultiDexApplication {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            com.adjust.sdk.Adjust.b();
+            com.adjust.sdk.Adjust.onResume();
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            com.adjust.sdk.Adjust.c();
+            com.adjust.sdk.Adjust.onPause();
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import app.eltadex.royalvas.R;
 
 public class TintableImageView extends AppCompatImageView{
 

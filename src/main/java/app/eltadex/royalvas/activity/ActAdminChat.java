@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.adapter.AdChatList;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.model2.Summary;
 
 import butterknife.BindView;

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.util.CityLoader;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.model2.CityObject;
 
 import butterknife.BindView;

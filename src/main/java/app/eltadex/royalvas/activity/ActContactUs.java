@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.util.DialogHelper;
 
 import butterknife.BindView;
@@ -45,7 +45,7 @@ public class ActContactUs extends BaseActivity {
     @BindView(R.id.send)
     FloatingActionButton send;
     @BindView(R.id.vote)
-   n vote;
+   AppCompatEditText vote;
     @BindView(R.id.cat)
     Spinner cat;
     @BindView(R.id.call)
@@ -186,7 +186,7 @@ public class ActContactUs extends BaseActivity {
                     }
                 } else {
                     // Guests get a prompt that leads to ActLogin instead of sending.
-                    DialogHelper.showPrompt(activity, activity.getResources().getString(R.string.need_register), new Intent(activity, ActLogin.class));
+                    DialogHelper.showDialog(activity, activity.getResources().getString(R.string.need_register), new Intent(activity, ActLogin.class));
                 }
             }
         });

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.adapter.MessageListAdapter;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.model2.Summary;
 
 import butterknife.BindView;

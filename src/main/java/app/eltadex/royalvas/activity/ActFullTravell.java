@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.helper.ContextHelper;
-import app.eltadex.royalvas.helper.DialogHelper;
+import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.fragment.FrgDescTravell;
 import app.eltadex.royalvas.fragment.FrgGallery;
 import app.eltadex.royalvas.fragment.FrgVote;
@@ -83,35 +83,35 @@ public class ActFullTravell extends BaseActivity {
     @BindView(R.id.fabs)
     FloatingActionButton fabs;
 
-    class TravellPagerAdapter extends r {
+    class TravellPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * addFragment keeps fragments and titles parallel, so index n holds page n and that page's
          * tab title.
          */
-        private final List<i> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TravellPagerAdapter(n fm) {
+        public TravellPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public i a(int position) {
+        public Fragment getItem(int position) {
             // Valid positions run from 0 to fragments.size() - 1.
             return fragments.get(position);
         }
 
-        public void addFragment(i fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -120,7 +120,7 @@ public class ActFullTravell extends BaseActivity {
      * always at index 1, while the description and gallery pages swap between 0 and 2.
      */
     private void setupViewPager(ViewPager viewPager, TravelItem travel, PhotoSet photo, String travelId) {
-        TravellPagerAdapter adapter = new TravellPagerAdapter(e());
+        TravellPagerAdapter adapter = new TravellPagerAdapter(getSupportFragmentManager());
         if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
             adapter.addFragment(FrgGallery.newInstance(activity, travelId, true, photo), getResources().getString(R.string.filmvatasavir));
             adapter.addFragment(FrgVote.newInstance(activity, travelId, true), getResources().getString(R.string.nazarat));
@@ -211,21 +211,21 @@ public class ActFullTravell extends BaseActivity {
         // HashMap iteration decides the slide order, not the a to d keys. Each key is only passed
         // along as the "extra" bundle value.
         for(String name : file_maps.keySet()){
-            com.daimajia.slider.library.b.b_2 textSliderView = new com.daimajia.slider.library.b.b_2(this.activity);
-            textSliderView.a(file_maps.get(name)).a(com.daimajia.slider.library.b.a_2.c_2.Fit);
-            textSliderView.a(new Bundle());
-            textSliderView.g().putString("extra",name);
-            sliderLayout.a(textSliderView);
-            sliderLayout.setPresetTransformer(SliderLayout.b_2.Accordion);
-            sliderLayout.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
-            sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+            com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(this.activity);
+            textSliderView.image(file_maps.get(name)).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
+            textSliderView.bundle(new Bundle());
+            textSliderView.getBundle().putString("extra",name);
+            sliderLayout.addSlider(textSliderView);
+            sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
+            sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+            sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
             // Slide interval in milliseconds.
             sliderLayout.setDuration(5000);
-            textSliderView.a(new com.daimajia.slider.library.b.a_2.b_2() {
+            textSliderView.setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
                 @Override
-                public void a(com.daimajia.slider.library.b.a_2 slider) {
+                public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
                     Intent i = new Intent(getBaseContext(), ActFullImage.class);
-                    i.putExtra("img", slider.a());
+                    i.putExtra("img", slider.getUrl());
                     startActivity(i);
                 }
             });
@@ -260,7 +260,7 @@ public class ActFullTravell extends BaseActivity {
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(activity, ActLogin.class);
-                                        DialogHelper.showMessage(activity, (activity.getResources().getString(R.string.need_register)),intent);
+                                        DialogHelper.showDialog(activity, (activity.getResources().getString(R.string.need_register)),intent);
                                     }
 
                                 }
@@ -345,8 +345,8 @@ public class ActFullTravell extends BaseActivity {
         // afterwards.
         frameLayout.setCurrentItem(2);
         fabs.setImageResource(R.drawable.ic_guades);
-        fabs.a();
-        frameLayout.a(new ViewPager.f() {
+        fabs.show();
+        frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -357,14 +357,14 @@ public class ActFullTravell extends BaseActivity {
                 // Index 2 shows the guide icon, and indices 0 and 1 show the add icon.
                 if (position == 2) {
                     fabs.setImageResource(R.drawable.ic_guades);
-                    fabs.a();
+                    fabs.show();
                 } else if (position == 1) {
                     fabs.setImageResource(R.drawable.ic_action_addd);
-                    fabs.a();
+                    fabs.show();
                 }
                 else if (position == 0) {
                     fabs.setImageResource(R.drawable.ic_action_addd);
-                    fabs.a();
+                    fabs.show();
                 }
             }
 
@@ -391,7 +391,7 @@ public class ActFullTravell extends BaseActivity {
                         FrgVote.getInstance().showCommentDialog();
                     } else {
                         Intent intent = new Intent(activity, ActLogin.class);
-                        DialogHelper.showMessage(activity, activity.getString(R.string.need_register),intent);
+                        DialogHelper.showDialog(activity, activity.getString(R.string.need_register),intent);
                     }
                 } else if (position == 2) {
                     // Both guide strings need more than five characters. A cover of exactly five

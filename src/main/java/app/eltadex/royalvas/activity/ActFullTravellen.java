@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.helper.ContextHelper;
-import app.eltadex.royalvas.helper.DialogHelper;
+import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.fragment.FrgDescTravell;
 import app.eltadex.royalvas.fragment.FrgGallery;
 import app.eltadex.royalvas.fragment.FrgVote;
@@ -89,7 +89,7 @@ public class ActFullTravellen extends BaseActivity {
          * Pager adapter backed by two parallel lists. addFragment always appends to both, so index
          * i gives a fragment and its tab title.
          */
-        class TravelPagerAdapter extends r {
+        class TravelPagerAdapter extends FragmentPagerAdapter {
             private final List<Fragment> fragments = new ArrayList<>();
             private final List<String> titles = new ArrayList<>();
 
@@ -98,19 +98,19 @@ public class ActFullTravellen extends BaseActivity {
             }
 
             @Override
-            public Fragment a(int pos) {
+            public Fragment getItem(int pos) {
                 // pos must be 0 to size-1, or List.get throws IndexOutOfBoundsException.
                 return fragments.get(pos);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public CharSequence c(int position) {
-                // Uses the same index as a(pos). The two lists grow only together, so their sizes
+            public CharSequence getPageTitle(int position) {
+                // Uses the same index as getItem(pos). The two lists grow only together, so their sizes
                 // always match.
                 return titles.get(position);
             }
@@ -193,9 +193,9 @@ public class ActFullTravellen extends BaseActivity {
             // The icon set here matches page 0.
             frameLayout.setCurrentItem(0);
             fabs.setImageResource(R.drawable.ic_guades);
-            fabs.a();
+            fabs.show();
 
-            frameLayout.a(new ViewPager.OnPageChangeListener() {
+            frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -208,13 +208,13 @@ public class ActFullTravellen extends BaseActivity {
                     // to the reversed page order.
                     if (position == 2) {
                         fabs.setImageResource(R.drawable.ic_action_addd);
-                        fabs.a();
+                        fabs.show();
                     } else if (position == 1) {
                         fabs.setImageResource(R.drawable.ic_action_addd);
-                        fabs.a();
+                        fabs.show();
                     } else if (position == 0) {
                         fabs.setImageResource(R.drawable.ic_guades);
-                        fabs.a();
+                        fabs.show();
                     }
                 }
 
@@ -251,7 +251,7 @@ public class ActFullTravellen extends BaseActivity {
                             intent.putExtra("video", travelInfo.getGuideVideo());
                             startActivity(intent);
                         } else {
-                            DialogHelper.showDialog(activity, activity.getResources().getString(R.string.darhahazeremkanpazirnist));
+                            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.darhahazeremkanpazirnist));
                         }
                     }
                 }
@@ -360,27 +360,27 @@ public class ActFullTravellen extends BaseActivity {
                 url_maps.put("d", photoInfo.getPhoto4().toString());
             }
             for (String name : url_maps.keySet()) {
-                com.daimajia.slider.library.b.b_2 textSliderView = new com.daimajia.slider.library.b.b_2(activity);
+                com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(activity);
                 textSliderView
-                        .a(url_maps.get(name))
-                        .a(com.daimajia.slider.library.b.a_2.c_2.Fit);
-                textSliderView.a(new Bundle());
+                        .image(url_maps.get(name))
+                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
+                textSliderView.bundle(new Bundle());
                 // The slide's key is stored under "extra" in the bundle set on the line above.
-                textSliderView.g().putString("extra", name);
-                sliderLayout.a(textSliderView);
+                textSliderView.getBundle().putString("extra", name);
+                sliderLayout.addSlider(textSliderView);
                 // These slider-wide settings are reapplied for each slide, and the last call
                 // stands.
                 sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
                 sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+                sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
                 // 5000 ms between automatic slide changes.
                 sliderLayout.setDuration(5000);
-                textSliderView.a(new com.daimajia.slider.library.b.a_2.b_2() {
+                textSliderView.setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
                     @Override
-                    public void a(com.daimajia.slider.library.b.a_2 slider) {
+                    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
                         // Tapping a slide opens ActFullImage with the slide's image as "img".
                         Intent intent = new Intent(getBaseContext(), ActFullImage.class);
-                        intent.putExtra("img", slider.a());
+                        intent.putExtra("img", slider.getUrl());
                         startActivity(intent);
                     }
                 });

@@ -10,9 +10,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.jzvd.JzvdStd;
-import cn.jzvd.h;
+import cn.jzvd.Jzvd;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen player for the "video" URL with the "img" cover. It finishes when the intent has no
@@ -30,11 +30,11 @@ public class ActFullVideo extends BaseActivity {
     }
 
     /**
-     * Back leaves the screen only when h.b() returns false; otherwise the press is consumed.
+     * Back leaves the screen only when Jzvd.backPress() returns false; otherwise the press is consumed.
      */
     @Override
     public void onBackPressed() {
-        if (!h.b()) {
+        if (!Jzvd.backPress()) {
             super.onBackPressed();
         }
     }
@@ -59,9 +59,9 @@ public class ActFullVideo extends BaseActivity {
         if (extras != null) {
             String img = extras.getString("img");
             String url = extras.getString("video");
-            videoplayer.a(url, "", 2);
-            videoplayer.d();
-            e_2.a(activity).a(img).a(videoplayer.ab);
+            videoplayer.setUp(url, "", 2);
+            videoplayer.startVideo();
+            Glide.with(activity).load(img).into(videoplayer.thumbImageView);
         } else {
             finish();
         }
@@ -70,7 +70,7 @@ public class ActFullVideo extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        h.a();
+        Jzvd.releaseAllVideos();
         if (isFinishing())
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

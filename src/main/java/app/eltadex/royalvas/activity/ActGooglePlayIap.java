@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.util.CityLoader;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.util.IabHelper;
 import app.eltadex.royalvas.util.IabResult;
@@ -244,7 +244,7 @@ public class ActGooglePlayIap extends AppCompatActivity implements PurchaseRecei
 
         Intent intent = new Intent(getApplicationContext(), ActMain.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        DialogHelper.showAndNavigate(ActGooglePlayIap.this, getResources().getString(R.string.activesubscribe), intent);
+        DialogHelper.showMessageAndStart(ActGooglePlayIap.this, getResources().getString(R.string.activesubscribe), intent);
     }
 
     private void saveSubscriptionAfterTime(int month, final Activity activity) {
@@ -260,7 +260,7 @@ public class ActGooglePlayIap extends AppCompatActivity implements PurchaseRecei
                         postObj.put("refID", "GooglePlay Iap");
                         postObj.put("Userid", ParseUser.getCurrentUser().getObjectId());
                         postObj.put("StartSubscribe", String.format(dateStr, Locale.US));
-                        postObj.put("EndSubscribe", String.format(dateCalculator.getEndDate(dateStr, ActGooglePlayIap.this.month), Locale.US));
+                        postObj.put("EndSubscribe", String.format(dateCalculator.calculateEndDate(dateStr, ActGooglePlayIap.this.month), Locale.US));
                         postObj.put("Application", "eltadex");
                         postObj.saveInBackground(new SaveCallback() {
                             @Override
@@ -303,7 +303,7 @@ public class ActGooglePlayIap extends AppCompatActivity implements PurchaseRecei
             postObj.put("city", city);
             postObj.put("Userid", ParseUser.getCurrentUser().getObjectId());
             postObj.put("StartSubscribe", String.format(dateStr, Locale.US));
-            postObj.put("EndSubscribe", String.format(dateCalculator.getEndDate(dateStr, month), Locale.US));
+            postObj.put("EndSubscribe", String.format(dateCalculator.calculateEndDate(dateStr, month), Locale.US));
             postObj.put("Application", "eltadex");
             postObj.saveInBackground(new SaveCallback() {
 

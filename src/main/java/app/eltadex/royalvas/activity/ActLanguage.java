@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.util.CityLoader;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.model2.CityObject;
 
 import butterknife.BindView;
@@ -56,7 +56,7 @@ public class ActLanguage extends BaseActivity {
 
     public void loadCities() {
         CityLoader loader = new CityLoader(activity);
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, loader.loadItems("Cities"));
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, loader.getList("Cities"));
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         citys.setAdapter(dataAdapter);
@@ -77,7 +77,7 @@ public class ActLanguage extends BaseActivity {
 
     public void loadLanguages() {
         CityLoader loader = new CityLoader(activity);
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, loader.loadItems("Language"));
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, loader.getList("Language"));
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         language.setAdapter(dataAdapter);
@@ -122,7 +122,7 @@ public class ActLanguage extends BaseActivity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                settings.setDone(true);
+                settings.setConfigured(true);
                 new App();
                 App.changeLanguage(activity,ActLanguage.this.language.getSelectedItem().toString());
             }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.widget.Toast;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.model.Flags;
 import app.eltadex.royalvas.util.DialogHelper;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.widget.EditText;
 
 import butterknife.BindView;
@@ -41,7 +41,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
 import com.parse.SignUpCallback;
-import com.parse.facebook.ParseFacebookUtils;
+import com.parse.ParseFacebookUtils;
 import com.rilixtech.CountryCodePicker;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ActLogin extends BaseActivity {
     @BindView(R.id.countrycode)
     CountryCodePicker countrycode;
     @BindView(R.id.mobilenomber)
-    n mobilenomber;
+    AppCompatEditText mobilenomber;
     @BindView(R.id.txtPinCode)
     EditText txtPinCode;
     @BindView(R.id.timer)
@@ -107,7 +107,7 @@ public class ActLogin extends BaseActivity {
         user.put("cityName", "");
         user.put("followersCount", 0);
         user.put("followingCount", 0);
-        user.put("gcmtoken", FirebaseInstanceId.getInstance().c());
+        user.put("gcmtoken", FirebaseInstanceId.getInstance().getToken());
         user.put("presenter", "");
         user.put("score", 0);
         user.put("walletCredit", 0);
@@ -176,17 +176,17 @@ public class ActLogin extends BaseActivity {
 
                                 Intent in = new Intent(activity,
                                         ActMain.class);
-                                EventBus.getDefault().d(new Flags());
+                                EventBus.getDefault().post(new Flags());
 
-                                DialogHelper.launchActivity(activity, phoneNumber, in);
+                                DialogHelper.showMessageAndStart(activity, phoneNumber, in);
                             } else {
                                 Intent in = new Intent(activity,
                                         ActRegister.class);
                                 in.putExtra("edit", "edit");
 
-                                EventBus.getDefault().d(new Flags());
+                                EventBus.getDefault().post(new Flags());
 
-                                DialogHelper.launchActivity(activity, phoneNumber, in);
+                                DialogHelper.showMessageAndStart(activity, phoneNumber, in);
                             }
 
                         }

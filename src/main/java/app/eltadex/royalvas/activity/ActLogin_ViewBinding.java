@@ -1,6 +1,6 @@
 package app.eltadex.royalvas.activity;
 
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -24,7 +24,7 @@ public class ActLogin_ViewBinding implements Unbinder {
     target.checkverification = Utils.findRequiredViewAsType(source, R.id.checkverification, "field 'checkverification'", LinearLayout.class);
     target.sendsms = Utils.findRequiredViewAsType(source, R.id.sendsms, "field 'sendsms'", LinearLayout.class);
     target.countrycode = Utils.findRequiredViewAsType(source, R.id.countrycode, "field 'countrycode'", CountryCodePicker.class);
-    target.mobilenomber = Utils.findRequiredViewAsType(source, R.id.mobilenomber, "field 'mobilenomber'", n.class);
+    target.mobilenomber = Utils.findRequiredViewAsType(source, R.id.mobilenomber, "field 'mobilenomber'", AppCompatEditText.class);
     target.txtPinCode = Utils.findRequiredViewAsType(source, R.id.txtPinCode, "field 'txtPinCode'", EditText.class);
     target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", TextView.class);
     target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", RelativeLayout.class);

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -27,7 +27,7 @@ import app.eltadex.royalvas.model2.CityObject;
 import app.eltadex.royalvas.model2.DialogTextObject;
 import app.eltadex.royalvas.model2.SettingsObject;
 import app.eltadex.royalvas.helper.ContextHelper;
-import app.eltadex.royalvas.helper.DialogHelper;
+import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.fragment.FrgFood;
 import app.eltadex.royalvas.fragment.FrgTravell;
 import app.eltadex.royalvas.tools.DateCalculator;
@@ -91,7 +91,7 @@ public class ActMain extends DrawerActivity {
 
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
               if (position == 0) {
@@ -134,7 +134,7 @@ public class ActMain extends DrawerActivity {
                 View customView = inflater.inflate(R.layout.custom_tab_icon_and_text, container, false);
 
                 TextView textView = (TextView) customView.findViewById(R.id.custom_tab_text);
-                textView.setText(adapter.c(position));
+                textView.setText(adapter.getPageTitle(position));
 
                 TintableImageView imageView = (TintableImageView) customView.findViewById(R.id.custom_tab_icon);
 
@@ -198,7 +198,7 @@ public class ActMain extends DrawerActivity {
     }
 
     private void setupPages(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(e());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         if (App.getLocaleGroup(session.getLanguage()).equals("rtl")) {
 
             adapter.addFragment(new FrgTravell().newInstance(activity2, getString(R.string.menu5)), getResources().getString(R.string.menu5));
@@ -255,12 +255,12 @@ public class ActMain extends DrawerActivity {
 
 
                     new SweetAlertDialog(ActMain.this, SweetAlertDialog.NORMAL_TYPE)
-                            .a(activity2.getString(R.string.label_register_offer))
-                            .a(true)
-                            .c(activity2.getString(R.string.no))
-                            .b(dialogMessage)
-                            .d(activity2.getString(R.string.ok))
-                            .b(new SweetAlertDialog.OnSweetClickListener() {
+                            .setTitleText(activity2.getString(R.string.label_register_offer))
+                            .showCancelButton(true)
+                            .setCancelText(activity2.getString(R.string.no))
+                            .setContentText(dialogMessage)
+                            .setConfirmText(activity2.getString(R.string.ok))
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
 
@@ -270,13 +270,13 @@ public class ActMain extends DrawerActivity {
                                     Intent intent = new Intent(getBaseContext(), ActRegister.class);
                                     startActivity(intent);
                                     finish();
-                                    sDialog.a();
+                                    sDialog.dismissWithAnimation();
                                 }
                             })
-                            .a(new SweetAlertDialog.OnSweetClickListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
-                                    sDialog.a();
+                                    sDialog.dismissWithAnimation();
                                 }
                             })
                             .show();
@@ -391,7 +391,7 @@ public class ActMain extends DrawerActivity {
         }
     }
 
-    class TabPagerAdapter extends r {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -400,12 +400,12 @@ public class ActMain extends DrawerActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -415,7 +415,7 @@ public class ActMain extends DrawerActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -447,8 +447,8 @@ public class ActMain extends DrawerActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(8388611)) {
-            drawerLayout.f(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         }
         if (App.getLocaleGroup(session.getLanguage()).equals("ltr")) {
 

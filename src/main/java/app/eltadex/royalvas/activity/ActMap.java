@@ -44,13 +44,13 @@ import app.eltadex.royalvas.model2.Rating;
 import app.eltadex.royalvas.model2.TourInfo;
 import app.eltadex.royalvas.model2.TravelDetails;
 import app.eltadex.royalvas.util.DialogHelper;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.widget.CheckableImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -164,7 +164,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 // example, a 432 px icon is reduced to 55 px.
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
                                 selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).a(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 // the marker carries its Foods row for the detail panel
                                 selectedMarker.setTag(selectedFood);
                                 break;
@@ -244,9 +244,9 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         // layout inflated just above.
         ButterKnife.bind(this);
 
-        SupportMapFragment mapFragment = SupportMapFragment.a();
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
 
-        e().a().a(R.id.map, mapFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.map, mapFragment).commit();
         // onMapReady runs later. Nothing that touches googleMap may run before it.
         mapFragment.getMapAsync(this);
 
@@ -265,7 +265,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
     public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;
-        this.googleMap.b().b(false);
+        this.googleMap.getUiSettings().setCompassEnabled(false);
 
         // A null category loads every tag. An unrecognised category loads nothing.
         if (category != null){
@@ -284,12 +284,12 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
 
         linearLayoutCustomView.setVisibility(View.GONE);
 
-        this.googleMap.b().a(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(false);
 
         // With the permission already granted, the call runs at once. Otherwise Dexter asks the
         // user, and the same call runs only on grant. A denial leaves it unset.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
-            this.googleMap.a(true);
+            this.googleMap.setMyLocationEnabled(true);
         } else{
             Dexter.withActivity(this)
                     .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -299,7 +299,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         @SuppressLint("MissingPermission")
                         @Override
                         public void onPermissionGranted(PermissionGrantedResponse response) {
-                            googleMap.a(true);
+                            googleMap.setMyLocationEnabled(true);
                         }
 
                         @Override
@@ -312,9 +312,9 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         }
 
         // The only job of this listener is to hide the loader if it is still showing.
-        googleMap.a(new GoogleMap.b_2() {
+        googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 if (pbHeaderProgress.getVisibility() == View.VISIBLE) {
                     pbHeaderProgress.setVisibility(View.GONE);
                 }
@@ -332,19 +332,19 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         // is 13 in all cases. helper.getCity() must be non-null, since equals is called on it.
         if (helper.getCity().equals("Dubai")){
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(25.1251876, 55.1488552), 13);
-            googleMap.a(center);
+            googleMap.moveCamera(center);
         } else if (helper.getCity().equals("dubai")){
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(25.1251876, 55.1488552), 13);
-            googleMap.a(center);
+            googleMap.moveCamera(center);
         } else {
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(26.5365426, 53.9740136), 13);
-            googleMap.a(center);
+            googleMap.moveCamera(center);
         }
 
         // This callback receives a LatLng and closes the detail panel if it is open.
-        googleMap.a(new GoogleMap.a_2() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 if (linearLayoutCustomView.getVisibility() == View.VISIBLE){
                     slideDown(linearLayoutCustomView);
                     linearLayoutCustomView.setVisibility(View.GONE);
@@ -357,8 +357,8 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                if (marker.b().equals("me")){
-                    marker.c();
+                if (marker.getTitle().equals("me")){
+                    marker.showInfoWindow();
                     return false;
                 } else {
                     // An open panel is slid down and hidden, then slideUp below makes it visible
@@ -389,7 +389,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
      */
     private void showFoodDetails(final Marker marker) {
         markerSelected = false;
-        final ParseObject food = (ParseObject) marker.d();
+        final ParseObject food = (ParseObject) marker.getTag();
         Animation slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         ImageView imgvAvatar = (ImageView) linearLayoutCustomView.findViewById(R.id.imgoone);
         ImageView imgvCover = (ImageView) linearLayoutCustomView.findViewById(R.id.imgtwo);
@@ -427,8 +427,8 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                 txtSubtitle.setText(food.getString("area"));
                 // Both panel images come from the shared pic field, so the "pic" pointer of this
                 // food must be set.
-                e_2.b(getApplicationContext()).a(pic.getString("linkpic2")).a(imgvAvatar);
-                e_2.b(getApplicationContext()).a(pic.getString("linkpic1")).a(imgvCover);
+                Glide.with(getApplicationContext()).load(pic.getString("linkpic2")).into(imgvAvatar);
+                Glide.with(getApplicationContext()).load(pic.getString("linkpic1")).into(imgvCover);
 
                 // The listener is attached only after the fetch completes, so a title tap before
                 // then does nothing new. It reads food for the scalar fields and the shared
@@ -440,101 +440,101 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         TourInfo torInfo;
                         torInfo = new TourInfo();
                         torInfo.setActive(food.getBoolean("active"));
-                        torInfo.setArea(food.getString("area"));
-                        torInfo.setAverageCost(food.getString("averagecost"));
-                        torInfo.setCallClickRequest(food.getInt("callclickrequest"));
-                        torInfo.setCategoryEntertainer(food.getString("categoryentertainer"));
-                        torInfo.setCategoryFood(food.getString("categoryfood"));
-                        torInfo.setCategoryHealth(food.getString("categoryhealth"));
-                        torInfo.setCategoryShop(food.getString("categoryshop"));
-                        torInfo.setCity(food.getString("city"));
-                        torInfo.setCoin(food.getInt("coin"));
-                        torInfo.setDescription(food.getString("description"));
-                        torInfo.setEmail(food.getString("email"));
-                        torInfo.setFree(food.getBoolean("free"));
-                        torInfo.setLanguage(food.getString("language"));
-                        torInfo.setLocation(food.getString("location"));
-                        torInfo.setLogo(food.getString("logo"));
-                        torInfo.setMapClickRequest(food.getInt("mapclickrequest"));
-                        torInfo.setMerchantHitCount(food.getInt("merchanthitcount"));
-                        torInfo.setMerchantId(food.getString("merchantid"));
-                        torInfo.setMerchantLogo(food.getString("mrchantlogo"));
-                        torInfo.setName(food.getString("name"));
-                        torInfo.setPicturesHitCount(food.getInt("pictureshitcount"));
-                        torInfo.setSort(food.getInt("sort"));
-                        torInfo.setTag(food.getString("tag"));
-                        torInfo.setTelephone(food.getString("telephone"));
-                        torInfo.setWebsite(food.getString("website"));
-                        torInfo.setPassShop(food.getInt("passshop"));
+                        torInfo.setTitle(food.getString("area"));
+                        torInfo.setSubtitle(food.getString("averagecost"));
+                        torInfo.setRank(food.getInt("callclickrequest"));
+                        torInfo.setCode(food.getString("categoryentertainer"));
+                        torInfo.setLabel(food.getString("categoryfood"));
+                        torInfo.setSummary(food.getString("categoryhealth"));
+                        torInfo.setDetail(food.getString("categoryshop"));
+                        torInfo.setImage(food.getString("city"));
+                        torInfo.setPriority(food.getInt("coin"));
+                        torInfo.setNote(food.getString("description"));
+                        torInfo.setComment(food.getString("email"));
+                        torInfo.setFeatured(food.getBoolean("free"));
+                        torInfo.setUrl(food.getString("language"));
+                        torInfo.setBrand(food.getString("location"));
+                        torInfo.setRegion(food.getString("logo"));
+                        torInfo.setQuota(food.getInt("mapclickrequest"));
+                        torInfo.setCapacity(food.getInt("merchanthitcount"));
+                        torInfo.setSchedule(food.getString("merchantid"));
+                        torInfo.setRoute(food.getString("mrchantlogo"));
+                        torInfo.setDestination(food.getString("name"));
+                        torInfo.setOrder(food.getInt("pictureshitcount"));
+                        torInfo.setLimit(food.getInt("sort"));
+                        torInfo.setOwner(food.getString("tag"));
+                        torInfo.setHost(food.getString("telephone"));
+                        torInfo.setGuide(food.getString("website"));
+                        torInfo.setDuration(food.getInt("passshop"));
 
                         final Rating ratings = new Rating();
-                        ratings.setActive(takhfif.getBoolean("active"));
-                        ratings.setClick(takhfif.getInt("click"));
-                        ratings.setCoin(takhfif.getInt("coin"));
-                        ratings.setCurrency(takhfif.getString("currency"));
-                        ratings.setDiscount(takhfif.getString("discount"));
-                        ratings.setName(takhfif.getString("name"));
-                        ratings.setNumber(takhfif.getInt("number"));
-                        ratings.setPeople(takhfif.getInt("people"));
-                        ratings.setPic(takhfif.getString("pic"));
-                        ratings.setPrice(takhfif.getInt("price"));
-                        ratings.setRestaurants(takhfif.getString("restaurants"));
-                        ratings.setTagFood(takhfif.getString("tagfood"));
-                        ratings.setTagServ(takhfif.getString("tagserv"));
+                        ratings.setEnabled(takhfif.getBoolean("active"));
+                        ratings.setRank(takhfif.getInt("click"));
+                        ratings.setScore(takhfif.getInt("coin"));
+                        ratings.setHeading(takhfif.getString("currency"));
+                        ratings.setCaption(takhfif.getString("discount"));
+                        ratings.setDescription(takhfif.getString("name"));
+                        ratings.setCount(takhfif.getInt("number"));
+                        ratings.setHits(takhfif.getInt("people"));
+                        ratings.setSlug(takhfif.getString("pic"));
+                        ratings.setWeight(takhfif.getInt("price"));
+                        ratings.setKind(takhfif.getString("restaurants"));
+                        ratings.setFooter(takhfif.getString("tagfood"));
+                        ratings.setExtra(takhfif.getString("tagserv"));
 
                         final LinkPair pair = new LinkPair();
-                        pair.setLatitude(mapInfo.getString("a"));
-                        pair.setLongitude(mapInfo.getString("b"));
-                        pair.setName(mapInfo.getString("name"));
+                        pair.setUrl(mapInfo.getString("a"));
+                        pair.setLabel(mapInfo.getString("b"));
+                        pair.setCaption(mapInfo.getString("name"));
 
                         final PhotoSet photoSet = new PhotoSet();
-                        photoSet.setLinkPic1(pic.getString("linkpic1"));
-                        photoSet.setLinkPic2(pic.getString("linkpic2"));
-                        photoSet.setLinkPic3(pic.getString("linkpic3"));
-                        photoSet.setLinkPic4(pic.getString("linkpic4"));
-                        photoSet.setLinkPic5(pic.getString("linkpic5"));
-                        photoSet.setLinkPic6(pic.getString("linkpic6"));
-                        photoSet.setLinkPic7(pic.getString("linkpic7"));
-                        photoSet.setLinkPic8(pic.getString("linkpic8"));
-                        photoSet.setLinkPic9(pic.getString("linkpic9"));
-                        photoSet.setLinkPic10(pic.getString("linkpic10"));
+                        photoSet.setPhoto1(pic.getString("linkpic1"));
+                        photoSet.setPhoto2(pic.getString("linkpic2"));
+                        photoSet.setPhoto3(pic.getString("linkpic3"));
+                        photoSet.setPhoto4(pic.getString("linkpic4"));
+                        photoSet.setPhoto5(pic.getString("linkpic5"));
+                        photoSet.setPhoto6(pic.getString("linkpic6"));
+                        photoSet.setPhoto7(pic.getString("linkpic7"));
+                        photoSet.setPhoto8(pic.getString("linkpic8"));
+                        photoSet.setPhoto9(pic.getString("linkpic9"));
+                        photoSet.setPhoto10(pic.getString("linkpic10"));
 
                         final TravelDetails travelDetails = new TravelDetails();
-                        travelDetails.setAgeRestrictions(checklist.getString("agerestrictions"));
-                        travelDetails.setBuffet(checklist.getString("buffet"));
-                        travelDetails.setCasual(checklist.getString("casual"));
-                        travelDetails.setFormal(checklist.getString("formal"));
-                        travelDetails.setHalal(checklist.getString("halal"));
-                        travelDetails.setIndoorActivities(checklist.getString("indooractivities"));
-                        travelDetails.setIndoorDesk(checklist.getString("indordesk"));
-                        travelDetails.setKidsFun(checklist.getString("kidsfun"));
-                        travelDetails.setLiveMusic(checklist.getString("livemusic"));
-                        travelDetails.setName(checklist.getString("name"));
-                        travelDetails.setOutdoorActivities(checklist.getString("outdoorActivities"));
-                        travelDetails.setOutdoorCooling(checklist.getString("outdoorcooling"));
-                        travelDetails.setOutdoorDesk(checklist.getString("outdoordesk"));
-                        travelDetails.setOutdoorPlayArea(checklist.getString("outdoorplayarea"));
-                        travelDetails.setParking(checklist.getString("parking"));
-                        travelDetails.setPetsAllowed(checklist.getString("petsallowed"));
-                        travelDetails.setSmokeShisha(checklist.getString("smokeshisha"));
-                        travelDetails.setTakeaway(checklist.getString("takeaway"));
-                        travelDetails.setWheelchair(checklist.getString("wheelchair"));
-                        travelDetails.setWifi(checklist.getString("wifi"));
+                        travelDetails.setPhone(checklist.getString("agerestrictions"));
+                        travelDetails.setEmail(checklist.getString("buffet"));
+                        travelDetails.setWebsite(checklist.getString("casual"));
+                        travelDetails.setFacebook(checklist.getString("formal"));
+                        travelDetails.setInstagram(checklist.getString("halal"));
+                        travelDetails.setTelegram(checklist.getString("indooractivities"));
+                        travelDetails.setWhatsapp(checklist.getString("indordesk"));
+                        travelDetails.setLinkedin(checklist.getString("kidsfun"));
+                        travelDetails.setYoutube(checklist.getString("livemusic"));
+                        travelDetails.setFax(checklist.getString("name"));
+                        travelDetails.setPostalCode(checklist.getString("outdoorActivities"));
+                        travelDetails.setState(checklist.getString("outdoorcooling"));
+                        travelDetails.setProvince(checklist.getString("outdoordesk"));
+                        travelDetails.setMobile(checklist.getString("outdoorplayarea"));
+                        travelDetails.setWorkHours(checklist.getString("parking"));
+                        travelDetails.setNotes(checklist.getString("petsallowed"));
+                        travelDetails.setTwitter(checklist.getString("smokeshisha"));
+                        travelDetails.setPinterest(checklist.getString("takeaway"));
+                        travelDetails.setTiktok(checklist.getString("wheelchair"));
+                        travelDetails.setSnapchat(checklist.getString("wifi"));
 
                         final Metrics coupons = new Metrics();
-                        coupons.setActive(coupon.getBoolean("active"));
-                        coupons.setClick(coupon.getInt("click"));
-                        coupons.setCoin(coupon.getInt("coin"));
-                        coupons.setCurrency(coupon.getString("currency"));
-                        coupons.setDiscount(coupon.getString("discount"));
-                        coupons.setName(coupon.getString("name"));
-                        coupons.setNumber(coupon.getInt("number"));
-                        coupons.setPeople(coupon.getInt("people"));
-                        coupons.setPic(coupon.getString("pic"));
-                        coupons.setPrice(coupon.getInt("price"));
-                        coupons.setRestaurant(coupon.getString("restaurant"));
-                        coupons.setTagFood(coupon.getString("tagfood"));
-                        coupons.setTagServ(coupon.getString("tagserv"));
+                        coupons.setEnabled(coupon.getBoolean("active"));
+                        coupons.setPosition(coupon.getInt("click"));
+                        coupons.setTotal(coupon.getInt("coin"));
+                        coupons.setTitle(coupon.getString("currency"));
+                        coupons.setSubtitle(coupon.getString("discount"));
+                        coupons.setNote(coupon.getString("name"));
+                        coupons.setVisits(coupon.getInt("number"));
+                        coupons.setClicks(coupon.getInt("people"));
+                        coupons.setCode(coupon.getString("pic"));
+                        coupons.setDuration(coupon.getInt("price"));
+                        coupons.setKind(coupon.getString("restaurant"));
+                        coupons.setCategory(coupon.getString("tagfood"));
+                        coupons.setRemark(coupon.getString("tagserv"));
 
 
                         // Both branches send the same extras and differ only in the target
@@ -586,7 +586,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
             public void onClick(View v) {
                 // Pinning the intent to the Google Maps package opens navigation directly, with no
                 // app chooser.
-                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + marker.a().a + "," + marker.a().b);
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + marker.getPosition().latitude + "," + marker.getPosition().longitude);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 startActivity(mapIntent);
@@ -623,7 +623,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         if (ParseUser.getCurrentUser() != null){
             if (favorite.isChecked()){
                 favoriteRecord = new ParseObject("Favorite");
-                favoriteFood = (ParseObject) marker.d();
+                favoriteFood = (ParseObject) marker.getTag();
                 // userid and foodobjectid are stored as plain strings, because checkFavorite
                 // queries on exactly these two fields. "food" adds a pointer to the same Foods
                 // row.
@@ -717,7 +717,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 Bitmap originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catfood)).getBitmap();
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
                                 selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).a(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 selectedMarker.setTag(selectedFood);
                                 break;
                         }
@@ -782,7 +782,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 Bitmap originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catshop)).getBitmap();
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
                                 selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).a(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 selectedMarker.setTag(selectedFood);
                                 break;
                         }
@@ -826,7 +826,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 Bitmap originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catsghealth)).getBitmap();
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
                                 selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).a(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 selectedMarker.setTag(selectedFood);
                                 break;
                         }
@@ -871,7 +871,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 Bitmap originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catfood)).getBitmap();
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
                                 selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).a(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 selectedMarker.setTag(selectedFood);
                                 break;
                             case "shop":
@@ -880,7 +880,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catshop)).getBitmap();
                                 scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
                                 selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).a(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 selectedMarker.setTag(selectedFood);
                                 break;
                             case "health":
@@ -889,7 +889,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catsghealth)).getBitmap();
                                 scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
                                 selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).a(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 selectedMarker.setTag(selectedFood);
                                 break;
                             case "entertainer":
@@ -898,7 +898,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catsfun)).getBitmap();
                                 scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
                                 selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).a(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 selectedMarker.setTag(selectedFood);
                                 break;
                         }
@@ -969,7 +969,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                     // previous set, then reloads markers for its category and dismisses the
                     // dialog.
                     linearLayoutCustomView.setVisibility(View.GONE);
-                    googleMap.a();
+                    googleMap.clear();
                     loadFoods(helper);
                     dialog.dismiss();
                 }
@@ -980,7 +980,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                 @Override
                 public void onClick(View view) {
                     linearLayoutCustomView.setVisibility(View.GONE);
-                    googleMap.a();
+                    googleMap.clear();
                     loadShops(helper);
                     dialog.dismiss();
                 }
@@ -991,7 +991,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                 @Override
                 public void onClick(View view) {
                     linearLayoutCustomView.setVisibility(View.GONE);
-                    googleMap.a();
+                    googleMap.clear();
                     loadAll(helper);
                     dialog.dismiss();
                 }
@@ -1002,7 +1002,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                 @Override
                 public void onClick(View view) {
                     linearLayoutCustomView.setVisibility(View.GONE);
-                    googleMap.a();
+                    googleMap.clear();
                     loadHealth(helper);
                     dialog.dismiss();
                 }
@@ -1014,7 +1014,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                 @Override
                 public void onClick(View view) {
                     linearLayoutCustomView.setVisibility(View.GONE);
-                    googleMap.a();
+                    googleMap.clear();
                     loadEntertainers(helper);
                     dialog.dismiss();
                 }

@@ -17,7 +17,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,13 +36,13 @@ import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.model.Flags;
 import app.eltadex.royalvas.util.DialogHelper;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.widget.CheckableImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -79,25 +79,25 @@ public class ActRegister extends BaseActivity
     @BindView(R.id.checkin)
     RelativeLayout checkin;
     @BindView(R.id.name)
-    n editename ;
+    AppCompatEditText editename ;
     @BindView(R.id.email)
-    n editeuseremail;
+    AppCompatEditText editeuseremail;
     @BindView(R.id.username)
-    n editeusername;
+    AppCompatEditText editeusername;
     @BindView(R.id.password)
-    n editeuserpassword;
+    AppCompatEditText editeuserpassword;
     @BindView(R.id.ivitedid)
-    n ivitedid;
+    AppCompatEditText ivitedid;
     @BindView(R.id.passwordd)
-    n passwordd;
+    AppCompatEditText passwordd;
     @BindView(R.id.txtEmail)
     EditText txtEmail;
     @BindView(R.id.txtUsername)
     EditText txtUsername;
     @BindView(R.id.mobilenomber)
-    n mobilenomber;
+    AppCompatEditText mobilenomber;
     @BindView(R.id.mobile)
-    n mobilenumber;
+    AppCompatEditText mobilenumber;
     @BindView(R.id.checkbox)
     CheckBox checkbox;
     @BindView(R.id.txtPassword)
@@ -205,7 +205,7 @@ public class ActRegister extends BaseActivity
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         postedImage.compress(Bitmap.CompressFormat.JPEG, 40, stream);
                         fabAddAvatar.setImageBitmap(postedImage);
-                        avatarFile = saveBitmap(postedImage, "/sdcard/" + settings.getImageFileName() + ".jpg");
+                        avatarFile = saveBitmap(postedImage, "/sdcard/" + settings.getFileName() + ".jpg");
                     }
                     break;
                 case 1:
@@ -224,7 +224,7 @@ public class ActRegister extends BaseActivity
                                 Bitmap postedImage = Bitmap.createScaledBitmap(bitmap, 800, 600, true);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 postedImage.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-                                avatarFile = saveBitmap(postedImage, "/sdcard/" + settings.getImageFileName() + ".jpg");
+                                avatarFile = saveBitmap(postedImage, "/sdcard/" + settings.getFileName() + ".jpg");
 
                                 fabAddAvatar.setImageBitmap(postedImage);
 
@@ -374,7 +374,7 @@ public class ActRegister extends BaseActivity
                 if (user.getString("userAvatar").length() > 5)
                 {
                     String md = user.getString("userAvatar");
-                    ImageLoader.with(activity3)
+                    Glide.with(activity3)
                             .load(md)
                             .into(fabAddAvatar);
                 }
@@ -626,7 +626,7 @@ public class ActRegister extends BaseActivity
                                         user.put("cityName", "");
                                         user.put("followersCount", 0);
                                         user.put("followingCount", 0);
-                                        user.put("gcmtoken", FirebaseInstanceId.getInstance().c());
+                                        user.put("gcmtoken", FirebaseInstanceId.getInstance().getToken());
                                         user.put("score", 0);
                                         user.put("walletCredit", 0);
                                         user.put("Application", "eltadex");
@@ -660,10 +660,10 @@ public class ActRegister extends BaseActivity
                             user.put("cityName", "");
                             user.put("followersCount", 0);
                             user.put("followingCount", 0);
-                            if (FirebaseInstanceId.getInstance().c() != null)
+                            if (FirebaseInstanceId.getInstance().getToken() != null)
                             {
 
-                                user.put("gcmtoken",FirebaseInstanceId.getInstance().c());
+                                user.put("gcmtoken",FirebaseInstanceId.getInstance().getToken());
 
                             }
 
@@ -870,7 +870,7 @@ public class ActRegister extends BaseActivity
                         DialogHelper.hideProgress();
                         Intent intent = new Intent(getApplicationContext(), ActMain.class);
 
-                        EventBus.getDefault().d(new Flags());
+                        EventBus.getDefault().post(new Flags());
                         DialogHelper.showMessageAndStart(activity3,user.getEmail(), intent);
 
 

@@ -4,7 +4,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -74,20 +74,20 @@ public class ActRegister_ViewBinding implements Unbinder {
         target.lnrPresenter = Utils.findRequiredViewAsType(source, R.id.lnrPresenter, "field 'lnrPresenter'", LinearLayout.class);
         // These fields, and passwordd, mobilenomber, ivitedid and mobilenumber below, are all cast
         // to n. The view at each id must be of that type.
-        target.editename = Utils.findRequiredViewAsType(source, R.id.name, "field 'editename'", n.class);
-        target.editeusername = Utils.findRequiredViewAsType(source, R.id.username, "field 'editeusername'", n.class);
-        target.editeuseremail = Utils.findRequiredViewAsType(source, R.id.email, "field 'editeuseremail'", n.class);
-        target.editeuserpassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'editeuserpassword'", n.class);
+        target.editename = Utils.findRequiredViewAsType(source, R.id.name, "field 'editename'", AppCompatEditText.class);
+        target.editeusername = Utils.findRequiredViewAsType(source, R.id.username, "field 'editeusername'", AppCompatEditText.class);
+        target.editeuseremail = Utils.findRequiredViewAsType(source, R.id.email, "field 'editeuseremail'", AppCompatEditText.class);
+        target.editeuserpassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'editeuserpassword'", AppCompatEditText.class);
         // Here btn_register must be a FloatingActionButton. ActUpdate binds its own btn_register
         // as a RelativeLayout, and each is checked only against its own layout.
         target.btn_register = Utils.findRequiredViewAsType(source, R.id.btn_register, "field 'btn_register'", FloatingActionButton.class);
         target.textbutton = Utils.findRequiredViewAsType(source, R.id.textbutton, "field 'textbutton'", TextView.class);
-        target.passwordd = Utils.findRequiredViewAsType(source, R.id.passwordd, "field 'passwordd'", n.class);
-        target.mobilenomber = Utils.findRequiredViewAsType(source, R.id.mobilenomber, "field 'mobilenomber'", n.class);
-        target.ivitedid = Utils.findRequiredViewAsType(source, R.id.ivitedid, "field 'ivitedid'", n.class);
+        target.passwordd = Utils.findRequiredViewAsType(source, R.id.passwordd, "field 'passwordd'", AppCompatEditText.class);
+        target.mobilenomber = Utils.findRequiredViewAsType(source, R.id.mobilenomber, "field 'mobilenomber'", AppCompatEditText.class);
+        target.ivitedid = Utils.findRequiredViewAsType(source, R.id.ivitedid, "field 'ivitedid'", AppCompatEditText.class);
         // The field mobilenumber reads id mobile, not mobilenomber. Both fields are bound and kept
         // apart.
-        target.mobilenumber = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobilenumber'", n.class);
+        target.mobilenumber = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobilenumber'", AppCompatEditText.class);
         target.hintcodedavat = Utils.findRequiredViewAsType(source, R.id.hintcodedavat, "field 'hintcodedavat'", TextView.class);
         target.copy = Utils.findRequiredViewAsType(source, R.id.copy, "field 'copy'", CheckableImageView.class);
         target.showpass = Utils.findRequiredViewAsType(source, R.id.showpass, "field 'showpass'", ImageView.class);

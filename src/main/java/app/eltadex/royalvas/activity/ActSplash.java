@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.model2.CountryObject;
-import app.eltadex.royalvas.helper.CityLoader;
+import app.eltadex.royalvas.util.CityLoader;
 import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.tools.NetworkUtil;
 
@@ -201,7 +201,7 @@ public class ActSplash extends AppCompatActivity {
             // Runs alongside the loading below and does not gate navigation. It logs out unless
             // the user's "token" equals the current session token. A missing token, a mismatch or
             // a failed call all log out.
-            ParseUser.becomeInBackground(ParseUser.getCurrentSessionToken(), new LogInCallback() {
+            ParseUser.becomeInBackground(ParseUser.getCurrentUser().getSessionToken(), new LogInCallback() {
                 @Override
                 public void done(ParseUser user, ParseException e) {
                     if (user != null) {
@@ -230,7 +230,7 @@ public class ActSplash extends AppCompatActivity {
         if (!NetworkUtil.getConnectivityStatusString(this).equals("Not connected to Internet")) {
             // The chain starts only when the server answers, after a 1000 ms delay. Otherwise a
             // toast is all that happens.
-            if (App.isUrlReachable("https://parse-server.example/1/")) {
+            if (App.isUrlReachable(getString(R.string.server_check_url))) {
                 new Handler().postDelayed(
                         new Runnable() {
                             public void run() {

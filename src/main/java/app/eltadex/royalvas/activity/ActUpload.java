@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.eltadex.royalvas.R;
-import app.eltadex.royalvas.helper.DialogHelper;
+import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.helper.ContextHelper;
 
 import butterknife.BindView;
@@ -306,7 +306,7 @@ public class ActUpload extends BaseActivity {
                 if (isPhotoMode) {
                     if (photoFile != null) {
                         if (isFood){
-                            DialogHelper.showLoading(activity, activity.getString(R.string.loadinghint));
+                            DialogHelper.showProgress(activity, activity.getString(R.string.loadinghint));
                             final ParseFile photoParse = new ParseFile(photoFile,"image");
                             // The file must finish uploading before the record is built, because
                             // getUrl() only has a value after the save.
@@ -315,7 +315,7 @@ public class ActUpload extends BaseActivity {
                                 public void done(ParseException e) {
 
 
-                                    DialogHelper.hideLoading();
+                                    DialogHelper.hideProgress();
                                     final ParseObject pObject=ParseObject.create("Media");
                                     // New records start inactive.
                                     pObject.put("active",false);
@@ -361,14 +361,14 @@ public class ActUpload extends BaseActivity {
                             });
                         }
                         else {
-                            DialogHelper.showLoading(activity, activity.getString(R.string.loadinghint));
+                            DialogHelper.showProgress(activity, activity.getString(R.string.loadinghint));
                             final ParseFile photoParse = new ParseFile(photoFile,"image");
                             photoParse.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
 
 
-                                    DialogHelper.hideLoading();
+                                    DialogHelper.hideProgress();
                                     final ParseObject pObject=ParseObject.create("MediaTravell");
                                     pObject.put("active",false);
                                     pObject.put("mediaurl",photoParse.getUrl());
@@ -392,7 +392,7 @@ public class ActUpload extends BaseActivity {
                                             }else {
 
 
-                                                DialogHelper.showAlert(activity,e.getMessage().toString());
+                                                DialogHelper.showError(activity,e.getMessage().toString());
 
 
 
@@ -413,7 +413,7 @@ public class ActUpload extends BaseActivity {
                     if (!isPhotoMode) {
                         if (videoFile != null&&thumbFile!=null) {
                             if (isFood){
-                                DialogHelper.showLoading(activity, activity.getString(R.string.loadinghint));
+                                DialogHelper.showProgress(activity, activity.getString(R.string.loadinghint));
                                 final ParseFile thumbParse = new ParseFile(thumbFile,"image");
                                 final ParseFile videoParse = new ParseFile(videoFile,"video");
                                 // The order is thumbnail, then video, then the record, so both
@@ -449,7 +449,7 @@ public class ActUpload extends BaseActivity {
 
                                                         // Unlike the photo path, the loading dialog stays up
                                                         // through all three saves.
-                                                        DialogHelper.hideLoading();
+                                                        DialogHelper.hideProgress();
                                                         DialogHelper.showSuccess(activity, activity.getString(R.string.axshomabadazbarresinazer));
 
                                                     }
@@ -460,7 +460,7 @@ public class ActUpload extends BaseActivity {
                                 });
                             }
                             else {
-                                DialogHelper.showLoading(activity, activity.getString(R.string.loadinghint));
+                                DialogHelper.showProgress(activity, activity.getString(R.string.loadinghint));
                                 final ParseFile thumbParse = new ParseFile(thumbFile,"image");
                                 final ParseFile videoParse = new ParseFile(videoFile,"video");
                                 thumbParse.saveInBackground(new SaveCallback() {
@@ -488,7 +488,7 @@ public class ActUpload extends BaseActivity {
                                                         videoFile=null;
                                                         photoFile=null;
 
-                                                        DialogHelper.hideLoading();
+                                                        DialogHelper.hideProgress();
                                                         DialogHelper.showSuccess(activity, activity.getString(R.string.axshomabadazbarresinazer));
 
                                                     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.eltadex.royalvas.Act_FullFoodNew;
 import app.eltadex.royalvas.Act_FullFoodNewEn;
 import app.eltadex.royalvas.App;
-import app.eltadex.royalvas.c.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.tools.ObjectWrapper;
 
 import com.parse.GetCallback;
@@ -40,7 +40,7 @@ public class Act_QueryNotify extends BaseActivity {
 		maps = new ArrayList<ParseObject>();
 		checklists = new ArrayList<ParseObject>();
 		// Only open the food if the notification matches the current app language
-		if (lang.equals(App.getLanguageCode(settings.getLanguage()))) {
+		if (lang.equals(App.mapLocaleCode(settings.getLanguage()))) {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("Foods");
 			query.whereEqualTo("objectId", id);
 			// These includes fetch the linked rows in the same query, so getParseObject below
@@ -68,7 +68,7 @@ public class Act_QueryNotify extends BaseActivity {
 							// An "rtl" layout opens Act_FullFoodNew and any other direction opens
 							// Act_FullFoodNewEn. Both branches send identical extra keys, which
 							// must match what those screens read.
-							if (App.getLayoutDirection(settings.getLanguage()).equals("rtl")) {
+							if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
 								Intent it = new Intent(activity, Act_FullFoodNew.class);
 								it.putExtra("food", new ObjectWrapper(foods
 										.get(0)));

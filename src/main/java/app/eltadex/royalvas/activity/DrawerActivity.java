@@ -32,7 +32,7 @@ import android.widget.Toast;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.adapter.AdGooglePlay;
 import app.eltadex.royalvas.helper.ContextHelper;
-import app.eltadex.royalvas.helper.DialogHelper;
+import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.model.Marker;
 import app.eltadex.royalvas.model.Spare;
 import app.eltadex.royalvas.tools.DateCalculator;
@@ -40,7 +40,7 @@ import app.eltadex.royalvas.tools.DateCalculator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -144,13 +144,13 @@ public class DrawerActivity extends BaseActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         lnr_language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 openLanguageSelect();
             }
         });
@@ -227,7 +227,7 @@ public class DrawerActivity extends BaseActivity {
             if (currentUser.get("userAvatar")!=null) {
                 String avResult=currentUser.get("userAvatar").toString();
                 if (avResult.length()>5) {
-                    e_2.a(this).a(avResult).a(imgvAvatar);
+                    Glide.with(this).load(avResult).into(imgvAvatar);
                 }
             }
         }
@@ -355,7 +355,7 @@ public class DrawerActivity extends BaseActivity {
                                     public void done(ParseException e) {
                                         if (e == null) {
                                             Intent intent=new Intent(activity2,ActMain.class);
-                                            DialogHelper.showSuccess(activity2,getResources().getString(R.string.activesubscribe),intent);
+                                            DialogHelper.showMessageAndStart(activity2,getResources().getString(R.string.activesubscribe),intent);
                                         } else {
                                             Toast.makeText(activity2, e.getMessage().toString(), Toast.LENGTH_LONG).show();
                                         }
@@ -385,7 +385,7 @@ public class DrawerActivity extends BaseActivity {
                         public void done(ParseException e) {
                             if (e == null) {
                                 Intent intent=new Intent(activity2,ActMain.class);
-                                DialogHelper.showSuccess(activity2,getResources().getString(R.string.activesubscribe),intent);
+                                DialogHelper.showMessageAndStart(activity2,getResources().getString(R.string.activesubscribe),intent);
                             } else {
                                 Toast.makeText(activity2, e.getMessage().toString(), Toast.LENGTH_LONG).show();
                             }
@@ -460,12 +460,12 @@ public class DrawerActivity extends BaseActivity {
     {
 
         // Opens Or Closes The Drawer (If Opened Closes And If Closed Opens)
-        if (drawerLayout.g(Gravity.START))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
         {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else
         {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
 
         if (!drawerShown)
@@ -518,7 +518,7 @@ public class DrawerActivity extends BaseActivity {
                 DialogHelper.showProgress(activity2,activity2.getResources().getString(R.string.plasewait));
                 String pin = pinField.getText().toString();
                 if (pin.length() < 6) {
-                    DialogHelper.dismissProgress();
+                    DialogHelper.hideProgress();
                     DialogHelper.showMessage(activity2,getResources().getString(R.string.valipin));
                 } else {
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("Redeem");
@@ -528,7 +528,7 @@ public class DrawerActivity extends BaseActivity {
                     query.findInBackground(new FindCallback<ParseObject>() {
                         @Override
                         public void done(List<ParseObject> objects, ParseException e) {
-                            DialogHelper.dismissProgress();
+                            DialogHelper.hideProgress();
                             if (objects.size() > 0) {
                                 if (objects.get(0).get("UsedBy") == null) {
                                     if (objects.get(0).getString("Type").equals("MONTHLY")) {
@@ -537,14 +537,14 @@ public class DrawerActivity extends BaseActivity {
                                             dialog.dismiss();
                                             recordPurchase(String.valueOf(objects.get(0).getInt("Value")), objects.get(0).getString("City"), objects.get(0).getString("Type"));
                                             DialogHelper dialogHelper = new DialogHelper();
-                                            dialogHelper.recordActivation(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
+                                            dialogHelper.registerSubscription(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
                                             activateRedeem(objects.get(0));
                                         } else if (objects.get(0).getString("City").equals("All")) {
                                             layout.setVisibility(View.GONE);
                                             dialog.dismiss();
                                             recordPurchase(String.valueOf(objects.get(0).getInt("Value")), objects.get(0).getString("City"), objects.get(0).getString("Type"));
                                             DialogHelper dialogHelper2 = new DialogHelper();
-                                            dialogHelper2.recordActivation(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
+                                            dialogHelper2.registerSubscription(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
                                             activateRedeem(objects.get(0));
                                         } else {
                                             DialogHelper.showMessage(activity2,getResources().getString(R.string.pincodewrong));
@@ -556,14 +556,14 @@ public class DrawerActivity extends BaseActivity {
                                                 dialog.dismiss();
                                                 recordPurchase(String.valueOf(objects.get(0).getInt("Value")), objects.get(0).getString("City"), objects.get(0).getString("Type"));
                                                 DialogHelper dialogHelper3 = new DialogHelper();
-                                                dialogHelper3.recordActivation(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
+                                                dialogHelper3.registerSubscription(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
                                                 logPublicRedeem(objects.get(0));
                                             } else if (objects.get(0).getString("City").equals("All")) {
                                                 layout.setVisibility(View.GONE);
                                                 dialog.dismiss();
                                                 recordPurchase(String.valueOf(objects.get(0).getInt("Value")), objects.get(0).getString("City"), objects.get(0).getString("Type"));
                                                 DialogHelper dialogHelper4 = new DialogHelper();
-                                                dialogHelper4.recordActivation(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
+                                                dialogHelper4.registerSubscription(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
                                                 logPublicRedeem(objects.get(0));
                                             } else {
                                                 DialogHelper.showMessage(activity2,getResources().getString(R.string.pincodewrong));
@@ -604,18 +604,18 @@ public class DrawerActivity extends BaseActivity {
                 break;
             case R.id.lnr_Buy:
                 if (ParseUser.getCurrentUser() != null) {
-                    drawerLayout.f(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                     showPinDialog();
                 } else {
                     Intent intent=new Intent(activity2, ActLogin.class);
-                    DialogHelper.showPrompt(activity2,activity2.getResources().getString(R.string.need_register),intent);
+                    DialogHelper.showDialog(activity2,activity2.getResources().getString(R.string.need_register),intent);
                 }
                 break;
         }
     }
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     @Subscribe

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.util.IntroPreferences;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 
 import butterknife.BindView;
 
@@ -248,7 +248,7 @@ public class IntroActivity extends AppCompatActivity {
 
         pagerAdapter = new IntroPagerAdapter();
         pager.setAdapter(pagerAdapter);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
 
         // Skip requests permissions at once, just as finishing the last page does.

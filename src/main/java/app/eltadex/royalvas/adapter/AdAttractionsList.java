@@ -19,7 +19,7 @@ import app.eltadex.royalvas.tools.ObjectWrapper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.ParseObject;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class AdAttractionsList extends RecyclerView.Adapter {
      */
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         languageHelper = new ContextHelper(activity);
-        if (App.getLocaleGroup(languageHelper.getLanguageCode()).equals("rtl")) {
+        if (App.getLocaleGroup(languageHelper.getLanguage()).equals("rtl")) {
             rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_frg_foodandlist, parent, false);
         } else {
             rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_frg_foodandlisten, parent, false);
@@ -70,7 +70,7 @@ public class AdAttractionsList extends RecyclerView.Adapter {
         System.out.println("travelllllll" + travelObject.getString("name"));
         ObjectWrapper travel = new ObjectWrapper(travelObject);
         ObjectWrapper photo = new ObjectWrapper(photoObject);
-        e_2.a(activity).a(travel.getString("logo")).a(holder.img_avatar_user);
+        Glide.with(activity).load(travel.getString("logo")).into(holder.img_avatar_user);
 
 
         // The detail screen is chosen by the same "rtl" test as the row layout. It receives the
@@ -78,7 +78,7 @@ public class AdAttractionsList extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (App.getLocaleGroup(languageHelper.getLanguageCode()).equals("rtl")) {
+                if (App.getLocaleGroup(languageHelper.getLanguage()).equals("rtl")) {
                     Intent intentsch = new Intent(activity, ActFullTravell.class);
                     intentsch.putExtra("travel", new ObjectWrapper(travels.get(position)));
                     intentsch.putExtra("photo", new ObjectWrapper(photos.get(position)));

@@ -16,7 +16,7 @@ import app.eltadex.royalvas.helper.ContextHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -58,7 +58,7 @@ public class AdChatList extends RecyclerView.Adapter {
     public PostViewHolder createHolder(ViewGroup parent, int viewType) {
         languageHelper = new ContextHelper(context);
         App app = new App();
-        if (app.getLocaleGroup(languageHelper.getLanguageCode()).equals("rtl"))
+        if (app.getLocaleGroup(languageHelper.getLanguage()).equals("rtl"))
             return new PostViewHolder(LayoutInflater.from(context).inflate(R.layout.ad_adminchat, parent, false));
         else
             return new PostViewHolder(LayoutInflater.from(context).inflate(R.layout.ad_adminchat, parent, false));
@@ -78,7 +78,7 @@ public class AdChatList extends RecyclerView.Adapter {
             // Shorter values are ignored.
             if (userObject.getString("userAvatar").length() > 6) {
                 String img = userObject.get("userAvatar").toString();
-                e_2.b(context).a(img).a(holder.userlogo);
+                Glide.with(context).load(img).into(holder.userlogo);
             }
         }
         // Fetches this chat's messages, oldest first, in the background. The preview text

@@ -14,7 +14,7 @@ import app.eltadex.royalvas.helper.ContextHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.ParseObject;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -46,7 +46,7 @@ public class AdCommentAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         languageHelper = new ContextHelper(activity);
-        if (App.getLocaleGroup(languageHelper.getLanguageCode()).equals("rtl")) {
+        if (App.getLocaleGroup(languageHelper.getLanguage()).equals("rtl")) {
             rootView = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.ad_frg_votechat, parent, false);
         } else {
@@ -73,7 +73,7 @@ public class AdCommentAdapter extends RecyclerView.Adapter {
         // The avatar is loaded only when the user has a value for it.
         if (userObject.get("userAvatar") != null) {
             String img = userObject.getString("userAvatar").toString();
-            e_2.a(activity).a(img).a(holder.useravatar);
+            Glide.with(activity).load(img).into(holder.useravatar);
         }
         holder.username.setText(userObject.getString("name"));
         holder.comment.setText(commentObject.getString("text"));

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.jzvd.JzvdStd;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.ParseObject;
 
 import java.util.List;
@@ -65,19 +65,19 @@ public class AdGalleryAdapter extends RecyclerView.Adapter {
             // Image rows hide the video player and show the picture.
             holder.videoplayer.setVisibility(View.GONE);
             holder.img.setVisibility(View.VISIBLE);
-            e_2.a(activity).a(currentItem.getEmail()).a(com.a.a.d.b.b_2.SOURCE).d().a(new com.a.a.h.b.d(holder.img) {
+            Glide.with(activity).load(currentItem.getEmail()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).crossFade().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.img) {
                 // Both overrides hide the progress bar: one after a resource arrives, the other
                 // after an Exception. The bar therefore goes away whether or not the picture
                 // loads.
                 @Override
-                public void a(com.a.a.d.d.b.b_2 resource, com.a.a.h.a.c_2<? super com.a.a.d.d.b.b_2> glideAnimation) {
-                    super.a(resource, glideAnimation);
+                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                    super.onResourceReady(resource, glideAnimation);
                     holder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     holder.progressBar.setVisibility(View.GONE);
                 }
             });
@@ -89,7 +89,7 @@ public class AdGalleryAdapter extends RecyclerView.Adapter {
             holder.playpic.setVisibility(View.VISIBLE);
 
             String img = currentItem.getName();
-            e_2.a(activity).a(img).a(holder.img);
+            Glide.with(activity).load(img).into(holder.img);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

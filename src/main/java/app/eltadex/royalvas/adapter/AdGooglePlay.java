@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.activity.ActGooglePlayIap;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +43,7 @@ public class AdGooglePlay extends RecyclerView.Adapter<AdGooglePlay.PostViewHold
         // RecyclerView always creates a holder before it binds one.
         sessionHelper = new ContextHelper(context);
         new App();
-        if (App.getLocaleGroup(sessionHelper.getLocaleCode()).equals("rtl")) {
+        if (App.getLocaleGroup(sessionHelper.getLanguage()).equals("rtl")) {
             return new AdGooglePlay.PostViewHolder(LayoutInflater.from(context).inflate(R.layout.ad_googleplay, parent, false));
         } else {
             return new AdGooglePlay.PostViewHolder(LayoutInflater.from(context).inflate(R.layout.ad_googleplay, parent, false));

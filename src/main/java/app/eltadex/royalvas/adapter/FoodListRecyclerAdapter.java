@@ -14,7 +14,7 @@ import app.eltadex.royalvas.Act_FullFoodNew;
 import app.eltadex.royalvas.Act_FullFoodNewEn;
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.model2.LinkPair;
 import app.eltadex.royalvas.model2.Metrics;
 import app.eltadex.royalvas.model2.PhotoSet;
@@ -22,7 +22,7 @@ import app.eltadex.royalvas.model2.Rating;
 import app.eltadex.royalvas.model2.TourInfo;
 import app.eltadex.royalvas.model2.TravelDetails;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.ParseObject;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -265,7 +265,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         coupons.setRemark(coupon.getString("tagserv"));
 
         foodViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        e_2.b(context).a(food.getString("logo")).a(foodViewHolder.image);
+        Glide.with(context).load(food.getString("logo")).into(foodViewHolder.image);
 
         // The click handler captures position and reads the coupon and discount ids from the lists
         // when clicked.
@@ -344,9 +344,9 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // When mrchantlogo is empty, the logo field is used for the small round image as well.
         if (food.getString("mrchantlogo").length() == 0) {
-            e_2.b(context).a(food.getString("logo")).a(foodViewHolder.logoImage);
+            Glide.with(context).load(food.getString("logo")).into(foodViewHolder.logoImage);
         } else {
-            e_2.b(context).a(food.getString("mrchantlogo")).a(foodViewHolder.logoImage);
+            Glide.with(context).load(food.getString("mrchantlogo")).into(foodViewHolder.logoImage);
         }
 
 

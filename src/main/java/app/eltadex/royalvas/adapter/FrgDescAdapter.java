@@ -37,7 +37,7 @@ import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.activity.ActLogin;
 import app.eltadex.royalvas.activity.ActMain;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.model2.Metrics;
 import app.eltadex.royalvas.model2.PhotoSet;
@@ -52,7 +52,7 @@ import app.eltadex.royalvas.widget.JustifiedTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.FindCallback;
 import com.parse.FunctionCallback;
 import com.parse.GetCallback;
@@ -183,8 +183,8 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         dialog.setCancelable(false);
 
         CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.apostan);
-        e_2.a(activity).a(merchant.getRegion())
-                .a(proimage);
+        Glide.with(activity).load(merchant.getRegion())
+                .into(proimage);
         ((TextView) dialog.findViewById(R.id.restoran)).
                 setText(merchant.getDestination());
         ((TextView) dialog.findViewById(R.id.codepeigi)).
@@ -287,8 +287,8 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-        e_2.a(activity).a(merchant.getRegion())
-                .a(proimage);
+        Glide.with(activity).load(merchant.getRegion())
+                .into(proimage);
         ((TextView) dialog.findViewById(R.id.restoran)).
                 setText(merchant.getDestination());
         ((TextView) dialog.findViewById(R.id.hintpass))
@@ -356,8 +356,8 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-            e_2.a(activity).a(merchant.getRegion())
-                    .a(proimage);
+            Glide.with(activity).load(merchant.getRegion())
+                    .into(proimage);
             ((TextView) dialog.findViewById(R.id.restoran)).
                     setText(merchant.getDestination());
             TextView vahed = (TextView) dialog.findViewById(R.id.vahed);
@@ -414,8 +414,8 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-            e_2.a(activity).a(merchant.getRegion())
-                    .a(proimage);
+            Glide.with(activity).load(merchant.getRegion())
+                    .into(proimage);
             ((TextView) dialog.findViewById(R.id.restoran)).
                     setText(merchant.getDestination());
             ((TextView) dialog.findViewById(R.id.count)).
@@ -568,75 +568,75 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         iconIds.clear();
         labels.clear();
 
-        if (features2.getWifi().equals("1")) {
+        if (features2.getSnapchat().equals("1")) {
             iconIds.add(R.drawable.ic_wifi);
             labels.add(activity.getString(R.string.wi_fi));
         }
-        if (features2.getTakeaway().equals("1")) {
+        if (features2.getPinterest().equals("1")) {
             iconIds.add(R.drawable.ic_takeway);
             labels.add(activity.getString(R.string.takeaway));
         }
-        if (features2.getSmoking().equals("1")) {
+        if (features2.getTwitter().equals("1")) {
             iconIds.add(R.drawable.ic_smoke);
             labels.add(activity.getString(R.string.smoke_shisha));
         }
-        if (features2.getPets().equals("1")) {
+        if (features2.getNotes().equals("1")) {
             iconIds.add(R.drawable.ic_pets);
             labels.add(activity.getString(R.string.petsallowed));
         }
-        if (features2.getParking().equals("1")) {
+        if (features2.getWorkHours().equals("1")) {
             iconIds.add(R.drawable.ic_parking);
             labels.add(activity.getString(R.string.parking));
         }
-        if (features2.getOutdoorDesk().equals("1")) {
+        if (features2.getProvince().equals("1")) {
             iconIds.add(R.drawable.ic_outdordesk);
             labels.add(activity.getString(R.string.outdoordesk));
         }
-        if (features2.getOutdoorCooling().equals("1")) {
+        if (features2.getState().equals("1")) {
             iconIds.add(R.drawable.outdoor_cooling);
             labels.add(activity.getString(R.string.outdoorcooling));
         }
-        if (features2.getOutdoorActivities().equals("1")) {
+        if (features2.getPostalCode().equals("1")) {
             iconIds.add(R.drawable.ic_outdooractiv);
             labels.add(activity.getString(R.string.outdooractivities));
         }
-        if (features2.getOutdoorPlayArea().equals("1")) {
+        if (features2.getMobile().equals("1")) {
             iconIds.add(R.drawable.ic_outplay);
             labels.add(activity.getString(R.string.outdoorplayarea));
         }
-        if (features2.getLiveMusic().equals("1")) {
+        if (features2.getYoutube().equals("1")) {
             iconIds.add(R.drawable.ic_live);
             labels.add(activity.getString(R.string.LiveMusic));
         }
-        if (features2.getKidsFun().equals("1")) {
+        if (features2.getLinkedin().equals("1")) {
             iconIds.add(R.drawable.ic_kids);
             labels.add(activity.getString(R.string.kidsfun));
         }
-        if (features2.getIndoorActivities().equals("1")) {
+        if (features2.getTelegram().equals("1")) {
             iconIds.add(R.drawable.ic_indoor);
             labels.add(activity.getString(R.string.indooractivities));
         }
-        if (features2.getIndoorDesk().equals("1")) {
+        if (features2.getWhatsapp().equals("1")) {
             iconIds.add(R.drawable.ic_desk);
             labels.add(activity.getString(R.string.indoordesk));
         }
-        if (features2.getHalal().equals("1")) {
+        if (features2.getInstagram().equals("1")) {
             iconIds.add(R.drawable.ic_halal);
             labels.add(activity.getString(R.string.halal));
         }
-        if (features2.getDressCodeFormal().equals("1")) {
+        if (features2.getFacebook().equals("1")) {
             iconIds.add(R.drawable.ic_formal);
             labels.add(activity.getString(R.string.dresscodeformal));
         }
-        if (features2.getBuffet().equals("1")) {
+        if (features2.getEmail().equals("1")) {
             iconIds.add(R.drawable.ic_buffet);
             labels.add(activity.getString(R.string.buffet));
         }
-        if (features2.getDressCodeCasual().equals("1")) {
+        if (features2.getWebsite().equals("1")) {
             iconIds.add(R.drawable.ic_casual);
             labels.add(activity.getString(R.string.dresscodecasual));
         }
-        if (features2.getAgeRestrictions().equals("1")) {
+        if (features2.getPhone().equals("1")) {
             iconIds.add(R.drawable.ic_age);
             labels.add(activity.getString(R.string.agerestrictions));
         }
@@ -835,7 +835,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         } else {
             holder.dashfavorite.setChecked(false);
             Intent intent = new Intent(activity, ActLogin.class);
-            DialogHelper.showRedirectDialog(activity, activity.getResources().getString(R.string.need_register), intent);
+            DialogHelper.showDialog(activity, activity.getResources().getString(R.string.need_register), intent);
         }
     }
     public void logPublicRedeem(final ParseObject order) {
@@ -855,7 +855,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                         public void done(ParseException e) {
                             if (e == null) {
                                 Intent intent = new Intent(activity, ActMain.class);
-                                DialogHelper.showSuccessDialog(activity,
+                                DialogHelper.showMessageAndStart(activity,
                                         activity.getResources().getString(R.string.activesubscribe), intent);
                             } else {
                                 Toast.makeText(activity,
@@ -890,7 +890,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                     public void done(ParseException e) {
                                         if (e == null) {
                                             Intent intent = new Intent(activity, ActMain.class);
-                                            DialogHelper.showSuccessDialog(activity,
+                                            DialogHelper.showMessageAndStart(activity,
                                                     activity.getResources().getString(R.string.activesubscribe),
                                                     intent);
                                         } else {
@@ -1172,7 +1172,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                 discountMode = true;
                 fetchServerTime();
                 if (ParseUser.getCurrentUser() != null) {
-                    ParseUser.becomeInBackground(ParseUser.getCurrentSessionToken(), new LogInCallback() {
+                    ParseUser.becomeInBackground(ParseUser.getCurrentUser().getSessionToken(), new LogInCallback() {
                         @Override
                         public void done(ParseUser user, ParseException e) {
                             if (user.getString("token") != null) {
@@ -1183,18 +1183,18 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                 } else {
                                     ParseUser.logOut();
                                     Intent intent = new Intent(activity, ActLogin.class);
-                                    DialogHelper.showRedirectDialog(activity, "Your session has expired. Please relogin", intent);
+                                    DialogHelper.showDialog(activity, "Your session has expired. Please relogin", intent);
                                 }
                             } else {
                                 ParseUser.logOut();
                                 Intent intent = new Intent(activity, ActLogin.class);
-                                DialogHelper.showRedirectDialog(activity, "Your session has expired. Please relogin", intent);
+                                DialogHelper.showDialog(activity, "Your session has expired. Please relogin", intent);
                             }
                         }
                     });
                 } else {
                     Intent intent = new Intent(activity, ActLogin.class);
-                    DialogHelper.showRedirectDialog(activity,
+                    DialogHelper.showDialog(activity,
                             activity.getResources().getString(R.string.need_register),
                             intent);
                 }
@@ -1206,7 +1206,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                 discountMode = false;
                 fetchServerTime();
                 if (ParseUser.getCurrentUser() != null) {
-                    ParseUser.becomeInBackground(ParseUser.getCurrentSessionToken(), new LogInCallback() {
+                    ParseUser.becomeInBackground(ParseUser.getCurrentUser().getSessionToken(), new LogInCallback() {
                         @Override
                         public void done(ParseUser user, ParseException e) {
                             if (user.getString("token") != null) {
@@ -1217,18 +1217,18 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                 } else {
                                     ParseUser.logOut();
                                     Intent intent = new Intent(activity, ActLogin.class);
-                                    DialogHelper.showRedirectDialog(activity, "Your session has expired. Please relogin", intent);
+                                    DialogHelper.showDialog(activity, "Your session has expired. Please relogin", intent);
                                 }
                             } else {
                                 ParseUser.logOut();
                                 Intent intent = new Intent(activity, ActLogin.class);
-                                DialogHelper.showRedirectDialog(activity, "Your session has expired. Please relogin", intent);
+                                DialogHelper.showDialog(activity, "Your session has expired. Please relogin", intent);
                             }
                         }
                     });
                 } else {
                     Intent intent = new Intent(activity, ActLogin.class);
-                    DialogHelper.showRedirectDialog(activity,
+                    DialogHelper.showDialog(activity,
                             activity.getResources().getString(R.string.need_register),
                             intent);
                 }

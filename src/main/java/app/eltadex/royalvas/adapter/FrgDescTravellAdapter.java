@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.activity.ActLogin;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.model2.PhotoSet;
 import app.eltadex.royalvas.model2.TravelItem;
@@ -100,7 +100,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
         new App();
         // Right-to-left locales use ad_frg_desctravell and all others use ad_frg_desctravellen.
         // Both layouts must define every id in PostViewHolder.
-        if (App.getLocaleGroup(localeHelper.getLocaleCode()).equals("rtl")) {
+        if (App.getLocaleGroup(localeHelper.getLanguage()).equals("rtl")) {
             return new FrgDescTravellAdapter.PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ad_frg_desctravell, parent, false));
         } else {
             return new FrgDescTravellAdapter.PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ad_frg_desctravellen, parent, false));
@@ -192,7 +192,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
         currentDetail = details.get(position);
         currentFoodId = foodIds.get(position);
         this.helper = new DateCalculator(activity);
-        this.currentLocale = localeHelper.getLocaleName();
+        this.currentLocale = localeHelper.getLanguage();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(activity.getString(R.string.plasewait));
         progressDialog.setCancelable(false);
@@ -205,7 +205,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
         holder1.dek.setText(currentSummary.getDescription());
         holder1.dek.setLineSpacing(20);
         // text direction depends on the current language
-        if (App.getLocaleGroup(localeHelper.getLocaleCode()).equals("rtl")) {
+        if (App.getLocaleGroup(localeHelper.getLanguage()).equals("rtl")) {
             // right-align the description and use the Persian font
             holder1.dek.setAlignment(Paint.Align.RIGHT);
             // The font is loaded from assets again on every bind in a right-to-left locale.

@@ -62,7 +62,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
             gridView = new View(context);
 
-            if (App.getDirection(settings.getLanguage()).equals("rtl")) {
+            if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
                 // Inflating with a null parent means the root layout_ attributes of the cell file
                 // are not applied.
                 gridView = inflater.inflate(R.layout.grid_single, null);

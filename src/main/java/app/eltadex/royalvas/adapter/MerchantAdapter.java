@@ -21,7 +21,7 @@ import app.eltadex.royalvas.model2.Rating;
 import app.eltadex.royalvas.model2.TourInfo;
 import app.eltadex.royalvas.model2.TravelDetails;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.ParseObject;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -81,7 +81,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
 
         // Only the "rtl" direction picks the right-to-left row layout; every other value falls to
         // the English layout.
-        if (App.getDirection(settings.getLanguage()).equals("rtl")) {
+        if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
 
             rootView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.ad_frg_favorite, parent, false);
@@ -214,9 +214,9 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         metrics.setRemark(coupon.getString("tagserv"));
 
 
-        e_2.a(activity)
-                .a(merchant.getString("logo"))
-                .a(holder.avatar);
+        Glide.with(activity)
+                .load(merchant.getString("logo"))
+                .into(holder.avatar);
 
         // Captures the final models built above and the position at bind time. Both branches put
         // the same extras and differ only in the target activity, so change a key in both.
@@ -225,7 +225,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
             public void onClick(View v) {
 
 
-                if (App.getDirection(settings.getLanguage()).equals("rtl")) {
+                if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
                     Intent intent;
                     intent = new Intent(activity, Act_FullFoodNew.class);
 
@@ -304,11 +304,11 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         // instead.
         if (tourInfo.getRoute().length() == 0) {
 
-            e_2.b(activity.getApplicationContext()).a((merchant.getString("logo"))).a((holder.logo));
+            Glide.with(activity.getApplicationContext()).load((merchant.getString("logo"))).into((holder.logo));
 
         } else {
 
-            e_2.b(activity.getApplicationContext()).a((merchant.getString("mrchantlogo"))).a((holder.logo));
+            Glide.with(activity.getApplicationContext()).load((merchant.getString("mrchantlogo"))).into((holder.logo));
         }
 
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.eltadex.royalvas.R;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.ParseObject;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -59,9 +59,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         final ParseObject orderItem = orderItems.get(position);
         holder1.trackingCode.setText(orderItem.getString("trackingcode"));
         holder1.restaurant.setText(item.getString("name"));
-        e_2.a(activity)
-                .a(item.getString("logo"))
-                .a(holder1.logo);
+        Glide.with(activity)
+                .load(item.getString("logo"))
+                .into(holder1.logo);
         Date d = orderItem.getCreatedAt();
         // hh is the 12-hour clock and the pattern has no AM/PM marker, so 13:05 prints as
         // 01:05:00. The default locale and time zone are used.

@@ -13,11 +13,11 @@ import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.activity.ActFullTravell;
 import app.eltadex.royalvas.activity.ActFullTravellen;
-import app.eltadex.royalvas.utils.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.model2.PhotoSet;
 import app.eltadex.royalvas.model2.TravelItem;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.parse.ParseObject;
 
 import java.util.List;
@@ -121,7 +121,7 @@ public class TravelAdapter extends RecyclerView.Adapter {
         photoSet.setPhoto9(photoObject.getString("linkpic9"));
         photoSet.setPhoto10(photoObject.getString("linkpic10"));
 
-        e_2.b(context).a(travelItem.getLogo()).a(holder.avatarImage);
+        Glide.with(context).load(travelItem.getLogo()).into(holder.avatarImage);
 
         // open the full travel screen with the item, its photos and its id
         holder.itemView.setOnClickListener(new View.OnClickListener() {

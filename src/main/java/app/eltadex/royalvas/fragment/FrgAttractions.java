@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Grid of "Travell" records for the city stored in settings. It registers as the infinite-scroll
- * callback, but onDataReady has an empty body, so reaching the end of the grid loads nothing more.
+ * callback, but loadMore has an empty body, so reaching the end of the grid loads nothing more.
  */
 public class FrgAttractions extends Fragment implements DataReadyCallback {
     @BindView(R.id.refresh_layout)
@@ -74,7 +74,7 @@ public class FrgAttractions extends Fragment implements DataReadyCallback {
     }
 
     @Override
-    public void onDataReady() {
+    public void loadMore() {
     }
 
     @Override

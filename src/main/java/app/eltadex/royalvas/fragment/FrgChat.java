@@ -21,7 +21,7 @@ import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.activity.ActLogin;
 import app.eltadex.royalvas.adapter.MessageAdapter;
 import app.eltadex.royalvas.helper.ContextHelper;
-import app.eltadex.royalvas.helper.DialogHelper;
+import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.model2.Summary;
 
 import butterknife.BindView;
@@ -263,7 +263,7 @@ public class FrgChat extends Fragment {
                 } else {
                     Intent intent = new Intent(getActivity(), ActLogin.class);
                     // Signed-out users get a dialog that leads to the login screen.
-                    DialogHelper.showMessageWithIntent(getActivity(), getActivity().getResources().getString(R.string.need_register),intent);
+                    DialogHelper.showDialog(getActivity(), getActivity().getResources().getString(R.string.need_register),intent);
                 }
 
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.adapter.AdCommentAdapter;
 import app.eltadex.royalvas.adapter.AdGalleryAdapter;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.model2.PhotoSet;
 import app.eltadex.royalvas.model2.Profile;
 
@@ -97,72 +97,72 @@ public class FrgGallery extends Fragment {
 
         if (!foodPhotos.getPhoto1().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto1());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto1());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto3().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto3());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto3());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto4().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto4());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto4());
             foodMedia.add(profile);
         }if (!foodPhotos.getPhoto5().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto5());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto5());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto6().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto6());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto6());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto7().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto7());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto7());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto8().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto8());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto8());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto9().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto9());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto9());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto10().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto10());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto10());
             foodMedia.add(profile);
         }
         // Slot 2 is checked last, so its photo follows slot 10 in the grid.
         if (!foodPhotos.getPhoto2().equals("null")){
             Profile profile=new Profile();
-            profile.setEnabled(true);
-            profile.setType("IMAGE");
-            profile.setUrl(foodPhotos.getPhoto2());
+            profile.setVerified(true);
+            profile.setPhone("IMAGE");
+            profile.setEmail(foodPhotos.getPhoto2());
             foodMedia.add(profile);
         }
        // Travel items query "MediaTravell" by "travellid", other items query "Media" by "foodid".
@@ -182,27 +182,27 @@ public class FrgGallery extends Fragment {
                    remoteMedia.clear();
                    if (e == null) {
                        if (commentAdapter != null)
-                       {commentAdapter.clear();commentAdapter.notifyDataSetChanged();}
+                       {commentAdapter.clearComments();commentAdapter.notifyDataSetChanged();}
 
                        for (ParseObject object : objects) {
                            // Each row needs a non-null "type". Rows that are neither IMAGE nor
                            // VIDEO are dropped.
                            if (object.getString("type").equals("IMAGE")) {
                                Profile profile=new Profile();
-                               profile.setEnabled(true);
-                               profile.setType("IMAGE");
-                               profile.setUrl(object.getString("mediaurl"));
+                               profile.setVerified(true);
+                               profile.setPhone("IMAGE");
+                               profile.setEmail(object.getString("mediaurl"));
 
                                remoteMedia.add(profile);
                            }
 
                            else if (object.getString("type").equals("VIDEO")) {
                                Profile profile=new Profile();
-                               profile.setEnabled(true);
+                               profile.setVerified(true);
 
-                               profile.setType("VIDEO");
-                               profile.setUrl(object.getString("mediaurl"));
-                               profile.setCover(object.getString("cover"));
+                               profile.setPhone("VIDEO");
+                               profile.setEmail(object.getString("mediaurl"));
+                               profile.setName(object.getString("cover"));
                                remoteMedia.add(profile);
                            }
                        }
@@ -213,7 +213,7 @@ public class FrgGallery extends Fragment {
                        all.addAll(foodMedia);
 
                        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-                       layoutManager.b(GridLayoutManager.VERTICAL);
+                       layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                        // every third item spans both columns
                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                            @Override
@@ -246,7 +246,7 @@ public class FrgGallery extends Fragment {
 
                    if (e == null) {
                        if (commentAdapter != null)
-                       {commentAdapter.clear();
+                       {commentAdapter.clearComments();
                              }
 
                        // This branch does not clear remoteMedia, so each call adds to the rows
@@ -254,21 +254,21 @@ public class FrgGallery extends Fragment {
                        for (ParseObject object : objects) {
                            if (object.getString("type").equals("IMAGE")) {
                                Profile profile=new Profile();
-                               profile.setEnabled(true);
+                               profile.setVerified(true);
 
-                               profile.setType("IMAGE");
-                               profile.setUrl(object.getString("mediaurl"));
+                               profile.setPhone("IMAGE");
+                               profile.setEmail(object.getString("mediaurl"));
                                remoteMedia.add(profile);
                            }
 
                            else if (object.getString("type").equals("VIDEO")) {
                                Profile profile=new Profile();
-                               profile.setEnabled(true);
+                               profile.setVerified(true);
 
-                               profile.setType("VIDEO");
-                               profile.setUrl(object.getString("mediaurl"));
+                               profile.setPhone("VIDEO");
+                               profile.setEmail(object.getString("mediaurl"));
 
-                               profile.setCover(object.getString("cover"));
+                               profile.setName(object.getString("cover"));
                                remoteMedia.add(profile);
                            }
                        }
@@ -278,7 +278,7 @@ public class FrgGallery extends Fragment {
                        all.addAll(foodMedia);
 
                        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-                       layoutManager.b(GridLayoutManager.VERTICAL);
+                       layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                        // every third item spans both columns
                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                            @Override

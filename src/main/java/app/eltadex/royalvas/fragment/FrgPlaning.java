@@ -20,7 +20,7 @@ import app.eltadex.royalvas.App;
 import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.activity.ActPlanSearch;
 import app.eltadex.royalvas.util.CityLoader;
-import app.eltadex.royalvas.util.ContextHelper;
+import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.util.DialogHelper;
 
 import butterknife.BindView;

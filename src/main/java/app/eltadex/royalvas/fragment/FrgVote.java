@@ -24,7 +24,7 @@ import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.activity.ActLogin;
 import app.eltadex.royalvas.adapter.AdCommentAdapter;
 import app.eltadex.royalvas.helper.ContextHelper;
-import app.eltadex.royalvas.helper.DialogHelper;
+import app.eltadex.royalvas.util.DialogHelper;
 import app.eltadex.royalvas.tools.EndlessScrollListener;
 import app.eltadex.royalvas.widget.EditText;
 

@@ -72,7 +72,7 @@ public class CheckLogin extends Service {
      * that shares its installationId.
      */
     private void deleteOtherSessions() {
-        final String sessionToken = ParseUser.getCurrentSessionToken();
+        final String sessionToken = ParseUser.getCurrentUser().getSessionToken();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("_Session");
         query.whereNotEqualTo("sessionToken", sessionToken);
         query.findInBackground(new FindCallback<ParseObject>() {

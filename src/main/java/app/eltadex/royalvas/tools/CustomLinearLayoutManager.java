@@ -40,7 +40,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
      * The incoming specs are ignored, and both are replaced with EXACTLY specs.
      */
     @Override
-    public void a(View child, int widthSpec, int heightSpec) {
+    public void measureChildWithMargins(View child, int widthSpec, int heightSpec) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         RecyclerView.LayoutParams newlp = new RecyclerView.LayoutParams(
                 getScreenWidth(context) / columns, lp.height);

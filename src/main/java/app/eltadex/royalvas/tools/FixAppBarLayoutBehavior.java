@@ -3,12 +3,12 @@ package app.eltadex.royalvas.tools;
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Watches non-touch nested scrolls and calls t.e on the target when a scroll pushes past either
+ * Watches non-touch nested scrolls and calls ViewCompat.stopNestedScroll on the target when a scroll pushes past either
  * edge of the app bar's range.
  */
 public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
@@ -23,14 +23,14 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     private void stopFlingAtEdge(int dyUnconsumed, AppBarLayout abl, View target, int type) {
         // type 1 is a non-touch (fling) scroll
         if (type == 1) {
-            int offset = b();
+            int offset = getTopAndBottomOffset();
 
             // Upward at offset 0, or downward at minus the total range. With a 200 px range, a
             // downward scroll fires at -200.
             if ((dyUnconsumed < 0 && offset == 0) ||
                     (dyUnconsumed > 0 && offset == -abl.getTotalScrollRange())) {
 
-                t.e(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
- * Sets each item's width or height to y() or z() divided by itemsPerPage and rounded. For example,
+ * Sets each item's width or height to getWidth() or getHeight() divided by itemsPerPage and rounded. For example,
  * 1000 over 3 is 333.33, which rounds to 333.
  */
 public class LinearLayoutPagerManager extends LinearLayoutManager {
@@ -19,15 +19,15 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
 
     private int getPageSize() {
         // An itemsPerPage of 0 gives infinity, and Math.round turns that into Integer.MAX_VALUE.
-        float pageSize = (float) (this.g() == 0 ? this.y() : this.z()) / this.itemsPerPage;
+        float pageSize = (float) (this.getOrientation() == 0 ? this.getWidth() : this.getHeight()) / this.itemsPerPage;
         return Math.round(pageSize);
     }
 
     private RecyclerView.LayoutParams applyPageSize(RecyclerView.LayoutParams lp) {
         int pageSize = this.getPageSize();
-        // Uses the same g() test as getPageSize, so the dimension set here matches the one that
+        // Uses the same getOrientation() test as getPageSize, so the dimension set here matches the one that
         // was divided.
-        if (this.g() == 0) {
+        if (this.getOrientation() == 0) {
             lp.width = pageSize;
         } else {
             lp.height = pageSize;

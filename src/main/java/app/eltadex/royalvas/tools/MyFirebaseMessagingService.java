@@ -43,11 +43,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(R.mipmap.ic_launcher)
-                .c(Color.parseColor("#5878f2"))
-                .a((CharSequence) this.getString(R.string.app_name))
-                .b(title)
-                .a(true);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setColor(Color.parseColor("#5878f2"))
+                .setContentTitle((CharSequence) this.getString(R.string.app_name))
+                .setContentText(title)
+                .setAutoCancel(true);
 
         Intent notificationIntent = new Intent(this, Act_QueryNotify.class);
         notificationIntent.putExtra("message", message);
@@ -55,14 +55,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent. The newest extras replace older ones.
         PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(intent);
+        builder.setContentIntent(intent);
         // Channels exist only from API 26 and must be registered before notify uses the id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.a(createChannel());
+            builder.setChannelId(createChannel());
         }
         // The fixed id 211 makes each new message replace the previous notification instead of
         // stacking.
-        mNotificationManager.notify(211, builder.a());
+        mNotificationManager.notify(211, builder.build());
     }
 
     private String createChannel() {

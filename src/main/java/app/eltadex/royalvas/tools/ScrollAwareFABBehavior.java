@@ -40,9 +40,9 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // The visibility checks stop repeated calls on every scroll step. A dyConsumed of 0 does
         // nothing.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) { // User scrolled down and the FAB is currently visible -> hide the FAB
-            child.b();
+            child.hide();
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) { // User scrolled up and the FAB is currently not visible -> show the FAB
-            child.a();
+            child.show();
         }
     }
 }

@@ -1,0 +1,60 @@
+package app.eltadex.royalvas.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.File;
+
+import app.eltadex.royalvas.R;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Shown after ActMain has downloaded the update to /sdcard/eltadex.apk: btn_login installs it,
+ * btn_register leaves the app.
+ */
+public class ActUpdate extends BaseActivity {
+    @BindView(R.id.btn_login)
+    RelativeLayout btn_login;
+    @BindView(R.id.btn_register)
+    RelativeLayout btn_register;
+    @BindView(R.id.Lbl_Version)
+    TextView LblVersion;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_update);
+        ButterKnife.bind(this);
+
+        btn_login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File apk = new File("/sdcard/eltadex.apk");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                if (Build.VERSION.SDK_INT >= 24) {
+                    intent.setDataAndType(FileProvider.getUriForFile(activity, "app.eltadex.royalvas.provider", apk),
+                            "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } else {
+                    intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                }
+                startActivity(intent);
+            }
+        });
+
+        btn_register.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finishAffinity();
+            }
+        });
+    }
+}
