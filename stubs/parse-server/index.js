@@ -47,9 +47,20 @@ async function main() {
     serverURL: SERVER_URL,
     allowClientClassCreation: true,
     allowCustomObjectId: true,
+    // Files (avatars) on disk under ./files; the product's server took uploads before sign-up too (ActRegister).
+    filesAdapter: new (require('@parse/fs-files-adapter'))(),
+    fileUpload: { enableForPublic: true },
+    // Users readable by all, as the product's server had them: the admin chat inbox includes each chat's _User.
+    enforcePrivateUsers: false,
   });
   await server.start();
   const app = express();
+  // The product's server took the `emailVerified: false` a new account sends at sign-up (ActLogin,
+  // ActRegister); Parse Server 8 refuses any client value, so that one value is dropped here.
+  app.use('/parse/users', express.json({ type: () => true }), (req, res, next) => {
+    if (req.body && req.body.emailVerified === false) delete req.body.emailVerified;
+    next();
+  });
   app.use('/parse', server.app);
   await new Promise((resolve) => app.listen(PORT, '127.0.0.1', resolve));
 

@@ -114,6 +114,8 @@ public class Act_FullFoodNew extends BaseActivity {
         nestedScrollView.setFillViewport(true);
 
         Intent intent = getIntent();
+        // The place routers send ObjectWrappers; they become the models read below.
+        app.eltadex.royalvas.tools.ObjectWrapper.unwrap(intent);
         Bundle ex = getIntent().getExtras();
         // getExtras() is dereferenced directly, so the starting intent must carry extras.
         foodId = ex.getString("id");
@@ -282,12 +284,12 @@ public class Act_FullFoodNew extends BaseActivity {
     }
 
     /**
-     * Writes the rank carried in the intent plus one, so rank 7 stores 8. The fetched object's own
+     * Writes the map click count carried in the intent plus one, so 7 stores 8. The fetched object's own
      * value is not read, so repeated clicks in one visit store the same number. A failed fetch
      * writes nothing.
      */
     public void recordMapClick(String foodId) {
-        final int count = food.getRank();
+        final int count = food.getQuota();
         ParseQuery<ParseObject> foodQuery = ParseQuery.getQuery("Foods");
         foodQuery.getInBackground(foodId, new GetCallback<ParseObject>() {
             @Override

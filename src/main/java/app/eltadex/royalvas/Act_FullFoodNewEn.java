@@ -119,6 +119,8 @@ public class Act_FullFoodNewEn extends BaseActivity {
 
 
         Intent intent = getIntent();
+        // The place routers send ObjectWrappers; they become the models read below.
+        app.eltadex.royalvas.tools.ObjectWrapper.unwrap(intent);
         // The launching intent must carry extras; a null bundle throws here.
         Bundle bundle = getIntent().getExtras();
         foodId = bundle.getString("id");
@@ -202,9 +204,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
         fabs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Index 2 does not upload directly. requestPermissionsAndUpload swaps this
-                // listener for the permission handler, so the request runs on the next tap, and
-                // the new handler then stays for every page.
+                // Index 2 runs the storage permission check, then the upload screen.
                 int positionts = frameLayout.getCurrentItem();
                 if (positionts == 2)
                     requestPermissionsAndUpload();
@@ -391,9 +391,9 @@ public class Act_FullFoodNewEn extends BaseActivity {
         }
     }
 
-    // Replaces the upload button's click handler with one that asks for storage permissions first.
+    // Asks for storage permissions, then opens the upload screen.
     public void requestPermissionsAndUpload() {
-        fabs.setOnClickListener(new View.OnClickListener() {
+        new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both storage permissions must be granted before the login check runs.
@@ -438,7 +438,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
                         }).onSameThread().check();
 
             }
-        });
+        }.onClick(fabs);
 
     }
 

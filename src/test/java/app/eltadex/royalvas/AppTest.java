@@ -43,6 +43,16 @@ public abstract class AppTest {
     public void cleanUp() throws Exception {
         for (String path : created) rest("DELETE", path, null);
         ParseReset.reset();
+        // Process-wide state that outlives a test: Dexter's one pending request (its permission
+        // screen never runs here) and FileProvider's roots (each test has its own data dir).
+        resetStatic("com.karumi.dexter.Dexter", "instance", null);
+        resetStatic("android.support.v4.content.FileProvider", "sCache", new java.util.HashMap<>());
+    }
+
+    private static void resetStatic(String className, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Idles the main looper (where Parse callbacks arrive) until the condition holds, for 30 s at most. */

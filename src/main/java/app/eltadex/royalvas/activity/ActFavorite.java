@@ -87,6 +87,7 @@ public class ActFavorite extends BaseActivity {
 
         // Clearing first keeps a refresh from showing old rows next to the newly loaded ones.
         foods.clear();
+        foodObjectIds.clear();
         pics.clear();
         coupons.clear();
         takhfifs.clear();

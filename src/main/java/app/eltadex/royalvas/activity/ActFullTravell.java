@@ -236,7 +236,7 @@ public class ActFullTravell extends BaseActivity {
      * travel's id. Users who are not signed in get the sign-up prompt instead.
      */
     public void requestPermissionsAndUpload() {
-        fabs.setOnClickListener(new View.OnClickListener() {
+        new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Dexter.withActivity(activity)
@@ -271,7 +271,7 @@ public class ActFullTravell extends BaseActivity {
                             }
                         }).onSameThread().check();
             }
-        });
+        }.onClick(fabs);
     }
 
     @Override
@@ -315,9 +315,8 @@ public class ActFullTravell extends BaseActivity {
         applyTypeface(tabStrip,0);
         resname.setText(travel.getName());
         descs.setText(travel.getLocation());
-        // Both counters are bumped on every onCreate of this activity.
+        // The hit counter is bumped on every onCreate of this activity.
         incrementHitCount(travelId);
-        incrementMapClickCount(travelId);
         setupSlider();
         backs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,6 +327,7 @@ public class ActFullTravell extends BaseActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                incrementMapClickCount(travelId);
                 // Code and tagline fill the q pair, so values X and Y give
                 // google.navigation:q=X,Y.
                 String uri = "google.navigation:q=" + travel.getCode() + "," + travel.getTagline();

@@ -164,9 +164,8 @@ public class ActFullTravellen extends BaseActivity {
             applyTypeface(tabStrip, 0);
             resname.setText(travelInfo.getName());
             descs.setText(travelInfo.getLocation());
-            // Both counters are written back asynchronously and do not hold up the screen.
+            // The hit counter is written back asynchronously and does not hold up the screen.
             incrementHitCount(travelId);
-            incrementMapClickCount(travelId);
             setupSlider();
 
             backs.setOnClickListener(new View.OnClickListener() {
@@ -180,6 +179,7 @@ public class ActFullTravellen extends BaseActivity {
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    incrementMapClickCount(travelId);
                     // The destination is "code,tagline" from the item, e.g. code "35.7" and
                     // tagline "51.4" give "google.navigation:q=35.7,51.4".
                     String uri = "google.navigation:q=" + travelInfo.getCode() + "," + travelInfo.getTagline();
@@ -325,8 +325,8 @@ public class ActFullTravellen extends BaseActivity {
     }
 
         /**
-         * Same pattern as incrementHitCount, for "mapclickrequest". It is called from onCreate, so
-         * it counts each opening of this screen.
+         * Same pattern as incrementHitCount, for "mapclickrequest". The navigate button calls it,
+         * so it counts each map click.
          */
         public void incrementMapClickCount(final String id) {
             final int hitCount = travelInfo.getMapClickRequest();
@@ -388,11 +388,10 @@ public class ActFullTravellen extends BaseActivity {
         }
 
         /**
-         * This installs a new click listener on fabs instead of checking permissions at once. The
-         * check runs on the next tap, and from then on that listener handles taps on every page.
+         * Checks the storage permissions at once, then opens the upload screen.
          */
         public void requestPermissionAndUpload() {
-            fabs.setOnClickListener(new View.OnClickListener() {
+            new View.OnClickListener() {
                 public void onClick(View v) {
                     Dexter.withActivity(activity)
                             .withPermissions(
@@ -429,7 +428,7 @@ public class ActFullTravellen extends BaseActivity {
                         }
                     }).onSameThread().check();
                 }
-            });
+            }.onClick(fabs);
         }
 
     }

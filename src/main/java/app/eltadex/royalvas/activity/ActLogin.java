@@ -167,6 +167,7 @@ public class ActLogin extends BaseActivity {
 
                     user.put("token", user.getSessionToken());
                     sessionManager.setToken(user.getSessionToken());
+                    startService(new Intent(activity, app.eltadex.royalvas.tools.CheckLogin.class));
 
                     user.saveEventually(new SaveCallback() {
                         @Override
@@ -255,7 +256,7 @@ public class ActLogin extends BaseActivity {
                         RequestQueue requestQueue = Volley.newRequestQueue(ActLogin.this);
 
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                                "http://203.0.113.76:3000/sendVerificationSmsiran?mobile=" + Uri.encode(mobilenomber.getText().toString()),
+                                getString(R.string.sms_server_url) + "/sendVerificationSmsiran?mobile=" + Uri.encode(mobilenomber.getText().toString()),
                                 null, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

@@ -205,7 +205,7 @@ public class ActRegister extends BaseActivity
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         postedImage.compress(Bitmap.CompressFormat.JPEG, 40, stream);
                         fabAddAvatar.setImageBitmap(postedImage);
-                        avatarFile = saveBitmap(postedImage, "/sdcard/" + settings.getFileName() + ".jpg");
+                        avatarFile = saveBitmap(postedImage, android.os.Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
                     }
                     break;
                 case 1:
@@ -224,7 +224,7 @@ public class ActRegister extends BaseActivity
                                 Bitmap postedImage = Bitmap.createScaledBitmap(bitmap, 800, 600, true);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 postedImage.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-                                avatarFile = saveBitmap(postedImage, "/sdcard/" + settings.getFileName() + ".jpg");
+                                avatarFile = saveBitmap(postedImage, android.os.Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
 
                                 fabAddAvatar.setImageBitmap(postedImage);
 

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 /**
- * Shown after ActMain has downloaded the update to /sdcard/eltadex.apk: btn_login installs it,
- * btn_register leaves the app.
+ * Shown after ActMain has downloaded the update to eltadex.apk on the external storage:
+ * btn_login installs it, btn_register leaves the app.
  */
 public class ActUpdate extends BaseActivity {
     @BindView(R.id.btn_login)
@@ -37,7 +37,7 @@ public class ActUpdate extends BaseActivity {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File apk = new File("/sdcard/eltadex.apk");
+                File apk = new File(android.os.Environment.getExternalStorageDirectory(), "eltadex.apk");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.setDataAndType(FileProvider.getUriForFile(activity, "app.eltadex.royalvas.provider", apk),

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.view.View;
@@ -156,7 +157,7 @@ public class ActUpload extends BaseActivity {
 
                                 // What is uploaded is this file, written by saveBitmap at JPEG
                                 // quality 65.
-                                photoFile = saveBitmap(b, "/sdcard/" + settings.getFileName() + ".jpg");
+                                photoFile = saveBitmap(b, Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
 
                             }
                         }
@@ -181,7 +182,7 @@ public class ActUpload extends BaseActivity {
                                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                         b.compress(Bitmap.CompressFormat.JPEG, 60, bos);
 
-                                        photoFile = saveBitmap(b, "/sdcard/" + settings.getFileName() + ".jpg");
+                                        photoFile = saveBitmap(b, Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
 
                                         screen.setImageBitmap(b);
                                         cursor.close();
@@ -210,7 +211,7 @@ public class ActUpload extends BaseActivity {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             b.compress(Bitmap.CompressFormat.JPEG, 60, bos);
                             screen.setImageBitmap(b);
-                            thumbFile = saveBitmap(b, "/sdcard/" + settings.getFileName() + ".jpg");
+                            thumbFile = saveBitmap(b, Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
 
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -255,7 +255,7 @@ public class DrawerActivity extends BaseActivity {
                             {
                                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                                 File newFile = new File(getFilesDir(), "app-debug.apk");
-                                Uri contentUri = FileProvider.getUriForFile(DrawerActivity.this, "app.eltadex.royalvaseasyphotopicker.fileprovider", newFile);
+                                Uri contentUri = FileProvider.getUriForFile(DrawerActivity.this, "app.eltadex.royalvas.provider", newFile);
                                 intent.setData(contentUri);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);

@@ -336,7 +336,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             sdf.parse(logDate);
             couponLog.put("userid", ParseUser.getCurrentUser().getObjectId());
             couponLog.put("price", price);
-            couponLog.put("currency", coupon.getTitle());
+            couponLog.put("currency", takhfif.getHeading());
             couponLog.put("foodid", foodId);
             couponLog.saveInBackground();
         } catch (java.text.ParseException e) {

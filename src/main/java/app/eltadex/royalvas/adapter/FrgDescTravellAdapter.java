@@ -303,7 +303,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
      */
     public void incrementCallCount(String objectId) {
         final int value = currentSummary.getCallClickRequest();
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("Foods");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Travell");
         query.getInBackground(objectId, new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object, com.parse.ParseException e) {

@@ -143,6 +143,7 @@ public class FrgChat extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         settings = new ContextHelper(getActivity());
+        activity = getActivity();
         if (App.getLocaleGroup(settings.getLanguage()).equals("rtl"))
             rootView = inflater.inflate(R.layout.act_fullchat, container, false);
         else

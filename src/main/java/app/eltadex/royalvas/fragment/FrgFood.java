@@ -150,8 +150,8 @@ public class FrgFood extends Fragment implements
     }
 
     private void showFilterDialog() {
-        // The flag is cleared only when the dialog is cancelled or a filtered load succeeds. Until
-        // then, further taps on the sort icon do nothing.
+        // The flag is cleared when the dialog is cancelled, confirmed with nothing ticked, or a
+        // filtered load succeeds. Until then, further taps on the sort icon do nothing.
         if (!filterDialogOpen) {
             filterDialogOpen = true;
             Dialog dialog = new Dialog(activity);
@@ -209,6 +209,7 @@ public class FrgFood extends Fragment implements
                         loadFilteredFoods();
                     } else {
                         skip = 0;
+                        filterDialogOpen = false;
                         loadFirstPage();
                     }
                     dialog.dismiss();
@@ -339,8 +340,8 @@ public class FrgFood extends Fragment implements
             public void done(final List<ParseObject> foodList, ParseException e) {
                 if (e == null) {
                     refreshLayout.setRefreshing(false);
-                    // Besides cancelling the dialog, this is the only place the dialog flag is
-                    // reset.
+                    // Besides cancelling the dialog or confirming it with nothing ticked, this is
+                    // where the dialog flag is reset.
                     filterDialogOpen = false;
                     foods.clear();
                     takhfifs.clear();
@@ -362,6 +363,9 @@ public class FrgFood extends Fragment implements
                         maps.add(map);
                         checklists.add(checklist);
                     }
+                    // The filtered rows come unpaged: no next page of the unfiltered list may join
+                    // them. loadFirstPage attaches the scroll helper again.
+                    recyclerView.clearOnScrollListeners();
                     foodAdapter.setFoodData(foods, takhfifs, coupons, pics, maps,
                             checklists);
                 } else {

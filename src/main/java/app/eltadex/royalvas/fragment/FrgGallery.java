@@ -244,13 +244,12 @@ public class FrgGallery extends Fragment {
                public void done(List<ParseObject> objects, ParseException e) {
 
 
+                   remoteMedia.clear();
                    if (e == null) {
                        if (commentAdapter != null)
                        {commentAdapter.clearComments();
                              }
 
-                       // This branch does not clear remoteMedia, so each call adds to the rows
-                       // already held.
                        for (ParseObject object : objects) {
                            if (object.getString("type").equals("IMAGE")) {
                                Profile profile=new Profile();

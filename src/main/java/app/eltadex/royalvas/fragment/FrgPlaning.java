@@ -94,6 +94,7 @@ public class FrgPlaning extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         helper  =new ContextHelper(activity);
 
         // Both layouts must define every bound id, because ButterKnife requires each one.

@@ -68,10 +68,12 @@ public class FrgTravell extends Fragment {
         if (App.getLocaleGroup(helper.getLanguage()).equals("rtl")) {
             FrgAttractions frgAttractions = new FrgAttractions();
 
+            adapter.addFragment(new FrgPlaning(), getResources().getString(R.string.planing));
             adapter.addFragment(frgAttractions.newInstance(activity, getString(R.string.menu1)), getResources().getString(R.string.attractions));
         } else {
             FrgAttractions frgAttractions = new FrgAttractions();
             adapter.addFragment(frgAttractions.newInstance(activity, getString(R.string.menu1)), getResources().getString(R.string.attractions));
+            adapter.addFragment(new FrgPlaning(), getResources().getString(R.string.planing));
 
         }
 
@@ -106,8 +108,8 @@ public class FrgTravell extends Fragment {
         setTabTypeface((LinearLayout) tabLayout.getChildAt(0), 0);
 
         if (App.getLocaleGroup(helper.getLanguage()).equals("rtl")) {
-            // ViewPager clamps an index past the end to the last page. With one page, index 2
-            // opens page 0.
+            // ViewPager clamps an index past the end to the last page: index 2 opens the
+            // attractions page, last in rtl order.
             frameLayout.setCurrentItem(2, true);
         } else {
             frameLayout.setCurrentItem(0, true);

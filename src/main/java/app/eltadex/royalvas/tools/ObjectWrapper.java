@@ -1,28 +1,171 @@
 package app.eltadex.royalvas.tools;
 
+import android.content.Intent;
+
 import com.parse.ParseObject;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
+import app.eltadex.royalvas.model2.LinkPair;
+import app.eltadex.royalvas.model2.Metrics;
+import app.eltadex.royalvas.model2.PhotoSet;
+import app.eltadex.royalvas.model2.Rating;
+import app.eltadex.royalvas.model2.TourInfo;
+import app.eltadex.royalvas.model2.TravelDetails;
+
 /**
- * A Serializable copy of a ParseObject's String fields, so it can travel in an Intent. A null
- * object gives an empty copy.
+ * A Serializable copy of a ParseObject's String, Number and Boolean fields, so it can travel in an
+ * Intent. A null object gives an empty copy.
  */
 public class ObjectWrapper implements Serializable {
-    private HashMap<String, String> values = new HashMap<>();
+    private HashMap<String, Serializable> values = new HashMap<>();
 
     public ObjectWrapper(ParseObject object) {
         if (object != null) {
             for (String key : object.keySet()) {
-                if (object.get(key) instanceof String) {
-                    values.put(key, object.getString(key));
+                Object value = object.get(key);
+                if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+                    values.put(key, (Serializable) value);
                 }
             }
         }
     }
 
     public String getString(String key) {
-        return values.get(key);
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : null;
+    }
+
+    private int getInt(String key) {
+        Object value = values.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    private boolean getBoolean(String key) {
+        return Boolean.TRUE.equals(values.get(key));
+    }
+
+    /**
+     * The place routers (Act_QueryNotify, Act_QueryDepp) send ObjectWrappers under the keys the
+     * place detail screens read as models. This replaces each such extra with its model, filled
+     * from the same fields as MerchantAdapter fills it; model extras are left as they are.
+     */
+    public static void unwrap(Intent intent) {
+        for (String key : new String[]{"food", "takhfif", "coupon", "photo", "maps", "checklists"}) {
+            Serializable extra = intent.getSerializableExtra(key);
+            if (extra instanceof ObjectWrapper) {
+                intent.putExtra(key, ((ObjectWrapper) extra).toModel(key));
+            }
+        }
+    }
+
+    private Serializable toModel(String key) {
+        switch (key) {
+            case "food":
+                TourInfo tourInfo = new TourInfo();
+                tourInfo.setActive(getBoolean("active"));
+                tourInfo.setTitle(getString("area"));
+                tourInfo.setSubtitle(getString("averagecost"));
+                tourInfo.setRank(getInt("callclickrequest"));
+                tourInfo.setCode(getString("categoryentertainer"));
+                tourInfo.setLabel(getString("categoryfood"));
+                tourInfo.setSummary(getString("categoryhealth"));
+                tourInfo.setDetail(getString("categoryshop"));
+                tourInfo.setImage(getString("city"));
+                tourInfo.setPriority(getInt("coin"));
+                tourInfo.setNote(getString("description"));
+                tourInfo.setComment(getString("email"));
+                tourInfo.setFeatured(getBoolean("free"));
+                tourInfo.setUrl(getString("language"));
+                tourInfo.setBrand(getString("location"));
+                tourInfo.setRegion(getString("logo"));
+                tourInfo.setQuota(getInt("mapclickrequest"));
+                tourInfo.setCapacity(getInt("merchanthitcount"));
+                tourInfo.setSchedule(getString("merchantid"));
+                tourInfo.setRoute(getString("mrchantlogo"));
+                tourInfo.setDestination(getString("name"));
+                tourInfo.setOrder(getInt("pictureshitcount"));
+                tourInfo.setLimit(getInt("sort"));
+                tourInfo.setOwner(getString("tag"));
+                tourInfo.setHost(getString("telephone"));
+                tourInfo.setGuide(getString("website"));
+                tourInfo.setDuration(getInt("passshop"));
+                return tourInfo;
+            case "takhfif":
+                Rating rating = new Rating();
+                rating.setEnabled(getBoolean("active"));
+                rating.setRank(getInt("click"));
+                rating.setScore(getInt("coin"));
+                rating.setHeading(getString("currency"));
+                rating.setCaption(getString("discount"));
+                rating.setDescription(getString("name"));
+                rating.setCount(getInt("number"));
+                rating.setHits(getInt("people"));
+                rating.setSlug(getString("pic"));
+                rating.setWeight(getInt("price"));
+                rating.setKind(getString("restaurants"));
+                rating.setFooter(getString("tagfood"));
+                rating.setExtra(getString("tagserv"));
+                return rating;
+            case "coupon":
+                Metrics metrics = new Metrics();
+                metrics.setEnabled(getBoolean("active"));
+                metrics.setPosition(getInt("click"));
+                metrics.setTotal(getInt("coin"));
+                metrics.setTitle(getString("currency"));
+                metrics.setSubtitle(getString("discount"));
+                metrics.setNote(getString("name"));
+                metrics.setVisits(getInt("number"));
+                metrics.setClicks(getInt("people"));
+                metrics.setCode(getString("pic"));
+                metrics.setDuration(getInt("price"));
+                metrics.setKind(getString("restaurant"));
+                metrics.setCategory(getString("tagfood"));
+                metrics.setRemark(getString("tagserv"));
+                return metrics;
+            case "photo":
+                PhotoSet photoSet = new PhotoSet();
+                photoSet.setPhoto1(getString("linkpic1"));
+                photoSet.setPhoto2(getString("linkpic2"));
+                photoSet.setPhoto3(getString("linkpic3"));
+                photoSet.setPhoto4(getString("linkpic4"));
+                photoSet.setPhoto5(getString("linkpic5"));
+                photoSet.setPhoto6(getString("linkpic6"));
+                photoSet.setPhoto7(getString("linkpic7"));
+                photoSet.setPhoto8(getString("linkpic8"));
+                photoSet.setPhoto9(getString("linkpic9"));
+                photoSet.setPhoto10(getString("linkpic10"));
+                return photoSet;
+            case "maps":
+                LinkPair linkPair = new LinkPair();
+                linkPair.setUrl(getString("a"));
+                linkPair.setLabel(getString("b"));
+                linkPair.setCaption(getString("name"));
+                return linkPair;
+            default:
+                TravelDetails travelDetails = new TravelDetails();
+                travelDetails.setPhone(getString("agerestrictions"));
+                travelDetails.setEmail(getString("buffet"));
+                travelDetails.setWebsite(getString("casual"));
+                travelDetails.setFacebook(getString("formal"));
+                travelDetails.setInstagram(getString("halal"));
+                travelDetails.setTelegram(getString("indooractivities"));
+                travelDetails.setWhatsapp(getString("indordesk"));
+                travelDetails.setLinkedin(getString("kidsfun"));
+                travelDetails.setYoutube(getString("livemusic"));
+                travelDetails.setFax(getString("name"));
+                travelDetails.setPostalCode(getString("outdoorActivities"));
+                travelDetails.setState(getString("outdoorcooling"));
+                travelDetails.setProvince(getString("outdoordesk"));
+                travelDetails.setMobile(getString("outdoorplayarea"));
+                travelDetails.setWorkHours(getString("parking"));
+                travelDetails.setNotes(getString("petsallowed"));
+                travelDetails.setTwitter(getString("smokeshisha"));
+                travelDetails.setPinterest(getString("takeaway"));
+                travelDetails.setTiktok(getString("wheelchair"));
+                travelDetails.setSnapchat(getString("wifi"));
+                return travelDetails;
+        }
     }
 }
