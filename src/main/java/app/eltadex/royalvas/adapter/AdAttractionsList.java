@@ -14,7 +14,6 @@ import app.eltadex.royalvas.R;
 import app.eltadex.royalvas.activity.ActFullTravell;
 import app.eltadex.royalvas.activity.ActFullTravellen;
 import app.eltadex.royalvas.helper.ContextHelper;
-import app.eltadex.royalvas.model2.TravelItem;
 import app.eltadex.royalvas.tools.ObjectWrapper;
 
 import butterknife.BindView;
@@ -81,14 +80,14 @@ public class AdAttractionsList extends RecyclerView.Adapter {
             public void onClick(View view) {
                 if (App.getLocaleGroup(languageHelper.getLanguage()).equals("rtl")) {
                     Intent intentsch = new Intent(activity, ActFullTravell.class);
-                    intentsch.putExtra("travel", travelItem(travels.get(position)));
+                    intentsch.putExtra("travel", TravelAdapter.travelItem(travels.get(position)));
                     intentsch.putExtra("photo", new ObjectWrapper(photos.get(position)));
                     intentsch.putExtra("id", id);
                     ObjectWrapper.unwrap(intentsch);
                     activity.startActivity(intentsch);
                 } else {
                     Intent intentsch = new Intent(activity, ActFullTravellen.class);
-                    intentsch.putExtra("travel", travelItem(travels.get(position)));
+                    intentsch.putExtra("travel", TravelAdapter.travelItem(travels.get(position)));
                     intentsch.putExtra("photo", new ObjectWrapper(photos.get(position)));
                     intentsch.putExtra("id", id);
                     ObjectWrapper.unwrap(intentsch);
@@ -111,44 +110,6 @@ public class AdAttractionsList extends RecyclerView.Adapter {
         }
 
 
-    }
-
-    /**
-     * The trip as the trip detail screens read it, filled from the same columns as TravelAdapter
-     * fills it.
-     */
-    private static TravelItem travelItem(ParseObject travel) {
-        TravelItem item = new TravelItem();
-        item.setCode(travel.getString("a"));
-        item.setTagline(travel.getString("b"));
-        item.setActive(travel.getBoolean("active"));
-        item.setAddress(travel.getString("address"));
-        item.setCallClickRequest(travel.getInt("callclickrequest"));
-        item.setCategory(travel.getString("category"));
-        item.setCity(travel.getString("city"));
-        item.setCost(travel.getString("cost"));
-        item.setCountry(travel.getString("country"));
-        item.setDescription(travel.getString("description"));
-        item.setDifficulty(travel.getString("dificulty"));
-        item.setExperience(travel.getString("experience"));
-        item.setGuideCover(travel.getString("guidecover"));
-        item.setGuideVideo(travel.getString("guidevideo"));
-        item.setHourStart(travel.getString("hourstart"));
-        item.setLanguage(travel.getString("language"));
-        item.setLocation(travel.getString("location"));
-        item.setLogo(travel.getString("logo"));
-        item.setMapClickRequest(travel.getInt("mapclickrequest"));
-        item.setMerchantId(travel.getString("merchantid"));
-        item.setName(travel.getString("name"));
-        item.setSort(travel.getInt("sort"));
-        item.setTag(travel.getString("tag"));
-        item.setTelephone(travel.getString("ttelephoneag"));
-        item.setTime(travel.getString("time"));
-        item.setTimeStart(travel.getString("timestart"));
-        item.setTransfer(travel.getString("transfer"));
-        item.setTravelHitCount(travel.getInt("travellhitcount"));
-        item.setWay(travel.getString("way"));
-        return item;
     }
 
     @Override

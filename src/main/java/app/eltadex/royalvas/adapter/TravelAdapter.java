@@ -76,36 +76,7 @@ public class TravelAdapter extends RecyclerView.Adapter {
 
         // ParseObject's getters return null strings, 0 ints and false booleans for missing
         // columns, so absent data reaches TravelItem as those defaults.
-        final TravelItem travelItem = new TravelItem();
-        travelItem.setCode(travelObject.getString("a"));
-        travelItem.setTagline(travelObject.getString("b"));
-        travelItem.setActive(travelObject.getBoolean("active"));
-        travelItem.setAddress(travelObject.getString("address"));
-        travelItem.setCallClickRequest(travelObject.getInt("callclickrequest"));
-        travelItem.setCategory(travelObject.getString("category"));
-        travelItem.setCity(travelObject.getString("city"));
-        travelItem.setCost(travelObject.getString("cost"));
-        travelItem.setCountry(travelObject.getString("country"));
-        travelItem.setDescription(travelObject.getString("description"));
-        travelItem.setDifficulty(travelObject.getString("dificulty"));
-        travelItem.setExperience(travelObject.getString("experience"));
-        travelItem.setGuideCover(travelObject.getString("guidecover"));
-        travelItem.setGuideVideo(travelObject.getString("guidevideo"));
-        travelItem.setHourStart(travelObject.getString("hourstart"));
-        travelItem.setLanguage(travelObject.getString("language"));
-        travelItem.setLocation(travelObject.getString("location"));
-        travelItem.setLogo(travelObject.getString("logo"));
-        travelItem.setMapClickRequest(travelObject.getInt("mapclickrequest"));
-        travelItem.setMerchantId(travelObject.getString("merchantid"));
-        travelItem.setName(travelObject.getString("name"));
-        travelItem.setSort(travelObject.getInt("sort"));
-        travelItem.setTag(travelObject.getString("tag"));
-        travelItem.setTelephone(travelObject.getString("ttelephoneag"));
-        travelItem.setTime(travelObject.getString("time"));
-        travelItem.setTimeStart(travelObject.getString("timestart"));
-        travelItem.setTransfer(travelObject.getString("transfer"));
-        travelItem.setTravelHitCount(travelObject.getInt("travellhitcount"));
-        travelItem.setWay(travelObject.getString("way"));
+        final TravelItem travelItem = travelItem(travelObject);
 
         // Ten fixed columns, linkpic1 to linkpic10, are read here; an absent column leaves that
         // slot null.
@@ -168,6 +139,41 @@ public class TravelAdapter extends RecyclerView.Adapter {
         this.photoObjects = setPhoto;
         this.travelObjects = setTravel;
         notifyDataSetChanged();
+    }
+
+    /** The trip as the trip detail screens read it (AdAttractionsList sends it too). */
+    static TravelItem travelItem(ParseObject travelObject) {
+        TravelItem travelItem = new TravelItem();
+        travelItem.setCode(travelObject.getString("a"));
+        travelItem.setTagline(travelObject.getString("b"));
+        travelItem.setActive(travelObject.getBoolean("active"));
+        travelItem.setAddress(travelObject.getString("address"));
+        travelItem.setCallClickRequest(travelObject.getInt("callclickrequest"));
+        travelItem.setCategory(travelObject.getString("category"));
+        travelItem.setCity(travelObject.getString("city"));
+        travelItem.setCost(travelObject.getString("cost"));
+        travelItem.setCountry(travelObject.getString("country"));
+        travelItem.setDescription(travelObject.getString("description"));
+        travelItem.setDifficulty(travelObject.getString("dificulty"));
+        travelItem.setExperience(travelObject.getString("experience"));
+        travelItem.setGuideCover(travelObject.getString("guidecover"));
+        travelItem.setGuideVideo(travelObject.getString("guidevideo"));
+        travelItem.setHourStart(travelObject.getString("hourstart"));
+        travelItem.setLanguage(travelObject.getString("language"));
+        travelItem.setLocation(travelObject.getString("location"));
+        travelItem.setLogo(travelObject.getString("logo"));
+        travelItem.setMapClickRequest(travelObject.getInt("mapclickrequest"));
+        travelItem.setMerchantId(travelObject.getString("merchantid"));
+        travelItem.setName(travelObject.getString("name"));
+        travelItem.setSort(travelObject.getInt("sort"));
+        travelItem.setTag(travelObject.getString("tag"));
+        travelItem.setTelephone(travelObject.getString("ttelephoneag"));
+        travelItem.setTime(travelObject.getString("time"));
+        travelItem.setTimeStart(travelObject.getString("timestart"));
+        travelItem.setTransfer(travelObject.getString("transfer"));
+        travelItem.setTravelHitCount(travelObject.getInt("travellhitcount"));
+        travelItem.setWay(travelObject.getString("way"));
+        return travelItem;
     }
 
     @Override
