@@ -24,10 +24,12 @@ import com.parse.ParseUser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,6 +38,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.eltadex.royalvas.activity.*;
 import app.eltadex.royalvas.helper.ContextHelper;
@@ -57,6 +61,19 @@ public class AccountJobsTest extends AppTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ParseReset.dropEventuallyQueue();
+    }
+
+    final List<ActivityController<ActContactUs>> contacts = new ArrayList<>();
+
+    /** Opens Contact us as Android would; what is still open is closed after the test, so its chat stops polling. */
+    ActivityController<ActContactUs> contactUs() {
+        contacts.add(Robolectric.buildActivity(ActContactUs.class, new Intent(app, ActContactUs.class)).setup());
+        return contacts.get(contacts.size() - 1);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<ActContactUs> c : contacts) if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
     static String digits() {
@@ -281,7 +298,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void contactUsCallsOpensWhatsAppAndSendsTheUsersMessageOrAsksAGuestToLogIn() throws Exception {
-        ActContactUs contact = launch(new Intent(app, ActContactUs.class));
+        ActContactUs contact = contactUs().get();
         contact.findViewById(R.id.call).performClick();
         Intent dial = nextStarted("the dialer");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -296,7 +313,7 @@ public class AccountJobsTest extends AppTest {
         }
 
         String id = signedIn("");
-        contact = launch(new Intent(app, ActContactUs.class));
+        contact = contactUs().get();
         assertEquals(s(R.string.please_fill_message), text(contact.findViewById(R.id.send)));
         ((Spinner) contact.findViewById(R.id.cat)).setSelection(1);
         type(contact, R.id.vote, "More places");
@@ -308,9 +325,10 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void supportChatInContactUsMakesOneChatListAndAChatRowPerMessage() throws Exception {
+    public void supportChatInContactUsMakesOneChatListAChatRowPerMessageAndShowsRepliesWhileOpen() throws Exception {
         String id = signedIn(""), chatId = id.substring(5, 7) + id.substring(0, 5);
-        ActContactUs contact = launch(new Intent(app, ActContactUs.class));
+        ActivityController<ActContactUs> screen = contactUs();
+        ActContactUs contact = screen.get();
         type(contact, R.id.edittext_chatbox, "first");
         assertEquals("ok", text(contact.findViewById(R.id.button_chatbox_send)));
         JSONObject list = row("ChatList", "{'userid':'" + id + "'}");
@@ -325,6 +343,13 @@ public class AccountJobsTest extends AppTest {
         assertEquals(2, chats.length());
         assertEquals(1, rows("ChatList", "{'userid':'" + id + "'}").length());
         assertEquals(2, count(contact, R.id.recycler_video));
+        chat(chatId, id, "admin", "answer"); // support's reply while the screen is open
+        idleUntil("the polled reply", () -> count(contact, R.id.recycler_video) == 3);
+        screen.pause().stop().destroy();
+        chat(chatId, id, "admin", "later");
+        long end = System.currentTimeMillis() + 6000; // more than one polling period
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, count(contact, R.id.recycler_video));
     }
 
     static int count(Activity a, int id) {

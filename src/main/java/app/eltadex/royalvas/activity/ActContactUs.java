@@ -191,4 +191,17 @@ public class ActContactUs extends BaseActivity {
             }
         });
     }
+
+    // The chat polls only while it has the visible hint, which no pager gives it here.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getSupportFragmentManager().findFragmentById(R.id.chat).setUserVisibleHint(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getSupportFragmentManager().findFragmentById(R.id.chat).setUserVisibleHint(false);
+    }
 }
