@@ -37,9 +37,9 @@ public class TintableImageView extends AppCompatImageView{
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (tintList != null && tintList.isStateful()) {
-            // Only a stateful list is re-applied here, since only its colour can differ between
-            // drawable states; 0 is used when no state matches.
+        if (tintList != null) {
+            // A plain colour is a non-stateful list and is applied the same way; 0 is used when
+            // no state matches.
             setColorFilter(tintList.getColorForState(getDrawableState(), 0));
         }
     }

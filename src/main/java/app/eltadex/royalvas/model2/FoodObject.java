@@ -6,7 +6,8 @@ import com.parse.ParseObject;
 import java.io.Serializable;
 
 /**
- * Maps to the Parse class "Food". The object id is kept in this class's own field.
+ * Maps to the Parse class "Food". The object id is kept in the object's Parse state, and this
+ * class's own field keeps a copy of the last id set.
  */
 @ParseClassName("Food")
 public class FoodObject extends ParseObject implements Serializable {
@@ -15,11 +16,12 @@ public class FoodObject extends ParseObject implements Serializable {
 
     @Override
     public String getObjectId() {
-        return objectIdValue;
+        return super.getObjectId();
     }
 
     @Override
     public void setObjectId(String objectId) {
+        super.setObjectId(objectId);
         objectIdValue = objectId;
     }
 }

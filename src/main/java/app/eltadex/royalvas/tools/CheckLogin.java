@@ -69,7 +69,7 @@ public class CheckLogin extends Service {
 
     /**
      * Finds sessions whose token differs from the current one. For each, it deletes every session
-     * that shares its installationId.
+     * that shares its installationId, except the current one.
      */
     private void deleteOtherSessions() {
         final String sessionToken = ParseUser.getCurrentUser().getSessionToken();
@@ -85,6 +85,7 @@ public class CheckLogin extends Service {
                 for (ParseObject session : objects) {
                     ParseQuery<ParseObject> qq = ParseQuery.getQuery("_Session");
                     qq.whereEqualTo("installationId", session.getString("installationId"));
+                    qq.whereNotEqualTo("sessionToken", sessionToken);
                     qq.findInBackground(new FindCallback<ParseObject>() {
                         @Override
                         public void done(List<ParseObject> objects, ParseException e) {

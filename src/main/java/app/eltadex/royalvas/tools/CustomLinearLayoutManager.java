@@ -17,11 +17,11 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     private Context context;
 
     /**
-     * The columns argument fills the orientation slot of the super constructor. The vertical
-     * argument fills the reverseLayout slot.
+     * The vertical argument picks the orientation; the layout is not reversed.
      */
     public CustomLinearLayoutManager(Context context, int columns, boolean vertical) {
-        super(context, columns, vertical);
+        super(context, vertical ? VERTICAL : HORIZONTAL, false);
+        this.columns = columns;
         this.context = context;
     }
 

@@ -40,7 +40,15 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // The visibility checks stop repeated calls on every scroll step. A dyConsumed of 0 does
         // nothing.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) { // User scrolled down and the FAB is currently visible -> hide the FAB
-            child.hide();
+            // hide() leaves the button GONE, and CoordinatorLayout sends no nested scroll to a GONE
+            // child, so it is made INVISIBLE once hidden to still hear the scroll up.
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) { // User scrolled up and the FAB is currently not visible -> show the FAB
             child.show();
         }
