@@ -97,6 +97,24 @@ public abstract class AppTest {
         created.add((className.equals("_User") ? "users" : "classes/" + className) + "/" + objectId);
     }
 
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the app's finds on the classes fail (permission denied), then restores their permissions. */
+    public static void whileFindFails(Steps steps, String... classNames) throws Exception {
+        String[] old = new String[classNames.length];
+        for (int i = 0; i < classNames.length; i++) {
+            old[i] = new JSONObject(rest("GET", "schemas/" + classNames[i], null)).getJSONObject("classLevelPermissions").toString();
+            rest("PUT", "schemas/" + classNames[i], "{\"classLevelPermissions\":" + new JSONObject(old[i]).put("find", new JSONObject()) + "}");
+        }
+        try {
+            steps.run();
+        } finally {
+            for (int i = 0; i < classNames.length; i++) rest("PUT", "schemas/" + classNames[i], "{\"classLevelPermissions\":" + old[i] + "}");
+        }
+    }
+
     public static String rest(String method, String path, String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(SERVER + path).openConnection();
         http.setRequestMethod(method);

@@ -38,6 +38,7 @@ import app.eltadex.royalvas.adapter.FoodRecyclerAdapter;
 import app.eltadex.royalvas.adapter.TravelAdapter;
 import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.widget.CheckableImageView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -228,6 +229,49 @@ public class DetailJobsTest extends AppTest {
         confirmLoginPrompt();
         String user = logIn();
         favorite(launch(detail.getIntent()), "Favorite", "userid", user, "foodobjectid", id);
+    }
+
+    /** Taps share and waits for the message that the photo is not available. */
+    static void shareSaysUnavailable(Activity detail) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.dashshare).performClick();
+        idleUntil("the unavailable message", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && detail.getString(R.string.darhahazeremkanpazirnist).equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+    }
+
+    @Test
+    public void sharingAPhotoThatCannotBeLoadedSaysSo() throws Exception {
+        seedPlace(WEB + "p1.jpg");
+        seedTrip(WEB + "p1.jpg");
+        shareSaysUnavailable(openFromList(0, FoodRecyclerAdapter.class));
+        shareSaysUnavailable(openFromList(4, TravelAdapter.class));
+    }
+
+    static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
+    public void failedFavoriteQueriesLeaveTheDetailScreensUsable() throws Exception {
+        String place = seedPlace(PHOTO), trip = seedTrip(PHOTO);
+        String user = logIn();
+        create("Favorite", "{}");
+        create("TravellFav", "{}"); // the classes exist for their permissions
+        whileFindFails(() -> {
+            Activity[] details = {openFromList(0, FoodRecyclerAdapter.class), openFromList(4, TravelAdapter.class)};
+            String[][] where = {{"Favorite", place}, {"TravellFav", trip}};
+            for (int i = 0; i < 2; i++) {
+                String[] w = where[i];
+                CheckableImageView box = details[i].findViewById(R.id.dashfavorite);
+                box.performClick();
+                idleUntil("the favorite stored", () -> rows(w[0], "userid", user, "foodobjectid", w[1]).length() == 1);
+                removeAfter(w[0], rows(w[0], "userid", user, "foodobjectid", w[1]).getJSONObject(0).getString("objectId"));
+                box.performClick();
+                idleFor(2000); // the failed state and remove queries answer
+                assertFalse(box.isChecked());
+            }
+        }, "Favorite", "TravellFav");
     }
 
     @Test

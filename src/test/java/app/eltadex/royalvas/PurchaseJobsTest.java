@@ -238,6 +238,81 @@ public class PurchaseJobsTest extends AppTest {
     }
 
     @Test
+    public void anEmptyMerchantPinOrAmountAsksAgain() throws Exception {
+        login(null);
+        Activity place = openPlace(city + "=2099/01/01 10:00:00");
+        place.findViewById(R.id.sdasdasdasd).performClick();
+        Dialog pass = latestWith("the merchant PIN dialog", R.id.password);
+        enter(pass, R.id.password, "", R.id.confirm);
+        assertEquals(app.getString(R.string.erorpas), alert("wrong PIN", null).getContentText());
+        enter(pass, R.id.password, "4321", R.id.confirm);
+        Dialog amount = latestWith("the amount dialog", R.id.vahed);
+        enter(amount, R.id.password, "", R.id.confirm);
+        amount.findViewById(R.id.confirm).performClick();
+        TextView field = amount.findViewById(R.id.password);
+        assertEquals("|" + app.getString(R.string.discountnull), field.getText() + "|" + field.getHint());
+        assertTrue(amount.isShowing());
+    }
+
+    @Test
+    public void aCouponOrDiscountUsedElsewhereMeanwhileIsStillCounted() throws Exception {
+        String[] classes = {"Coupon", "Takhfif"}, logs = {"CouponLog", "TakhfifLog"};
+        int[] buttons = {R.id.asdasdfvxzxczxczxc, R.id.sdasdasdasd};
+        for (int i = 0; i < 2; i++) {
+            String c = classes[i], log = logs[i];
+            login(null);
+            Activity place = openPlace("All=2099/01/01 10:00:00");
+            String id = row("Foods", foodId).getJSONObject(c.toLowerCase()).getString("objectId");
+            int left = row(c, id).getInt("number") - 1;
+            rest("PUT", "classes/" + c + "/" + id, "{\"number\":" + left + "}"); // another user's use meanwhile
+            place.findViewById(buttons[i]).performClick();
+            useWithPin(latestWith("the merchant PIN dialog", R.id.password), "50");
+            idleUntil("both uses counted", () -> row(c, id).getInt("number") == left - 1 && has("MerchantLog", "userid") && has(log, "userid"));
+        }
+    }
+
+    @Test
+    public void failedSubscriptionQueriesShowTheErrorAndGrantNothing() throws Exception {
+        login(null);
+        create("UserHistory", "{\"Userid\":\"other\"}");
+        create("Sku", "{\"city\":\"" + city + "\"}"); // the classes exist for their permissions
+        String code = redeem("MONTHLY", city, null);
+        Activity place = openPlace();
+        whileFindFails(() -> {
+            for (int button : new int[]{R.id.sdasdasdasd, R.id.asdasdfvxzxczxczxc}) {
+                int shown = ShadowToast.shownToastCount();
+                place.findViewById(button).performClick();
+                idleUntil("the history error", () -> ShadowToast.shownToastCount() == shown + 1);
+            }
+        }, "UserHistory");
+        whileFindFails(() -> {
+            int shown = ShadowToast.shownToastCount();
+            place.findViewById(R.id.asdasdfvxzxczxczxc).performClick();
+            Dialog pin = latestWith("the subscription dialog", R.id.coponpin);
+            idleUntil("the package error", () -> ShadowToast.shownToastCount() == shown + 1);
+            enter(pin, R.id.coponpin, code, R.id.checkpin);
+            idleUntil("the redeem error", () -> ShadowToast.shownToastCount() == shown + 2);
+        }, "Sku", "Redeem");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission denied"));
+        assertEquals(0, saved("UserHistory", "Userid").length());
+        assertTrue(new JSONObject(find("Redeem", "{\"ActiveCode\":\"" + code + "\"}")).getJSONArray("results").getJSONObject(0).getBoolean("Active"));
+    }
+
+    @Test
+    public void aSessionTheServerDroppedShowsTheErrorOnCouponAndDiscount() throws Exception {
+        login(null);
+        Activity place = openPlace();
+        JSONArray sessions = new JSONObject(find("_Session", "{\"user\":" + String.format(PTR, "_User", uid) + "}")).getJSONArray("results");
+        for (int i = 0; i < sessions.length(); i++) rest("DELETE", "classes/_Session/" + sessions.getJSONObject(i).getString("objectId"), null);
+        for (int button : new int[]{R.id.sdasdasdasd, R.id.asdasdfvxzxczxczxc}) {
+            int shown = ShadowToast.shownToastCount();
+            place.findViewById(button).performClick();
+            idleUntil("the server time and session errors", () -> ShadowToast.shownToastCount() == shown + 2);
+            assertEquals("Invalid session token", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void aSessionOtherThanTheServersLogsOut() throws Exception {
         login("stale");
         openPlace().findViewById(R.id.sdasdasdasd).performClick();

@@ -309,7 +309,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         String price = input.getText().toString();
                         if (price.length() == 0) {
-                            input.setText(R.string.discountnull);
+                            input.setHint(R.string.discountnull);
                         }
                         else {
                             dialog.dismiss();
@@ -369,7 +369,14 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             String tt = input.getText().toString();
-                            int pass = Integer.parseInt(tt);
+                            int pass;
+                            try {
+                                pass = Integer.parseInt(tt);
+                            } catch (NumberFormatException e) {
+                                DialogHelper.showMessage(activity,
+                                        activity.getResources().getString(R.string.erorpas));
+                                return;
+                            }
                             if (pass == merchant.getDuration()) {
                                 dialog.dismiss();
                                 decrementCoupon(couponId, holder);
@@ -426,7 +433,14 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             String tt = input.getText().toString();
-                            int pass = Integer.parseInt(tt);
+                            int pass;
+                            try {
+                                pass = Integer.parseInt(tt);
+                            } catch (NumberFormatException e) {
+                                DialogHelper.showMessage(activity,
+                                        activity.getResources().getString(R.string.erorpas));
+                                return;
+                            }
                             if (pass == merchant.getDuration()) {
                                 dialog.dismiss();
                                 decrementTakhfifCount(takhfifId, holder);
@@ -462,7 +476,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                 @Override
                 public void done(List<ParseObject> list, ParseException e) {
                     DialogHelper.hideProgress();
-                    if (list.size() > 0) {
+                    if (e != null) {
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (list.size() > 0) {
                         s.clear();
                         for (int i = 0; i <list.size(); i++) {
                             try {
@@ -531,9 +547,11 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         userQuery2.getInBackground(user.getObjectId(), new GetCallback<ParseUser>() {
             @Override
             public void done(ParseUser object, ParseException e) {
-                int score = currentScore + priority;
-                object.put("score", score);
-                object.saveInBackground();
+                if (e == null) {
+                    int score = currentScore + priority;
+                    object.put("score", score);
+                    object.saveInBackground();
+                }
             }
         });
     }
@@ -701,13 +719,17 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         flowSubscribePackage.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> flowSubscribePackages, ParseException e) {
-                myData.clear();
-                for (ParseObject flowPackage : flowSubscribePackages) {
-                    myData.add(flowPackage);
+                if (e == null) {
+                    myData.clear();
+                    for (ParseObject flowPackage : flowSubscribePackages) {
+                        myData.add(flowPackage);
+                    }
+                    adGooglePlay.setItems(myData);
+                    recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
+                    recyclerView.setAdapter(adGooglePlay);
+                } else {
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
-                adGooglePlay.setItems(myData);
-                recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-                recyclerView.setAdapter(adGooglePlay);
             }
         });
 
@@ -731,7 +753,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                         @Override
                         public void done(List<ParseObject> flowSubscribex, ParseException e) {
                             DialogHelper.hideProgress();
-                            if (flowSubscribex.size() > 0) {
+                            if (e != null) {
+                                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                            } else if (flowSubscribex.size() > 0) {
                                 if (flowSubscribex.get(0).get("UsedBy") == null) {
                                     if (flowSubscribex.get(0).getString("Type").equals("MONTHLY")){
                                         if (flowSubscribex.get(0).getString("City").equals(contextHelper.getCity())) {
@@ -919,27 +943,29 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> favorites, ParseException e) {
-                for (ParseObject favorite : favorites) {
-                    try {
-                        favorite.delete();
-                        favorite.saveInBackground();
-                    } catch (android.net.ParseException e1) {
-                        e1.printStackTrace();
-                    } catch (ParseException e1) {
-                        e1.printStackTrace();
+                if (e == null) {
+                    for (ParseObject favorite : favorites) {
+                        try {
+                            favorite.delete();
+                            favorite.saveInBackground();
+                        } catch (android.net.ParseException e1) {
+                            e1.printStackTrace();
+                        } catch (ParseException e1) {
+                            e1.printStackTrace();
+                        }
                     }
                 }
             }
         });
     }
     public void decrementCoupon(final String ObjId, final PostViewHolder holder){
-        final int number = coupon.getVisits();
         final ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Coupon");
         query2.getInBackground(ObjId, new GetCallback<ParseObject>() {
             @Override
             public void done(final ParseObject coupon, ParseException e) {
                 if (e == null) {
-                    coupon.put("number", number - 1);
+                    // Decremented on the server, so redemptions at the same time each count.
+                    coupon.increment("number", -1);
                     coupon.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
@@ -954,13 +980,12 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         });
     }
     public void decrementTakhfifCount(final String objectId, final PostViewHolder holder) {
-        final int number = takhfif.getCount();
         final ParseQuery<ParseObject> query = ParseQuery.getQuery("Takhfif");
         query.getInBackground(objectId, new GetCallback<ParseObject>() {
             @Override
             public void done(final ParseObject takhfifObject, ParseException e) {
                 if (e == null) {
-                    takhfifObject.put("number", number - 1);
+                    takhfifObject.increment("number", -1);
                     takhfifObject.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
@@ -977,32 +1002,46 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         });
     }
     void shareImage() {
-        Bitmap testImage = downloadBitmap(photo.getPhoto1());
-        Bitmap icon = Bitmap.createBitmap(testImage);
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/jpeg");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
-        try {
-            f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (Build.VERSION.SDK_INT >= 24) {
-            Uri photoURI = FileProvider.getUriForFile(activity.getApplicationContext(), "app.eltadex.royalvas.provider", f);
-            Intent newIntent = new Intent(Intent.ACTION_SEND);
-            newIntent.setType("image/jpeg");
-            newIntent.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getDestination() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
-            newIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-            activity.startActivity(Intent.createChooser(newIntent, "Share"));
-        } else {
-            share.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getDestination() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
-            activity.startActivity(Intent.createChooser(share, "Share"));
-        }
+        // The download runs off the UI thread, where Android allows no network access; a photo
+        // that cannot be loaded is reported instead of shared.
+        new Thread(new Runnable() {
+            public void run() {
+                final Bitmap testImage = downloadBitmap(photo.getPhoto1());
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (testImage == null) {
+                            DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));
+                            return;
+                        }
+                        Bitmap icon = Bitmap.createBitmap(testImage);
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/jpeg");
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                        File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
+                        try {
+                            f.createNewFile();
+                            FileOutputStream fo = new FileOutputStream(f);
+                            fo.write(bytes.toByteArray());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            Uri photoURI = FileProvider.getUriForFile(activity.getApplicationContext(), "app.eltadex.royalvas.provider", f);
+                            Intent newIntent = new Intent(Intent.ACTION_SEND);
+                            newIntent.setType("image/jpeg");
+                            newIntent.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getDestination() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
+                            newIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            activity.startActivity(Intent.createChooser(newIntent, "Share"));
+                        } else {
+                            share.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getDestination() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
+                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                            activity.startActivity(Intent.createChooser(share, "Share"));
+                        }
+                    }
+                });
+            }
+        }).start();
     }
     public void checkCouponAccess(final PostViewHolder holder) {
         final ArrayList<String> s = new ArrayList<String>();
@@ -1019,7 +1058,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                 @Override
                 public void done(List<ParseObject> list, ParseException e) {
                     DialogHelper.hideProgress();
-                    if (list.size() > 0) {
+                    if (e != null) {
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (list.size() > 0) {
                         s.clear();
                         for (int i = 0; i <list.size(); i++) {
                             try {
@@ -1059,10 +1100,12 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             @Override
             public void done(List<ParseObject> flowSubscribeFavorites,
                              ParseException e) {
-                if (flowSubscribeFavorites.size() > 0) {
-                    holder.dashfavorite.setChecked(true);
-                } else {
-                    holder.dashfavorite.setChecked(false);
+                if (e == null) {
+                    if (flowSubscribeFavorites.size() > 0) {
+                        holder.dashfavorite.setChecked(true);
+                    } else {
+                        holder.dashfavorite.setChecked(false);
+                    }
                 }
             }
         });
@@ -1175,7 +1218,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     ParseUser.becomeInBackground(ParseUser.getCurrentUser().getSessionToken(), new LogInCallback() {
                         @Override
                         public void done(ParseUser user, ParseException e) {
-                            if (user.getString("token") != null) {
+                            if (e != null) {
+                                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                            } else if (user.getString("token") != null) {
                                 String localToken = user.getSessionToken();
                                 String remoteToken = user.getString("token");
                                 if (remoteToken.equals(localToken)) {
@@ -1209,7 +1254,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     ParseUser.becomeInBackground(ParseUser.getCurrentUser().getSessionToken(), new LogInCallback() {
                         @Override
                         public void done(ParseUser user, ParseException e) {
-                            if (user.getString("token") != null) {
+                            if (e != null) {
+                                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                            } else if (user.getString("token") != null) {
                                 String localToken = user.getSessionToken();
                                 String remoteToken = user.getString("token");
                                 if (remoteToken.equals(localToken)) {

@@ -110,44 +110,57 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
 
     /**
      * Works on currentDetail and currentSummary, which hold the row bound most recently, not the
-     * row whose button was pressed. The image download runs on the calling thread.
+     * row whose button was pressed. The image download runs on a thread of its own and the share
+     * continues on the UI thread; an image that cannot be loaded is reported instead of shared.
      */
     void shareContent() {
-        Bitmap bitmap = downloadBitmap(currentDetail.getPhoto1());
-        bitmap = Bitmap.createBitmap(bitmap);
-        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("image/jpeg");
+        new Thread(new Runnable() {
+            public void run() {
+                final Bitmap downloaded = downloadBitmap(currentDetail.getPhoto1());
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (downloaded == null) {
+                            DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));
+                            return;
+                        }
+                        Bitmap bitmap = Bitmap.createBitmap(downloaded);
+                        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        emailIntent.setType("image/jpeg");
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // Every share writes the same file in the external storage root, replacing the previous
-        // image.
-        File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
-        try {
-            f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (Build.VERSION.SDK_INT >= 24) {
-            Uri photoURI = FileProvider.getUriForFile(activity.getApplicationContext(), "app.eltadex.royalvas.provider", f);
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                        // Every share writes the same file in the external storage root, replacing the
+                        // previous image.
+                        File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
+                        try {
+                            f.createNewFile();
+                            FileOutputStream fo = new FileOutputStream(f);
+                            fo.write(bytes.toByteArray());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            Uri photoURI = FileProvider.getUriForFile(activity.getApplicationContext(), "app.eltadex.royalvas.provider", f);
 
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
-            share.setType("image/jpeg");
-            share.putExtra(android.content.Intent.EXTRA_TEXT, currentSummary.getName() + " \n" + activity.getString(R.string.sharehintlink) + "\n" +
-                    "http://www.example-app.example/download");
-            share.putExtra(Intent.EXTRA_STREAM, photoURI);
-            activity.startActivity(Intent.createChooser(share, "Share"));
+                            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                            share.setType("image/jpeg");
+                            share.putExtra(android.content.Intent.EXTRA_TEXT, currentSummary.getName() + " \n" + activity.getString(R.string.sharehintlink) + "\n" +
+                                    "http://www.example-app.example/download");
+                            share.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            activity.startActivity(Intent.createChooser(share, "Share"));
 
-        } else {
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentSummary.getName() + " \n" + activity.getString(R.string.sharehintlink) + "\n" +
-                    "http://www.example-app.example/download");
-            // This path names the same file as f only where external storage is mounted at
-            // /sdcard.
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
-            activity.startActivity(Intent.createChooser(emailIntent, "Share"));
-        }
+                        } else {
+                            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentSummary.getName() + " \n" + activity.getString(R.string.sharehintlink) + "\n" +
+                                    "http://www.example-app.example/download");
+                            // This path names the same file as f only where external storage is mounted
+                            // at /sdcard.
+                            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                            activity.startActivity(Intent.createChooser(emailIntent, "Share"));
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
@@ -271,6 +284,10 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                // A failed query leaves the box as it is.
+                if (e != null) {
+                    return;
+                }
                 if (parseObjects.size() > 0) {
                     holder1.dashfavorite.setChecked(true);
                 } else {
@@ -322,6 +339,10 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                // A failed query finds nothing to remove.
+                if (e != null) {
+                    return;
+                }
                 for (ParseObject p : parseObjects) {
                     try {
                         // delete() blocks until the server answers. Every matching record is
