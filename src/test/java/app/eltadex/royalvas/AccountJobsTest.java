@@ -407,6 +407,22 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void bothChatsShowAThreadWithMessagesTaggedNeitherUserNorAdmin() throws Exception {
+        String id = signedIn(""), chatId = "c" + digits();
+        chat(chatId, id, "user", "hi");
+        chat(chatId, id, "bot", "auto");
+        make("Chat", "{'chatid':'" + chatId + "','userid':'" + id + "','textuser':'untagged'}");
+        ActContactUs contact = contactUs().get();
+        idleUntil("the support chat's rows", () -> ((RecyclerView) contact.findViewById(R.id.recycler_video)).getChildCount() == 3);
+        ActFullChat thread = launch(new Intent(app, ActFullChat.class).putExtra("userid", id).putExtra("chatid", chatId));
+        try {
+            idleUntil("the thread's rows", () -> ((RecyclerView) thread.findViewById(R.id.recycler_video)).getChildCount() == 3);
+        } finally {
+            thread.onBackPressed();
+        }
+    }
+
+    @Test
     public void favoritesListTheUsersPlacesRefreshAndOpenTheDetail() throws Exception {
         String id = signedIn("");
         String first = new JSONObject(rest("POST", "classes/Favorite", q("{'userid':'" + id + "','foodobjectid':'foodDubaiFood'}"))).getString("objectId");

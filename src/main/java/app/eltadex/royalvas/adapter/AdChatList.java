@@ -82,17 +82,21 @@ public class AdChatList extends RecyclerView.Adapter {
             }
         }
         // Fetches this chat's messages, oldest first, in the background. The preview text
-        // therefore arrives after the row is already on screen.
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("Chat");
+        // therefore arrives after the row is already on screen; the holder keeps the query of
+        // its latest bind, so an answer for a chat the row no longer shows is dropped.
+        final ParseQuery<ParseObject> query = ParseQuery.getQuery("Chat");
+        holder.itemView.setTag(query);
         query.whereEqualTo("chatid", chats.get(position).getString("chatid"));
         query.addAscendingOrder("createdAt");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                // The query failed, so there is nothing to show
-                if (objects == null) {
+                // The query failed, or the row was bound again since, so there is nothing to show
+                if (objects == null || holder.itemView.getTag() != query) {
                     return;
                 }
+                // Only this chat's messages, not those of the rows bound before it.
+                messages.clear();
                 for (final ParseObject at : objects) {
                     messages.add(at);
                 }

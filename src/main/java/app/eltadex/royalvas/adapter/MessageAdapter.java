@@ -47,9 +47,9 @@ public class MessageAdapter extends TypedRecyclerAdapter<Summary, RecyclerView.V
         // These type numbers must stay in step with the cases in onCreateViewHolder and
         // onBindViewHolder.
         Summary message = messages.get(position);
-        if (message.getCaption().equals("user")) {
+        if ("user".equals(message.getCaption())) {
             return 1;
-        } else if (message.getCaption().equals("admin")) {
+        } else if ("admin".equals(message.getCaption())) {
             return 2;
         }
         return 0;
@@ -83,6 +83,11 @@ public class MessageAdapter extends TypedRecyclerAdapter<Summary, RecyclerView.V
             case 2:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.their_message, parent, false);
                 holder = new TheirMessageViewHolder(view);
+                break;
+            default:
+                // Neither user nor admin: an empty row, which onBindViewHolder leaves as it is.
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
         return holder;

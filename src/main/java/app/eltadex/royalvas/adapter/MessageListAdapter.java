@@ -47,9 +47,9 @@ public class MessageListAdapter extends TypedRecyclerAdapter<Summary, RecyclerVi
         // The numbers returned here must match the cases in onCreateViewHolder and
         // onBindViewHolder.
         Summary message = messages.get(position);
-        if (message.getCaption().equals("user")) {
+        if ("user".equals(message.getCaption())) {
             return 2;
-        } else if (message.getCaption().equals("admin")) {
+        } else if ("admin".equals(message.getCaption())) {
             return 1;
         }
         return 0;
@@ -86,6 +86,11 @@ public class MessageListAdapter extends TypedRecyclerAdapter<Summary, RecyclerVi
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.their_message, parent, false);
                 holder = new TheirMessageHolder(view);
 
+                break;
+            default:
+                // Neither user nor admin: an empty row, which onBindViewHolder leaves as it is.
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
         return holder;
