@@ -407,6 +407,50 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void adminInboxOutlivesAFailedLoadAndStopsReloadingOnceLeftByItsBackImage() throws Exception {
+        String n = digits(), customer = user("jobs11c" + n, ",'name':'Customer " + n + "'");
+        make("ChatList", "{'chatid':'c" + n + "','userid':'" + customer + "','user':" + pointer(customer) + "}");
+        signedIn(",'name':'Admin','ResponseAccess':1");
+        String admin = ParseUser.getCurrentUser().getUsername();
+        dropSessions();
+        ActivityController<ActAdminChat> screen = Robolectric.buildActivity(ActAdminChat.class, new Intent(app, ActAdminChat.class)).setup();
+        ActAdminChat inbox = screen.get();
+        idleFor(1000); // the first load fails
+        ParseUser.logIn(admin, admin);
+        idleUntil("the chats of the next reload", () -> count(inbox, R.id.adminchat) > 0);
+        int chats = count(inbox, R.id.adminchat);
+        inbox.findViewById(R.id.img_back).performClick();
+        screen.pause().stop().destroy();
+        make("ChatList", "{'chatid':'d" + n + "','userid':'" + customer + "','user':" + pointer(customer) + "}");
+        idleFor(6000); // more than one reload period
+        assertEquals(chats, count(inbox, R.id.adminchat));
+    }
+
+    @Test
+    public void threadTakesASendBeforeAnyLoadAndPollsAgainWhenTheAdminComesBack() throws Exception {
+        String n = digits(), customer = user("jobs11c" + n, ""), chatId = "c" + n;
+        chat(chatId, customer, "user", "hi");
+        signedIn(",'name':'Admin','ResponseAccess':1");
+        String admin = ParseUser.getCurrentUser().getUsername();
+        dropSessions(); // the first load fails
+        ActivityController<ActFullChat> screen = Robolectric.buildActivity(ActFullChat.class,
+                new Intent(app, ActFullChat.class).putExtra("userid", customer).putExtra("chatid", chatId)).setup();
+        ActFullChat thread = screen.get();
+        try {
+            type(thread, R.id.edittext_chatbox, "early");
+            thread.findViewById(R.id.button_chatbox_send).performClick();
+            ParseUser.logIn(admin, admin);
+            idleUntil("the thread", () -> count(thread, R.id.recycler_video) == 1);
+            screen.pause().stop(); // the admin leaves for a moment
+            screen.restart().start().resume();
+            chat(chatId, customer, "user", "back");
+            idleUntil("the polled message", () -> count(thread, R.id.recycler_video) == 2);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void favoritesListTheUsersPlacesRefreshAndOpenTheDetail() throws Exception {
         String id = signedIn("");
         String first = new JSONObject(rest("POST", "classes/Favorite", q("{'userid':'" + id + "','foodobjectid':'foodDubaiFood'}"))).getString("objectId");

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.parse.ParseReset;
+import com.parse.ParseUser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -95,6 +97,19 @@ public abstract class AppTest {
     /** Removes rows the app made during a test, after it. */
     public void removeAfter(String className, String objectId) {
         created.add((className.equals("_User") ? "users" : "classes/" + className) + "/" + objectId);
+    }
+
+    /** Removes the current user's sessions on the server: every request with its token then fails (209). */
+    public static void dropSessions() throws Exception {
+        JSONArray sessions = new JSONObject(find("_Session", "{\"user\":{\"__type\":\"Pointer\",\"className\":\"_User\",\"objectId\":\""
+                + ParseUser.getCurrentUser().getObjectId() + "\"}}")).getJSONArray("results");
+        for (int i = 0; i < sessions.length(); i++) rest("DELETE", "sessions/" + sessions.getJSONObject(i).getString("objectId"), null);
+    }
+
+    /** Idles the main looper for the given time. */
+    public static void idleFor(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     public static String rest(String method, String path, String json) throws Exception {

@@ -81,6 +81,10 @@ public class ActAdminChat extends Activity {
         query.include("user");
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> objects, ParseException e) {
+                // A failed load leaves the previous chats on screen; the next tick tries again.
+                if (e != null) {
+                    return;
+                }
                 // Clear the current chats and their users
                 chatObjects.clear();
                 userObjects.clear();
@@ -122,6 +126,13 @@ public class ActAdminChat extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen is left, the periodic reload stops with it.
+        refreshTimer.cancel();
     }
 
 }

@@ -126,7 +126,8 @@ public class ActFullChat extends Activity {
                 });
             }
         };
-        // The first run waits 5000 ms because onCreate has already loaded once.
+        // The first run waits 5000 ms because onCreate has already loaded once (on a restart the
+        // earlier load is still on screen).
         timer.schedule(timerTask, 5 * 1000, 5 * 1000);
     }
 
@@ -220,9 +221,13 @@ public class ActFullChat extends Activity {
                     chattext.setText("");
                     messages.add(summary);
 
-                    chatAdapter.setMessages(messages);
+                    // Before a first successful load there is no adapter; the next poll shows the
+                    // saved message.
+                    if (chatAdapter != null) {
+                        chatAdapter.setMessages(messages);
 
-                    adminchat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                        adminchat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                    }
                 }
             }
         });
@@ -240,6 +245,13 @@ public class ActFullChat extends Activity {
         super.onStop();
         Log.d("JZVD", "INSIDE: onStop");
         timer.cancel();
+    }
+
+    // Polling stopped in onStop starts again when the admin comes back to the screen.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startPolling();
     }
 
 }
