@@ -244,6 +244,30 @@ public class MapJobsTest extends AppTest {
     }
 
     @Test
+    public void failedQueriesCloseThePanelUncheckTheFavoriteAndHideTheLoader() throws Exception {
+        String food = place("food", "F1", "26.1", "54.1", true);
+        settings(city);
+        String user = "map" + System.nanoTime();
+        String userId = create("_User", "{\"username\":\"" + user + "\",\"password\":\"pw\"}");
+        create("Favorite", "{\"userid\":\"" + userId + "\",\"foodobjectid\":\"" + food + "\"}");
+        ParseUser.logIn(user, "pw");
+        ActMap map = openMap(mapIntent("food"), 1);
+        MapProbe probe = new MapProbe(map, R.id.map);
+        CheckableImageView favorite = map.findViewById(R.id.dashfavorite);
+        View panel = map.findViewById(R.id.linearLayoutCustomView);
+        probe.tap(probe.markers().get(0));
+        idleUntil("the panel and the stored state", () -> favorite.isChecked()
+                && ((TextView) map.findViewById(R.id.textViewTitle)).getText().toString().equals("F1"));
+        dropSessions();
+        probe.tap(probe.markers().get(0)); // the detail fetch and the favourite lookup fail
+        idleUntil("the closed panel", () -> panel.getVisibility() == View.GONE && !favorite.isChecked());
+        map.findViewById(R.id.filter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.foods).performClick(); // the reload fails
+        idleUntil("the hidden loader", () -> map.findViewById(R.id.pbHeaderProgress).getVisibility() == View.GONE);
+        assertEquals(0, probe.markers().size());
+    }
+
+    @Test
     public void aLowercaseDubaiCentresTheCameraOnDubai() throws Exception {
         settings("dubai");
         MapProbe probe = new MapProbe(launch(mapIntent(null)), R.id.map);

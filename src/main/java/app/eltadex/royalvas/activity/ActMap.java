@@ -132,8 +132,12 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
-                // The loader is hidden only when rows come back. With an empty result it stays
-                // visible until the listener registered in onMapReady hides it.
+                // The loader is hidden when the query fails or rows come back. With an empty
+                // result it stays visible until the listener registered in onMapReady hides it.
+                if (e != null) {
+                    pbHeaderProgress.setVisibility(View.GONE);
+                    return;
+                }
                 if (parseObjects.size() > 0){
                     pbHeaderProgress.setVisibility(View.GONE);
                     for (ParseObject parseObject : parseObjects){
@@ -414,6 +418,11 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                // A failed fetch closes the panel, so it cannot show the food of an earlier tap.
+                if (e != null) {
+                    linearLayoutCustomView.setVisibility(View.GONE);
+                    return;
+                }
                 // At most one row can match an objectId. If none matches, the shared fields keep
                 // whatever the previous load left in them.
                 for (ParseObject parseObject : objects){
@@ -701,6 +710,10 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (e != null) {
+                    pbHeaderProgress.setVisibility(View.GONE);
+                    return;
+                }
                 if (parseObjects.size() > 0){
                     pbHeaderProgress.setVisibility(View.GONE);
                     for (ParseObject parseObject : parseObjects){
@@ -730,7 +743,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
     /**
      * Callers must ensure a user is logged in, since the query reads the current user's objectId.
      * The first matching Favorite row becomes favoriteRecord, and the checkbox shows whether any
-     * match exists.
+     * match exists. A failed lookup leaves it unchecked.
      */
     public void checkFavorite(final ParseObject food){
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Favorite");
@@ -739,7 +752,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                if (objects.size() > 0){
+                if (e == null && objects.size() > 0){
                     favoriteRecord = objects.get(0);
                     favorite.setChecked(true);
                 } else {
@@ -766,6 +779,10 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (e != null) {
+                    pbHeaderProgress.setVisibility(View.GONE);
+                    return;
+                }
                 if (parseObjects.size() > 0){
                     pbHeaderProgress.setVisibility(View.GONE);
                     for (ParseObject parseObject : parseObjects){
@@ -809,6 +826,10 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (e != null) {
+                    pbHeaderProgress.setVisibility(View.GONE);
+                    return;
+                }
                 if (parseObjects.size() > 0){
                     pbHeaderProgress.setVisibility(View.GONE);
                     for (ParseObject parseObject : parseObjects){
@@ -853,6 +874,10 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (e != null) {
+                    pbHeaderProgress.setVisibility(View.GONE);
+                    return;
+                }
                 // Every tag has its own icon here, and rows with any other tag are skipped, as in
                 // the single-category loads.
                 if (parseObjects.size() > 0){
