@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -294,5 +295,16 @@ public class PurchaseJobsTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("T" + city, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("T" + city, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedBuyLogLoadStopsTheSpinnerAndClaimsNoEmptyLog() throws Exception {
+        login(null);
+        dropSessions();
+        Activity log = launch(new Intent(app, app.eltadex.royalvas.activity.ActBuyLog.class));
+        SwipeRefreshLayout refresh = log.findViewById(R.id.refresh_layout);
+        idleUntil("the failed load", () -> !refresh.isRefreshing());
+        assertEquals(View.GONE, log.findViewById(R.id.one).getVisibility());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
     }
 }

@@ -67,6 +67,10 @@ public class ActBuyLog extends BaseActivity {
             @Override
             public void done(List<MerchantLogObject> objects, ParseException e) {
                 refreshLayout.setRefreshing(false);
+                // A failed query shows no rows and no placeholder; a pull to refresh tries again.
+                if (e != null) {
+                    return;
+                }
                 // An empty result hides the list and shows the placeholder view one.
                 if (objects.size() == 0) {
                     refreshLayout.setVisibility(View.GONE);
