@@ -277,4 +277,12 @@ public class MainJobsTest extends AppTest {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("royalvas://place?id=none" + n)).setClassName(app, router));
         assertStarts(ActMain.class, nextStarted("Act_QueryDepp"));
     }
+
+    @Test
+    public void pushAndDeepLinkOpenAPlaceWithoutCouponOrDiscount() throws Exception {
+        String id = place();
+        rest("PUT", "classes/Foods/" + id, "{\"coupon\":{\"__op\":\"Delete\"},\"takhfif\":{\"__op\":\"Delete\"}}");
+        opensThePlace(new Intent(app, Act_QueryNotify.class).putExtra("message", id).putExtra("language", ""));
+        opensThePlace(new Intent(Intent.ACTION_VIEW, Uri.parse("royalvas://place?id=" + id)).setClass(app, Act_QueryDepp.class));
+    }
 }

@@ -62,7 +62,8 @@ public class Act_QueryDepp extends BaseActivity {
                         if (object != null) {
 
                             // Each list holds a single object at index 0, and that object is what
-                            // gets passed on below.
+                            // gets passed on below. A food without a coupon or discount holds null
+                            // there, and its id extra is null.
                             foods.add(object);
                             pictures.add(object.getParseObject("pic"));
                             coupons.add(object.getParseObject("coupon"));
@@ -77,8 +78,8 @@ public class Act_QueryDepp extends BaseActivity {
                                 Intent sligInt = new Intent(activity, Act_FullFoodNew.class);
                                 sligInt.putExtra("food", new ObjectWrapper(foods.get(0)));
                                 sligInt.putExtra("id", foods.get(0).getObjectId());
-                                sligInt.putExtra("coponid", coupons.get(0).getObjectId());
-                                sligInt.putExtra("takhfifid", discounts.get(0).getObjectId());
+                                sligInt.putExtra("coponid", coupons.get(0) != null ? coupons.get(0).getObjectId() : null);
+                                sligInt.putExtra("takhfifid", discounts.get(0) != null ? discounts.get(0).getObjectId() : null);
 
                                 sligInt.putExtra("takhfif", new ObjectWrapper(discounts.get(0)));
                                 sligInt.putExtra("coupon", new ObjectWrapper(coupons.get(0)));
@@ -95,8 +96,8 @@ public class Act_QueryDepp extends BaseActivity {
                                 Intent sligInt = new Intent(activity, Act_FullFoodNewEn.class);
                                 sligInt.putExtra("food", new ObjectWrapper(foods.get(0)));
                                 sligInt.putExtra("id", foods.get(0).getObjectId());
-                                sligInt.putExtra("coponid", coupons.get(0).getObjectId());
-                                sligInt.putExtra("takhfifid", discounts.get(0).getObjectId());
+                                sligInt.putExtra("coponid", coupons.get(0) != null ? coupons.get(0).getObjectId() : null);
+                                sligInt.putExtra("takhfifid", discounts.get(0) != null ? discounts.get(0).getObjectId() : null);
 
                                 sligInt.putExtra("takhfif", new ObjectWrapper(discounts.get(0)));
                                 sligInt.putExtra("coupon", new ObjectWrapper(coupons.get(0)));

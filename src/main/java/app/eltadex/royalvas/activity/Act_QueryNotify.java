@@ -57,7 +57,8 @@ public class Act_QueryNotify extends BaseActivity {
 					if (e == null) {
 						if (object != null) {
 							// Each list holds only this one fetched row, so get(0) below always
-							// refers to it.
+							// refers to it. A food without a coupon or discount holds null there,
+							// and its id extra is null.
 							foods.add(object);
 							photos.add(object.getParseObject("pic"));
 							coupons.add(object.getParseObject("coupon"));
@@ -74,10 +75,10 @@ public class Act_QueryNotify extends BaseActivity {
 										.get(0)));
 								it.putExtra("id",
 										foods.get(0).getObjectId());
-								it.putExtra("coponid", coupons.get(0)
-										.getObjectId());
-								it.putExtra("takhfifid", takhfifs.get(0)
-										.getObjectId());
+								it.putExtra("coponid", coupons.get(0) != null ? coupons.get(0)
+										.getObjectId() : null);
+								it.putExtra("takhfifid", takhfifs.get(0) != null ? takhfifs.get(0)
+										.getObjectId() : null);
 								it.putExtra("takhfif", new ObjectWrapper(takhfifs
 										.get(0)));
 								it.putExtra("coupon", new ObjectWrapper(coupons
@@ -97,10 +98,10 @@ public class Act_QueryNotify extends BaseActivity {
 										.get(0)));
 								it.putExtra("id",
 										foods.get(0).getObjectId());
-								it.putExtra("coponid", coupons.get(0)
-										.getObjectId());
-								it.putExtra("takhfifid", takhfifs.get(0)
-										.getObjectId());
+								it.putExtra("coponid", coupons.get(0) != null ? coupons.get(0)
+										.getObjectId() : null);
+								it.putExtra("takhfifid", takhfifs.get(0) != null ? takhfifs.get(0)
+										.getObjectId() : null);
 								it.putExtra("takhfif", new ObjectWrapper(takhfifs
 										.get(0)));
 								it.putExtra("coupon", new ObjectWrapper(coupons
