@@ -247,11 +247,6 @@ public class DetailJobsTest extends AppTest {
         shareSaysUnavailable(openFromList(4, TravelAdapter.class));
     }
 
-    static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-    }
-
     @Test
     public void failedFavoriteQueriesLeaveTheDetailScreensUsable() throws Exception {
         String place = seedPlace(PHOTO), trip = seedTrip(PHOTO);

@@ -235,7 +235,8 @@ public class PurchaseJobsTest extends AppTest {
         useWithPin(latestWith("the merchant PIN dialog", R.id.password), "80");
         idleUntil("the coupon log", () -> has("CouponLog", "userid") && has("MerchantLog", "userid"));
         assertEquals("USD80", saved("CouponLog", "userid").getJSONObject(0).getString("currency") + saved("CouponLog", "userid").getJSONObject(0).getInt("price"));
-        assertEquals(2, row("Coupon", row("Foods", foodId).getJSONObject("coupon").getString("objectId")).getInt("number"));
+        String coupon = row("Foods", foodId).getJSONObject("coupon").getString("objectId");
+        idleUntil("the coupon's count", () -> row("Coupon", coupon).getInt("number") == 2);
     }
 
     @Test
@@ -303,8 +304,7 @@ public class PurchaseJobsTest extends AppTest {
     public void aSessionTheServerDroppedShowsTheErrorOnCouponAndDiscount() throws Exception {
         login(null);
         Activity place = openPlace();
-        JSONArray sessions = new JSONObject(find("_Session", "{\"user\":" + String.format(PTR, "_User", uid) + "}")).getJSONArray("results");
-        for (int i = 0; i < sessions.length(); i++) rest("DELETE", "classes/_Session/" + sessions.getJSONObject(i).getString("objectId"), null);
+        dropSessions();
         for (int button : new int[]{R.id.sdasdasdasd, R.id.asdasdfvxzxczxczxc}) {
             int shown = ShadowToast.shownToastCount();
             place.findViewById(button).performClick();
