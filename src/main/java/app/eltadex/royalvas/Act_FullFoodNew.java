@@ -157,8 +157,11 @@ public class Act_FullFoodNew extends BaseActivity {
                 startActivity(launchIntent);
             }
         });
-        // Opens on index 2, which is the desc page in rtl and the gallery page otherwise.
-        frameLayout.setCurrentItem(2);
+        // The desc and gallery pages swap places between rtl and the other locales (see setupPager).
+        final int descPage = App.getLocaleGroup(prefs.getLanguage()).equals("rtl") ? 2 : 0;
+        final int galleryPage = 2 - descPage;
+        // Opens on the desc page, where the action button has nothing to do.
+        frameLayout.setCurrentItem(descPage);
         fabs.hide();
 
         frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -169,11 +172,11 @@ public class Act_FullFoodNew extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                if (position == 2) {
+                if (position == descPage) {
                     fabs.hide();
                 } else if (position == 1) {
                     fabs.show();
-                } else if (position == 0) {
+                } else if (position == galleryPage) {
                     fabs.show();
                 }
             }
@@ -188,7 +191,7 @@ public class Act_FullFoodNew extends BaseActivity {
             @Override
             public void onClick(View view) {
                 int currentItem = frameLayout.getCurrentItem();
-                if (currentItem == 0) {
+                if (currentItem == galleryPage) {
                     requestStoragePermission();
                 }
 
@@ -209,8 +212,8 @@ public class Act_FullFoodNew extends BaseActivity {
 
     /**
      * Builds the three pages. In rtl the order is gallery, vote, desc; otherwise desc, vote,
-     * gallery. The index checks in onCreate read these positions, so a reordering here changes
-     * what each index means there.
+     * gallery. descPage and galleryPage in onCreate follow the same order, so a reordering here
+     * must change them too.
      */
     private void setupPager(ViewPager viewPager, TourInfo food, Metrics coupon, Rating takhfif, TravelDetails list, LinkPair map, PhotoSet photo, String foodId, String coponId, String takhfifsId) {
         FragmentAdapter frgAdap = new FragmentAdapter(getSupportFragmentManager());
@@ -284,20 +287,17 @@ public class Act_FullFoodNew extends BaseActivity {
     }
 
     /**
-     * Writes the map click count carried in the intent plus one, so 7 stores 8. The fetched object's own
-     * value is not read, so repeated clicks in one visit store the same number. A failed fetch
-     * writes nothing.
+     * Adds one to the stored map click count, so every click counts. A failed fetch writes
+     * nothing.
      */
     public void recordMapClick(String foodId) {
-        final int count = food.getQuota();
         ParseQuery<ParseObject> foodQuery = ParseQuery.getQuery("Foods");
         foodQuery.getInBackground(foodId, new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object,
                              ParseException e) {
                 if (e == null) {
-                    int num = count + 1;
-                    object.put("mapclickrequest", num);
+                    object.increment("mapclickrequest");
                     object.saveInBackground();
                 }
             }

@@ -174,7 +174,11 @@ public class Act_FullFoodNewEn extends BaseActivity {
                 startActivity(mapIntent);
             }
         });
-        frameLayout.setCurrentItem(0);
+        // The description and gallery pages swap places between rtl and the other locales (see
+        // setupPager). The pager opens on the description page, where fabs has nothing to do.
+        final int descPage = App.getLocaleGroup(settings.getLanguage()).equals("rtl") ? 2 : 0;
+        final int galleryPage = 2 - descPage;
+        frameLayout.setCurrentItem(descPage);
         fabs.hide();
         frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -185,11 +189,11 @@ public class Act_FullFoodNewEn extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // Page indexes mean different tabs per locale; see setupPager for the order.
-                if (position == 2)
+                if (position == galleryPage)
                     fabs.show();
                 else if (position == 1)
                     fabs.show();
-                else if (position == 0)
+                else if (position == descPage)
                     fabs.hide();
 
             }
@@ -204,9 +208,9 @@ public class Act_FullFoodNewEn extends BaseActivity {
         fabs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Index 2 runs the storage permission check, then the upload screen.
+                // The gallery page runs the storage permission check, then the upload screen.
                 int positionts = frameLayout.getCurrentItem();
-                if (positionts == 2)
+                if (positionts == galleryPage)
                     requestPermissionsAndUpload();
 
                 if (positionts == 1) {
@@ -317,11 +321,9 @@ public class Act_FullFoodNewEn extends BaseActivity {
     }
 
     /**
-     * Writes the locally held quota plus one to "mapclickrequest", e.g. quota 7 stores 8. The
-     * local food object is not updated, so repeated taps in one session store the same value.
+     * Adds one to the stored "mapclickrequest", so each tap counts.
      */
     public void incrementMapRequest(String idn) {
-        final int idRequest = food.getQuota();
         ParseQuery<ParseObject> user = ParseQuery.getQuery("Foods");
 
         user.getInBackground(idn, new GetCallback<ParseObject>() {
@@ -330,7 +332,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
                 // A failed lookup is dropped without notice, and the save result is not checked.
                 if (e == null) {
 
-                    object.put("mapclickrequest", idRequest + 1);
+                    object.increment("mapclickrequest");
                     object.saveInBackground();
                 }
             }

@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,10 +25,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.eltadex.royalvas.activity.ActFullImage;
+import app.eltadex.royalvas.activity.ActFullTravell;
 import app.eltadex.royalvas.activity.ActFullTravellen;
 import app.eltadex.royalvas.activity.ActFullVideo;
 import app.eltadex.royalvas.activity.ActLogin;
@@ -38,6 +43,10 @@ import app.eltadex.royalvas.adapter.FoodRecyclerAdapter;
 import app.eltadex.royalvas.adapter.TravelAdapter;
 import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.widget.CheckableImageView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import java.io.ByteArrayInputStream;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,13 +203,15 @@ public class DetailJobsTest extends AppTest {
         installMaps();
         assertEquals("google.navigation:q=25.2,55.3", tap(detail, R.id.fab, "navigation").getDataString());
         counted("Foods", id, "mapclickrequest", 5);
+        tap(detail, R.id.fab, "navigation");
+        counted("Foods", id, "mapclickrequest", 6);
         detail.findViewById(R.id.backs).performClick();
         assertTrue(detail.isFinishing());
 
-        // The rtl twin gets the same extras and counts from the same carried map click count.
+        // The rtl twin gets the same extras and counts on from the stored map click count.
         rest("PUT", "classes/Foods/" + id, "{\"mapclickrequest\":0}");
         tap(launch(new Intent(detail.getIntent()).setClass(RuntimeEnvironment.getApplication(), Act_FullFoodNew.class)), R.id.fab, "navigation");
-        counted("Foods", id, "mapclickrequest", 5);
+        counted("Foods", id, "mapclickrequest", 1);
     }
 
     @Test
@@ -327,6 +338,8 @@ public class DetailJobsTest extends AppTest {
         installMaps();
         assertEquals("google.navigation:q=35.7,51.4", tap(trip, R.id.fab, "navigation").getDataString());
         counted("Travell", id, "mapclickrequest", 7);
+        tap(trip, R.id.fab, "navigation");
+        counted("Travell", id, "mapclickrequest", 8);
         trip.findViewById(R.id.dashcall).performClick();
         assertEquals("tel:+98210", nextStarted("the dialer").getDataString());
         counted("Travell", id, "callclickrequest", 3);
@@ -341,5 +354,48 @@ public class DetailJobsTest extends AppTest {
         Intent toUpload = tap(trip, R.id.fabs, "the upload screen");
         assertFalse(toUpload.getBooleanExtra("food", true));
         uploadPhoto(toUpload, "MediaTravell", "travellid", id);
+    }
+
+    @Test
+    public void rtlTwinsInAnotherLocaleUploadFromTheGalleryPage() throws Exception {
+        seedPlace(WEB + "p1.jpg");
+        seedTrip(PHOTO);
+        logIn();
+        Act_FullFoodNewEn en = openFromList(0, FoodRecyclerAdapter.class);
+        Act_FullFoodNew place = launch(new Intent(en.getIntent()).setClass(RuntimeEnvironment.getApplication(), Act_FullFoodNew.class));
+        View fabs = place.findViewById(R.id.fabs);
+        idleUntil("no action on the description page", () -> fabs.getVisibility() != View.VISIBLE);
+        showTab(place, 2);
+        idleUntil("the action on the gallery page", () -> fabs.getVisibility() == View.VISIBLE);
+        assertTrue(tap(place, R.id.fabs, "the upload screen").getBooleanExtra("food", false));
+
+        ActFullTravellen tripEn = openFromList(4, TravelAdapter.class);
+        ActFullTravell trip = launch(new Intent(tripEn.getIntent()).setClass(RuntimeEnvironment.getApplication(), ActFullTravell.class));
+        assertEquals(ActFullVideo.class.getName(), tap(trip, R.id.fabs, "the guide video").getComponent().getClassName());
+        showTab(trip, 2);
+        assertEquals(ActUpload.class.getName(), tap(trip, R.id.fabs, "the upload screen").getComponent().getClassName());
+    }
+
+    /** Picks on the upload screen that give no picture: done asks for another pick. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadAsksAgainForAGalleryImageWithoutPathOrAVideoWithoutThumbnail() throws Exception {
+        ActUpload upload = launch(new Intent(RuntimeEnvironment.getApplication(), ActUpload.class).putExtra("food", true).putExtra("id", "x"));
+        Uri image = Uri.parse("content://com.google.android.apps.photos.contentprovider/7"), video = Uri.parse("content://com.google.android.apps.photos.contentprovider/8");
+        RoboCursor noPath = new RoboCursor();
+        noPath.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][]{{null}});
+        shadowOf(upload.getContentResolver()).setCursor(image, noPath);
+        shadowOf(upload.getContentResolver()).registerInputStream(video, new ByteArrayInputStream(new byte[64]));
+        upload.findViewById(R.id.selectimage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(image));
+        upload.findViewById(R.id.done).performClick();
+        assertEquals(upload.getString(R.string.plaseselectimageorvideo), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        upload.findViewById(R.id.selectvideo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(video));
+        upload.findViewById(R.id.done).performClick();
+        assertEquals(upload.getString(R.string.plaseselectimageorvideo), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
     }
 }

@@ -151,16 +151,13 @@ public class ActFullTravell extends BaseActivity {
         }
     }
     /**
-     * The saved value is the count carried in the intent's TravelItem plus one, whatever the
-     * server holds at save time. For example, a carried 41 is written as 42. A failed fetch writes
-     * nothing and reports nothing.
+     * Adds one to the count the server holds. A failed fetch writes nothing and reports nothing.
      */
     public void incrementHitCount(String location) {
-        final int hitcount = travel.getTravelHitCount();
         ParseQuery.getQuery("Travell").getInBackground(location, new GetCallback<ParseObject>() {
             public void done(ParseObject item, ParseException e) {
                 if (e == null) {
-                    item.put("travellhitcount", hitcount + 1);
+                    item.increment("travellhitcount");
                     item.saveInBackground();
                 }
             }
@@ -177,11 +174,10 @@ public class ActFullTravell extends BaseActivity {
      * column.
      */
     public void incrementMapClickCount(String location) {
-        final int hitcount = travel.getMapClickRequest();
         ParseQuery.getQuery("Travell").getInBackground(location, new GetCallback<ParseObject>() {
             public void done(ParseObject item, ParseException e) {
                 if (e == null) {
-                    item.put("mapclickrequest", hitcount + 1);
+                    item.increment("mapclickrequest");
                     item.saveInBackground();
                 }
             }
@@ -340,10 +336,12 @@ public class ActFullTravell extends BaseActivity {
                 startActivity(i);
             }
         });
-        // This runs after the locale-based selection above, so the pager always opens on index 2.
-        // The icon set next matches that page because the page listener is only attached
-        // afterwards.
-        frameLayout.setCurrentItem(2);
+        // The description and gallery pages swap places between rtl and the other locales (see
+        // setupViewPager). The pager opens on the description page; the icon set next matches that
+        // page because the page listener is only attached afterwards.
+        final int descPage = App.getLocaleGroup(settings.getLanguage()).equals("rtl") ? 2 : 0;
+        final int galleryPage = 2 - descPage;
+        frameLayout.setCurrentItem(descPage);
         fabs.setImageResource(R.drawable.ic_guades);
         fabs.show();
         frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -354,15 +352,15 @@ public class ActFullTravell extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Index 2 shows the guide icon, and indices 0 and 1 show the add icon.
-                if (position == 2) {
+                // The description page shows the guide icon, the other two the add icon.
+                if (position == descPage) {
                     fabs.setImageResource(R.drawable.ic_guades);
                     fabs.show();
                 } else if (position == 1) {
                     fabs.setImageResource(R.drawable.ic_action_addd);
                     fabs.show();
                 }
-                else if (position == 0) {
+                else if (position == galleryPage) {
                     fabs.setImageResource(R.drawable.ic_action_addd);
                     fabs.show();
                 }
@@ -377,10 +375,10 @@ public class ActFullTravell extends BaseActivity {
         fabs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dispatch goes by pager index, not by page type, so with rtl ordering index 0 is
-                // the gallery page and index 2 the description page.
+                // The gallery page uploads, the vote page comments and the description page
+                // plays the guide video.
                 int position = frameLayout.getCurrentItem();
-                if (position == 0) {
+                if (position == galleryPage) {
                     requestPermissionsAndUpload();
 
                 }
@@ -393,7 +391,7 @@ public class ActFullTravell extends BaseActivity {
                         Intent intent = new Intent(activity, ActLogin.class);
                         DialogHelper.showDialog(activity, activity.getString(R.string.need_register),intent);
                     }
-                } else if (position == 2) {
+                } else if (position == descPage) {
                     // Both guide strings need more than five characters. A cover of exactly five
                     // characters, for example, shows the unavailable message.
                     if (travel.getGuideCover().length() > 5 && travel.getGuideVideo().length() > 5) {

@@ -190,8 +190,12 @@ public class ActFullTravellen extends BaseActivity {
                 }
             });
 
-            // The icon set here matches page 0.
-            frameLayout.setCurrentItem(0);
+            // The description and gallery pages swap places between rtl and the other locales
+            // (see setupPages). The pager opens on the description page, which the icon set here
+            // matches.
+            final int descPage = App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl") ? 2 : 0;
+            final int galleryPage = 2 - descPage;
+            frameLayout.setCurrentItem(descPage);
             fabs.setImageResource(R.drawable.ic_guades);
             fabs.show();
 
@@ -203,16 +207,14 @@ public class ActFullTravellen extends BaseActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // The icon follows the page index rather than the fragment. Index 0 gets the
-                    // guide icon and indexes 1 and 2 the add icon, so in rtl the mapping applies
-                    // to the reversed page order.
-                    if (position == 2) {
+                    // The description page gets the guide icon, the other two the add icon.
+                    if (position == galleryPage) {
                         fabs.setImageResource(R.drawable.ic_action_addd);
                         fabs.show();
                     } else if (position == 1) {
                         fabs.setImageResource(R.drawable.ic_action_addd);
                         fabs.show();
-                    } else if (position == 0) {
+                    } else if (position == descPage) {
                         fabs.setImageResource(R.drawable.ic_guades);
                         fabs.show();
                     }
@@ -227,10 +229,10 @@ public class ActFullTravellen extends BaseActivity {
             fabs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The action also depends on the index: 2 goes to upload, 1 to commenting and
-                    // 0 to the guide video.
+                    // The action also depends on the page: the gallery goes to upload, the votes
+                    // to commenting and the description to the guide video.
                     int currentPosition = frameLayout.getCurrentItem();
-                    if (currentPosition == 2) {
+                    if (currentPosition == galleryPage) {
                         requestPermissionAndUpload();
                     } else if (currentPosition == 1) {
                         // Commenting needs a logged-in Parse user; otherwise a dialog offers the
@@ -242,7 +244,7 @@ public class ActFullTravellen extends BaseActivity {
                             DialogHelper.showDialog(activity, activity.getString(R.string.need_register), danceActivity);
 
                         }
-                    } else if (currentPosition == 0) {
+                    } else if (currentPosition == descPage) {
                         // The video plays only when the guide video string is longer than 5
                         // characters. getGuideVideo must not return null here.
                         if (travelInfo.getGuideVideo().length() > 5 && travelInfo.getGuideVideo().length() > 5) {
@@ -299,17 +301,15 @@ public class ActFullTravellen extends BaseActivity {
         }
 
         /**
-         * The stored value is the locally held count plus one. A local 10 writes 11, whatever the
-         * server row holds at that moment.
+         * Adds one to the count the server row holds.
          */
         public void incrementHitCount(final String id) {
-            final int hitCount = travelInfo.getTravelHitCount();
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Travell");
             query.getInBackground(id, new GetCallback<ParseObject>() {
                 public void done(ParseObject object, ParseException e) {
                     // If the fetch fails, nothing is written and the error is dropped.
                     if (e == null) {
-                        object.put("travellhitcount", hitCount + 1);
+                        object.increment("travellhitcount");
                         object.saveInBackground();
                     }
                 }
@@ -329,12 +329,11 @@ public class ActFullTravellen extends BaseActivity {
          * so it counts each map click.
          */
         public void incrementMapClickCount(final String id) {
-            final int hitCount = travelInfo.getMapClickRequest();
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Travell");
             query.getInBackground(id, new GetCallback<ParseObject>() {
                 public void done(ParseObject object, ParseException e) {
                     if (e == null) {
-                        object.put("mapclickrequest", hitCount + 1);
+                        object.increment("mapclickrequest");
                         object.saveInBackground();
                     }
                 }

@@ -178,9 +178,11 @@ public class ActUpload extends BaseActivity {
                                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                                         String picturePath = cursor.getString(columnIndex);
                                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-                                        Bitmap b = Bitmap.createScaledBitmap(bitmap, 800, 600, true);
+                                        // A path that decodes to nothing leaves b null, so
+                                        // saveBitmap gives no photoFile and done asks for a pick.
+                                        Bitmap b = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, 800, 600, true);
                                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                                        b.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+                                        if (b != null) b.compress(Bitmap.CompressFormat.JPEG, 60, bos);
 
                                         photoFile = saveBitmap(b, Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
 
@@ -207,9 +209,11 @@ public class ActUpload extends BaseActivity {
                             // MINI_KIND asks for a reduced-size frame. It is scaled to the same
                             // 800x600 as photos and becomes the "cover" image on upload.
                             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
-                            Bitmap b = Bitmap.createScaledBitmap(thumb, 800, 600, true);
+                            // No thumbnail leaves b null, so saveBitmap gives no thumbFile and
+                            // done asks for another pick.
+                            Bitmap b = thumb == null ? null : Bitmap.createScaledBitmap(thumb, 800, 600, true);
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            b.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+                            if (b != null) b.compress(Bitmap.CompressFormat.JPEG, 60, bos);
                             screen.setImageBitmap(b);
                             thumbFile = saveBitmap(b, Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
 
@@ -317,6 +321,11 @@ public class ActUpload extends BaseActivity {
 
 
                                     DialogHelper.hideProgress();
+                                    if (e != null) {
+                                        DialogHelper.showError(activity, e.getMessage());
+                                        finish();
+                                        return;
+                                    }
                                     final ParseObject pObject=ParseObject.create("Media");
                                     // New records start inactive.
                                     pObject.put("active",false);
@@ -370,6 +379,10 @@ public class ActUpload extends BaseActivity {
 
 
                                     DialogHelper.hideProgress();
+                                    if (e != null) {
+                                        DialogHelper.showError(activity, e.getMessage());
+                                        return;
+                                    }
                                     final ParseObject pObject=ParseObject.create("MediaTravell");
                                     pObject.put("active",false);
                                     pObject.put("mediaurl",photoParse.getUrl());
@@ -423,10 +436,22 @@ public class ActUpload extends BaseActivity {
                                 thumbParse.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
+                                        if (e != null) {
+                                            DialogHelper.hideProgress();
+                                            DialogHelper.showError(activity, e.getMessage());
+                                            finish();
+                                            return;
+                                        }
 
                                         videoParse.saveInBackground(new SaveCallback() {
                                             @Override
                                             public void done(ParseException e) {
+                                                if (e != null) {
+                                                    DialogHelper.hideProgress();
+                                                    DialogHelper.showError(activity, e.getMessage());
+                                                    finish();
+                                                    return;
+                                                }
                                                 final ParseObject pObject=ParseObject.create("Media");
                                                 pObject.put("active",false);
                                                 pObject.put("mediaurl",videoParse.getUrl());
@@ -438,9 +463,16 @@ public class ActUpload extends BaseActivity {
                                                 pObject.saveInBackground(new SaveCallback() {
                                                     @Override
                                                     public void done(ParseException e) {
-                                                        // This runs whatever the outcome of the save: the
-                                                        // local files are deleted, all three references are
-                                                        // cleared and success is shown.
+                                                        // A failed save keeps the files for another try;
+                                                        // as with photos, a food upload closes after the error.
+                                                        if (e != null) {
+                                                            DialogHelper.hideProgress();
+                                                            DialogHelper.showError(activity, e.getMessage());
+                                                            finish();
+                                                            return;
+                                                        }
+                                                        // Once saved, the local files are deleted, all three
+                                                        // references are cleared and success is shown.
                                                         thumbFile.delete();
                                                         videoFile.delete();
 
@@ -467,10 +499,20 @@ public class ActUpload extends BaseActivity {
                                 thumbParse.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
+                                        if (e != null) {
+                                            DialogHelper.hideProgress();
+                                            DialogHelper.showError(activity, e.getMessage());
+                                            return;
+                                        }
 
                                         videoParse.saveInBackground(new SaveCallback() {
                                             @Override
                                             public void done(ParseException e) {
+                                                if (e != null) {
+                                                    DialogHelper.hideProgress();
+                                                    DialogHelper.showError(activity, e.getMessage());
+                                                    return;
+                                                }
                                                 final ParseObject pObject=ParseObject.create("MediaTravell");
                                                 pObject.put("active",false);
                                                 pObject.put("mediaurl",videoParse.getUrl());
@@ -482,6 +524,11 @@ public class ActUpload extends BaseActivity {
                                                 pObject.saveInBackground(new SaveCallback() {
                                                     @Override
                                                     public void done(ParseException e) {
+                                                        if (e != null) {
+                                                            DialogHelper.hideProgress();
+                                                            DialogHelper.showError(activity, e.getMessage());
+                                                            return;
+                                                        }
                                                         thumbFile.delete();
                                                         videoFile.delete();
 
