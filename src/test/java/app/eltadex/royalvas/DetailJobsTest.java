@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -22,7 +23,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -341,5 +344,29 @@ public class DetailJobsTest extends AppTest {
         Intent toUpload = tap(trip, R.id.fabs, "the upload screen");
         assertFalse(toUpload.getBooleanExtra("food", true));
         uploadPhoto(toUpload, "MediaTravell", "travellid", id);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pagesOfADetailScreenWorkOnItAfterASecondOneOverItClosed() throws Exception {
+        seedPlace(WEB + "p1.jpg");
+        seedTrip(WEB + "p1.jpg");
+        for (Intent open : new Intent[]{openFromList(0, FoodRecyclerAdapter.class).getIntent(), openFromList(4, TravelAdapter.class).getIntent()}) {
+            Class<Activity> type = (Class<Activity>) Class.forName(open.getComponent().getClassName());
+            ActivityController<Activity> screen = Robolectric.buildActivity(type, open).setup().pause().stop();
+            // The same screen opened over it (as a notification does) and closed with back.
+            Robolectric.buildActivity(type, open).setup().pause().stop().destroy();
+            Activity detail = screen.restart().start().resume().get();
+            detail.findViewById(R.id.addcomment).performClick();
+            assertEquals(detail, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+            showTab(detail, 1);
+            showTab(detail, 2); // a page at a time, so the description page is dropped at once and built again
+            item(detail, AdGalleryAdapter.class, 0);
+            showTab(detail, 1);
+            showTab(detail, 0);
+            idleUntil("the description page again", () -> detail.findViewById(R.id.dashfavorite) != null);
+            detail.findViewById(R.id.dashfavorite).performClick();
+            assertEquals(detail, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        }
     }
 }

@@ -90,7 +90,9 @@ public class FrgDesc extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Uses the static activity, that is, the one passed to the most recent newInstance call.
+        // The static activity is set again to this fragment's own, since the one passed to the
+        // most recent newInstance call may be another screen's, destroyed, or null after a restore.
+        activity = getActivity();
         settings = new ContextHelper(activity);
         // Clearing first keeps each list at one entry when the view is recreated, because these
         // fields outlive the view.

@@ -66,6 +66,8 @@ public class FrgDescTravell extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This fragment's own activity, not a later, destroyed or (after a restore) null one.
+        activity = getActivity();
         settings = new ContextHelper(activity);
         // The "rtl" locale group gets frg_desctravell, others frg_desctravellen. Both layouts need
         // recycler and fab, since binding requires them.

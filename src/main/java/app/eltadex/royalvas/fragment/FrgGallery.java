@@ -38,8 +38,9 @@ import java.util.List;
  */
 public class FrgGallery extends Fragment {
     /**
-     * Static, so every instance shares the last Activity passed to newInstance. onCreateView and
-     * the query callbacks use it, so newInstance must run before the view is created.
+     * Static, so every instance shares it. onCreateView sets it to the fragment's own activity
+     * (the one passed to newInstance may be another screen's, destroyed, or null after a restore),
+     * and the query callbacks use it.
      */
     static Activity activity;
     static String title;
@@ -299,6 +300,7 @@ public class FrgGallery extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
+        activity = getActivity();
         helper = new ContextHelper(activity);
       // The title passed to newInstance is used as the item id for the media query.
       itemId=  getArguments().getString("TITLE");

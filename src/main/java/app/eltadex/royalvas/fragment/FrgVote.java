@@ -49,7 +49,8 @@ public class FrgVote extends Fragment {
 
     /**
      * Static fields set by newInstance and shared by every instance. They are the context for the
-     * dialogs, the layout manager and the adapter.
+     * dialogs, the layout manager and the adapter; onCreateView and onResume set the activity
+     * again to the fragment's own, so a screen in front never uses another's.
      */
     static Activity activity;
     static String title;
@@ -94,11 +95,12 @@ public class FrgVote extends Fragment {
     private AdCommentAdapter adapter;
 
     /**
-     * Count of comments fetched so far. It is used as the query offset only while hasMore is true.
+     * Count of comments fetched so far: the offset of loadMoreComments, and of loadComments only
+     * while hasMore is true.
      */
     private int skip = 0;
     /**
-     * While false, queries ignore skip and start from the first row.
+     * While false, loadComments ignores skip and starts from the first row.
      */
     private boolean hasMore = false;
 
@@ -112,7 +114,8 @@ public class FrgVote extends Fragment {
 
     /**
      * Each call overwrites the static activity and title, so the latest call's values apply to all
-     * instances. The boolean chooses between the travel and food rating classes.
+     * instances until a view is created or resumed. The boolean chooses between the travel and
+     * food rating classes.
      */
     public static FrgVote newInstance(Activity activity, String title, boolean travell) {
         FrgVote.activity = activity;
@@ -188,7 +191,7 @@ public class FrgVote extends Fragment {
     }
 
     /**
-     * Returns the fragment that most recently created its view, or null before any has.
+     * Returns the fragment that most recently created its view or resumed, or null before any has.
      */
     public static FrgVote getInstance() {
         return FrgVote.instance;
@@ -256,12 +259,9 @@ public class FrgVote extends Fragment {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("FoodComent");
         query.whereEqualTo("foodid", queryId);
         query.include("user");
-        if (hasMore) {
-            query.setSkip(skip);
-            query.setLimit(12);
-        } else {
-            query.setLimit(12);
-        }
+        // The next page starts after the rows already shown, also after an empty page.
+        query.setSkip(skip);
+        query.setLimit(12);
 
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
@@ -276,7 +276,7 @@ public class FrgVote extends Fragment {
                 skip = skip + parseObjects.size();
                 progressBar.setVisibility(View.GONE);
 
-                // An empty page sets hasMore to false, and later queries then drop the offset.
+                // An empty page sets hasMore to false; a later page still starts at skip.
                 if (parseObjects.size() == 0) {
                     hasMore = false;
                 } else {
@@ -340,6 +340,7 @@ public class FrgVote extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // queryId and itemId both come from the "TITLE" argument.
+        activity = getActivity();
         helper = new ContextHelper(activity);
         queryId = getArguments().getString("TITLE");
 
@@ -392,6 +393,17 @@ public class FrgVote extends Fragment {
         });
 
         return rootView;
+    }
+
+    /**
+     * The screen coming to the front (e.g. after a second detail screen over it was closed) takes
+     * the shared activity and instance back, so its dialogs and comments are its own.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        activity = getActivity();
+        FrgVote.instance = this;
     }
 
     @Override
