@@ -352,6 +352,29 @@ public class AccountJobsTest extends AppTest {
         assertEquals(3, count(contact, R.id.recycler_video));
     }
 
+    @Test
+    public void supportChatReportsAMessageItCouldNotSaveAndOutlastsAFailedPoll() throws Exception {
+        String id = signedIn(""), chatId = id.substring(5, 7) + id.substring(0, 5);
+        make("ChatList", "{'chatid':'" + chatId + "','userid':'" + id + "'}");
+        chat(chatId, id, "admin", "hello");
+        ActContactUs contact = contactUs().get();
+        idleUntil("the chat", () -> count(contact, R.id.recycler_video) == 1);
+        JSONObject clp = new JSONObject(rest("GET", "schemas/Chat", null)).getJSONObject("classLevelPermissions");
+        rest("PUT", "schemas/Chat", "{\"classLevelPermissions\":" + new JSONObject(clp.toString()).put("create", new JSONObject()) + "}");
+        try { // no new Chat rows for now
+            type(contact, R.id.edittext_chatbox, "lost");
+            assertEquals("Permission denied", text(contact.findViewById(R.id.button_chatbox_send)));
+        } finally {
+            rest("PUT", "schemas/Chat", "{\"classLevelPermissions\":" + clp + "}");
+        }
+        idleUntil("the unsaved message gone with the next poll", () -> count(contact, R.id.recycler_video) == 1);
+        JSONArray sessions = rows("_Session", "{'user':" + pointer(id) + "}");
+        for (int i = 0; i < sessions.length(); i++) rest("DELETE", "sessions/" + sessions.getJSONObject(i).getString("objectId"), null);
+        long end = System.currentTimeMillis() + 6000; // a poll that fails
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, count(contact, R.id.recycler_video));
+    }
+
     static int count(Activity a, int id) {
         RecyclerView list = a.findViewById(id);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();

@@ -79,6 +79,10 @@ public class FrgChat extends Fragment {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> scoreList, ParseException e) {
+                // A failed query leaves the list as it is; the next poll tries again.
+                if (e != null) {
+                    return;
+                }
                 messages.clear();
                 for (ParseObject s:scoreList
                         ) {
@@ -183,7 +187,8 @@ public class FrgChat extends Fragment {
                                         parseObject.put("chatid",chatid);
                                         parseObject.put("userid", ParseUser.getCurrentUser().getObjectId());
                                         // The ChatList save and the Chat save run independently.
-                                        // Only the ChatList result is shown to the user.
+                                        // The ChatList result is shown to the user, and a failed
+                                        // Chat save too.
                                         parseObject.saveInBackground(new SaveCallback() {
                                             @Override
                                             public void done(ParseException e) {
@@ -218,10 +223,18 @@ public class FrgChat extends Fragment {
                                         // A new message starts with delivered = 0.
                                         table.put("delivered",0);
                                         table.put("adminid",ParseUser.getCurrentUser().getObjectId());
-                                        table.saveInBackground();
+                                        table.saveInBackground(new SaveCallback() {
+                                            @Override
+                                            public void done(ParseException e) {
+                                                if (e != null) {
+                                                    DialogHelper.showMessage(activity, e.getMessage());
+                                                }
+                                            }
+                                        });
                                         chattext.setText("");
                                         // Shown locally at once, without waiting for the save. The
-                                        // next poll replaces the list with the server's rows.
+                                        // next poll replaces the list with the server's rows, so an
+                                        // unsaved message (its failure shown) goes again.
                                         messages.add(summary);
                                         chatAdapter.setMessages(messages) ;
                                         recycler_video.scrollToPosition(chatAdapter.getItemCount() - 1);
@@ -248,7 +261,14 @@ public class FrgChat extends Fragment {
                                         table.put("chatid", chatid);
                                         table.put("delivered",0);
                                         table.put("adminid",ParseUser.getCurrentUser().getObjectId());
-                                        table.saveInBackground();
+                                        table.saveInBackground(new SaveCallback() {
+                                            @Override
+                                            public void done(ParseException e) {
+                                                if (e != null) {
+                                                    DialogHelper.showMessage(activity, e.getMessage());
+                                                }
+                                            }
+                                        });
                                         chattext.setText("");
                                         messages.add(summary);
                                         chatAdapter.setMessages(messages) ;
