@@ -5,12 +5,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,8 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -197,6 +206,22 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void failedLookupOfTheNumberIsShownOnBothCodeServices() throws Exception {
+        String open = new JSONObject(rest("GET", "schemas/_User", null)).getJSONObject("classLevelPermissions").toString();
+        rest("PUT", "schemas/_User", q("{'classLevelPermissions':") + new JSONObject(open).put("find", new JSONObject()) + "}");
+        try {
+            for (boolean uae : new boolean[]{true, false}) {
+                ShadowToast.reset();
+                requestCode(uae, (uae ? "5" : "9") + digits());
+                idleUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+                assertTrue(ShadowToast.getTextOfLatestToast().contains("Permission denied"));
+            }
+        } finally {
+            rest("PUT", "schemas/_User", q("{'classLevelPermissions':") + open + "}");
+        }
+    }
+
+    @Test
     public void loginFormRejectsUntickedTermsAndAnInvalidNumber() throws Exception {
         ActLogin login = launch(new Intent(app, ActLogin.class));
         type(login, R.id.mobilenomber, "0");
@@ -267,6 +292,7 @@ public class AccountJobsTest extends AppTest {
         type(register, R.id.password, "secret1");
         type(register, R.id.passwordd, "secret1");
         type(register, R.id.mobilenomber, mobile);
+        type(register, R.id.ivitedid, "inviter" + mobile);
         tick(register);
         SweetAlertDialog done = alert(register.findViewById(R.id.btn_register));
         JSONObject user = row("_User", "{'username':'" + email + "'}");
@@ -276,6 +302,63 @@ public class AccountJobsTest extends AppTest {
         assertEquals("0098" + mobile, user.getString("mobile"));
         assertEquals(ParseUser.getCurrentUser().getSessionToken(), user.getString("token"));
         assertTrue(user.getString("userAvatar").startsWith(SERVER + "files/"));
+        assertEquals("inviter" + mobile, user.getString("invited"));
+    }
+
+    static boolean progressShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof SweetAlertDialog && ((SweetAlertDialog) d).getAlerType() == SweetAlertDialog.PROGRESS_TYPE && d.isShowing()) return true;
+        return false;
+    }
+
+    @Test
+    public void registrationWithATakenEmailShowsWhyAndClosesTheProgress() throws Exception {
+        String email = "jobs11." + digits() + "@mail.com";
+        user(email, "");
+        ActRegister register = register(new Intent(app, ActRegister.class));
+        type(register, R.id.name, "Jobs Eleven");
+        type(register, R.id.username, email);
+        type(register, R.id.password, "secret1");
+        type(register, R.id.passwordd, "secret1");
+        type(register, R.id.mobilenomber, "50" + digits());
+        tick(register);
+        assertTrue(text(register.findViewById(R.id.btn_register)).contains("already"));
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void profileEditorShowsAFailedSaveWithOrWithoutANewAvatar() throws Exception {
+        String id = signedIn(",'name':'Jobs'");
+        JSONArray sessions = rows("_Session", "{'user':" + pointer(id) + "}");
+        for (int i = 0; i < sessions.length(); i++) rest("DELETE", "sessions/" + sessions.getJSONObject(i).getString("objectId"), null);
+        ActRegister register = register(new Intent(app, ActRegister.class).putExtra("edit", "edit"));
+        type(register, R.id.name, "Jobs Eleven");
+        assertTrue(text(register.findViewById(R.id.btn_register)).contains("session"));
+        assertFalse(progressShown());
+        takeAvatar(register);
+        assertTrue(text(register.findViewById(R.id.btn_register)).contains("session"));
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void galleryImageThatCannotBeReadLeavesTheAvatarAndClosesItsCursor() throws Exception {
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        cursor.addRow(new Object[]{"/none.jpg"});
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no bitmap
+        ShadowContentResolver.registerProviderInternal("gallery", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return cursor; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        ActRegister register = register(new Intent(app, ActRegister.class));
+        register.findViewById(R.id.fabAddAvatar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(register).getNextStartedActivityForResult().intent;
+        shadowOf(register).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        assertTrue(cursor.isClosed());
     }
 
     @Test

@@ -162,6 +162,8 @@ public class ActLogin extends BaseActivity {
 
                 if (e != null) {
                     System.out.println("tracerrrrrr" + e.getMessage());
+                    DialogHelper.hideProgress();
+                    DialogHelper.showMessage(activity, e.getMessage());
 
                 } else {
 
@@ -280,7 +282,9 @@ public class ActLogin extends BaseActivity {
                                         public void done(List<ParseUser> list, ParseException e) {
 
 
-                                            if (list.size() > 0) {
+                                            if (e != null) {
+                                                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                                            } else if (list.size() > 0) {
                                                 System.out.println("tracerrrrrr" + "----" + list.size() + "-" + username);
                                             } else {
                                                 signUpUser(username, username);
@@ -336,7 +340,9 @@ public class ActLogin extends BaseActivity {
                                         public void done(List<ParseUser> list, ParseException e) {
 
 
-                                            if (list.size() > 0) {
+                                            if (e != null) {
+                                                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                                            } else if (list.size() > 0) {
                                                 System.out.println("tracerrrrrr" + "----" + list.size() + "-" + username);
                                             } else {
                                                 signUpUser(username, username);

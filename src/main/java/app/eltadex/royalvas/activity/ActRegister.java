@@ -221,12 +221,15 @@ public class ActRegister extends BaseActivity
                             {
                                 cursor.moveToFirst();
                                 bitmap = BitmapFactory.decodeFile((cursor.getString(cursor.getColumnIndex(filePathColumn[0]))));
-                                Bitmap postedImage = Bitmap.createScaledBitmap(bitmap, 800, 600, true);
-                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                postedImage.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-                                avatarFile = saveBitmap(postedImage, android.os.Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
+                                if (bitmap != null)
+                                {
+                                    Bitmap postedImage = Bitmap.createScaledBitmap(bitmap, 800, 600, true);
+                                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                    postedImage.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+                                    avatarFile = saveBitmap(postedImage, android.os.Environment.getExternalStorageDirectory() + "/" + settings.getFileName() + ".jpg");
 
-                                fabAddAvatar.setImageBitmap(postedImage);
+                                    fabAddAvatar.setImageBitmap(postedImage);
+                                }
 
                                 cursor.close();
                             }
@@ -494,10 +497,16 @@ public class ActRegister extends BaseActivity
                                             {
                                                 DialogHelper.hideProgress();
                                                 System.out.println("devlogggggggggggggggggg" + e.getMessage());
+                                                DialogHelper.showMessage(ActRegister.this, e.getMessage());
                                             }
 
                                         }
                                     });
+                                }
+                                else
+                                {
+                                    DialogHelper.hideProgress();
+                                    DialogHelper.showMessage(ActRegister.this, e.getMessage());
                                 }
                             }
                         });
@@ -544,13 +553,25 @@ public class ActRegister extends BaseActivity
                                                         else
                                                         {
                                                             System.out.println("devlogggggggggggggggggg" + e.getMessage());
+                                                            DialogHelper.hideProgress();
+                                                            DialogHelper.showMessage(ActRegister.this, e.getMessage());
                                                         }
 
                                                     }
                                                 });
                                             }
+                                            else
+                                            {
+                                                DialogHelper.hideProgress();
+                                                DialogHelper.showMessage(ActRegister.this, e.getMessage());
+                                            }
                                         }
                                     });
+                                }
+                                else
+                                {
+                                    DialogHelper.hideProgress();
+                                    DialogHelper.showMessage(ActRegister.this, e.getMessage());
                                 }
                             }
                         });
@@ -622,7 +643,6 @@ public class ActRegister extends BaseActivity
                                         user.put("type", "user");
                                         user.put("userAvatar", url);
                                         user.put("emailVerified", false);
-                                        user.put("invited", "");
                                         user.put("cityName", "");
                                         user.put("followersCount", 0);
                                         user.put("followingCount", 0);
@@ -656,7 +676,6 @@ public class ActRegister extends BaseActivity
                             user.put("type", "user");
                             user.put("userAvatar", "null");
                             user.put("emailVerified", false);
-                            user.put("invited", "");
                             user.put("cityName", "");
                             user.put("followersCount", 0);
                             user.put("followingCount", 0);
@@ -799,6 +818,7 @@ public class ActRegister extends BaseActivity
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token)
                     {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -833,6 +853,7 @@ public class ActRegister extends BaseActivity
                             }
                             else
                             {
+                                DialogHelper.hideProgress();
                                 DialogHelper.showMessage(activity3, e.getMessage().toString());
                             }
 
@@ -841,6 +862,7 @@ public class ActRegister extends BaseActivity
                 }
                 else
                 {
+                    DialogHelper.hideProgress();
                     DialogHelper.showMessage(activity3, e.getMessage().toString());
                 }
             }
@@ -859,7 +881,12 @@ public class ActRegister extends BaseActivity
             public void done(final ParseUser user, ParseException e)
             {
 
-
+                if (e != null)
+                {
+                    DialogHelper.hideProgress();
+                    DialogHelper.showMessage(activity3, e.getMessage());
+                    return;
+                }
                 user.put("token", user.getSessionToken());
 
                 user.saveEventually(new SaveCallback()
