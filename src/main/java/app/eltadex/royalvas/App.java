@@ -470,7 +470,7 @@ public class App extends MultiDexApplication {
             urlServer= new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            urlServer = null;
+            return false;
         }
         URLConnection urlConn;
         try{

@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -35,6 +39,7 @@ import app.eltadex.royalvas.activity.*;
 import app.eltadex.royalvas.helper.ContextHelper;
 import app.eltadex.royalvas.tools.MyFirebaseMessagingService;
 import app.eltadex.royalvas.util.CityLoader;
+import app.eltadex.royalvas.util.IntroPreferences;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.*;
@@ -100,6 +105,37 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
+    public void splashOfAReturningUserOpensTheMainScreenAndAFailedLoadIsShown() throws Exception {
+        settings.setLanguage("English");
+        Robolectric.buildActivity(ActSplash.class).setup();
+        assertStarts(ActMain.class, nextStarted("the splash's chain"));
+
+        String open = new JSONObject(rest("GET", "schemas/Language", null)).getJSONObject("classLevelPermissions").toString();
+        rest("PUT", "schemas/Language", "{\"classLevelPermissions\":" + new JSONObject(open).put("find", new JSONObject()) + "}");
+        try {
+            ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
+            idleUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("Permission denied"));
+            assertFalse(splash.isFinishing());
+        } finally {
+            rest("PUT", "schemas/Language", "{\"classLevelPermissions\":" + open + "}");
+        }
+    }
+
+    @Test
+    public void introShowsItsSlidesAndItsLastAsksForStorageBeforeTheSetup() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertFalse(intro.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        intro.findViewById(R.id.btn_next).performClick();
+        intro.findViewById(R.id.btn_next).performClick();
+        assertEquals(View.GONE, intro.findViewById(R.id.btn_skip).getVisibility()); // the last slide
+        grantStorage();
+        assertStarts(ActConfig.class, click(intro, R.id.btn_next));
+        assertFalse(new IntroPreferences(app).isFirstLaunch());
+    }
+
+    @Test
     public void firstRunSetupStoresTheSpinnersChoiceFromTheSavedListsAndOpensTheMainScreen() throws Exception {
         lists("Cities", "Tehran", "Dubai");
         lists("Language", "\u067e\u0627\u0631\u0633\u06cc", "English");
@@ -140,6 +176,11 @@ public class MainJobsTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         main.onBackPressed();
         assertEquals(2, pager.getCurrentItem());
+        // With the drawer open, back only closes it.
+        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(Gravity.START, false);
+        main.onBackPressed();
+        assertEquals(2, pager.getCurrentItem());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -199,6 +240,17 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
+    public void failedUpdateDownloadIsShownAndOpensNoUpdateScreen() throws Exception {
+        ParseUser user = logIn("{}");
+        create("Update", "{\"name\":\"eltadex\",\"version\":\"9." + n + "\",\"link\":\"" + SERVER + "none" + n + ".apk\"" + readableBy(user));
+        grantStorage();
+        ActMain main = main();
+        idleUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void drawerOfAUserShowsTheMobileOpensItsEntriesAndLogsOutToTheSplash() throws Exception {
         ParseUser user = logIn("{\"name\":\"ab\",\"mobile\":\"00971501234567\",\"ResponseAccess\":1}");
         ActMain main = main();
@@ -225,10 +277,13 @@ public class MainJobsTest extends AppTest {
         assertEquals(main.getString(R.string.need_register), prompt.getContentText());
         assertStarts(ActLogin.class, click(prompt, cn.pedant.SweetAlert.R.id.confirm_button));
         grantStorage();
-        // From Android N on, the share entry hands the APK in the app's files on by its file provider.
+        // From Android N on, the share entry hands the installed APK on by its file provider.
         Intent share = click(main, R.id.lnr_shareapp);
-        assertEquals(Intent.ACTION_INSTALL_PACKAGE, share.getAction());
-        assertEquals("app.eltadex.royalvas.provider", share.getData().getAuthority());
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("app.eltadex.royalvas.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertFalse(main.isFinishing());
     }
 
     String place() throws Exception {

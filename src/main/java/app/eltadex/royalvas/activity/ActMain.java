@@ -343,7 +343,7 @@ public class ActMain extends DrawerActivity {
         finish();
     }
 
-    // Downloads the update APK, then opens the update screen
+    // Downloads the update APK, then opens the update screen, or shows why the download failed
     class DownloadApkTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
@@ -367,7 +367,7 @@ public class ActMain extends DrawerActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                return e.toString();
             }
             return null;
         }
@@ -387,7 +387,11 @@ public class ActMain extends DrawerActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            openLanguageSelect();
+            if (result == null) {
+                openLanguageSelect();
+            } else {
+                Toast.makeText(activity2, result, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -449,6 +453,7 @@ public class ActMain extends DrawerActivity {
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(8388611)) {
             drawerLayout.closeDrawer(8388611);
+            return;
         }
         if (App.getLocaleGroup(session.getLanguage()).equals("ltr")) {
 

@@ -49,7 +49,7 @@ public class ActSplash extends AppCompatActivity {
 
     /**
      * Only a stored language of one character or less opens ActConfig and finishes the splash.
-     * Otherwise it applies the stored language and starts no activity here.
+     * Otherwise it applies the stored language, and opens ActMain itself if that opened nothing.
      */
     private void proceedToMain() {
 
@@ -60,6 +60,10 @@ public class ActSplash extends AppCompatActivity {
 
                 if (session.getLanguage().length()>1) {
                     App.applyStoredLanguage(this);
+                    if (!isFinishing()) {
+                        startActivity(new Intent(this, ActMain.class));
+                        finish();
+                    }
                 } else if (session.getLanguage().length()>1) {
                     App.applyStoredLanguage(this);
                 } else {
@@ -72,7 +76,7 @@ public class ActSplash extends AppCompatActivity {
 
     /**
      * Step 1 of the chain. Languages sorted by "sort" are saved under "Language", and then cities
-     * load. On error the chain stops with only a log line.
+     * load. On error the chain stops and a toast shows the error.
      */
     public void fetchLanguages() {
 
@@ -98,6 +102,7 @@ public class ActSplash extends AppCompatActivity {
                     fetchCities();
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
+                    Toast.makeText(ActSplash.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -137,6 +142,7 @@ public class ActSplash extends AppCompatActivity {
                     fetchCountries();
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
+                    Toast.makeText(ActSplash.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -168,6 +174,7 @@ public class ActSplash extends AppCompatActivity {
                     proceedToMain();
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
+                    Toast.makeText(ActSplash.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -251,19 +251,7 @@ public class DrawerActivity extends BaseActivity {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                            {
-                                Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-                                File newFile = new File(getFilesDir(), "app-debug.apk");
-                                Uri contentUri = FileProvider.getUriForFile(DrawerActivity.this, "app.eltadex.royalvas.provider", newFile);
-                                intent.setData(contentUri);
-                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                startActivity(intent);
-                                finish();
-
-                            }else{
-                                shareApp();
-                            }
+                            shareApp();
                         }
 
                         if (report.isAnyPermissionPermanentlyDenied()) {
@@ -319,7 +307,13 @@ public class DrawerActivity extends BaseActivity {
             in.close();
             out.close();
 
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tempFile));
+            // From Android N on, a file: Uri may not leave the app: the file provider hands it on
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(DrawerActivity.this, "app.eltadex.royalvas.provider", tempFile));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tempFile));
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

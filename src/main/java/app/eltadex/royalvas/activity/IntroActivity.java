@@ -213,10 +213,7 @@ public class IntroActivity extends AppCompatActivity {
 
         contextHelper = new ContextHelper(this);
         introPreferences = new IntroPreferences(IntroActivity.this);
-        Intent intent = new Intent(IntroActivity.this, ActConfig.class);
-        startActivity(intent);
         // finish() only schedules closing. The rest of onCreate still runs.
-        finish();
         if (!introPreferences.isFirstLaunch())  {
            requestPermissions();
            finish();
