@@ -198,7 +198,11 @@ public class AccountJobsTest extends AppTest {
         String mobile = "9" + digits();
         ActLogin login = requestCode(false, mobile);
         assertEquals(5, sentCode(mobile).length());
-        removeAfter("_User", row("_User", "{'username':'0098" + mobile + "'}").getString("objectId"));
+        String id = row("_User", "{'username':'0098" + mobile + "'}").getString("objectId");
+        removeAfter("_User", id);
+        idleUntil("the sign-up's own login", () -> ParseUser.getCurrentUser() != null
+                && rows("_Session", "{'user':" + pointer(id) + "}").toString().contains(ParseUser.getCurrentUser().getSessionToken())
+                && rows("_Session", "{'user':" + pointer(id) + "}").toString().contains("\"login\""));
         assertTrue(((TextView) login.findViewById(R.id.timer)).getText().toString().matches("0[12]:\\d\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(View.VISIBLE, login.findViewById(R.id.sendsms).getVisibility());
@@ -207,18 +211,14 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void failedLookupOfTheNumberIsShownOnBothCodeServices() throws Exception {
-        String open = new JSONObject(rest("GET", "schemas/_User", null)).getJSONObject("classLevelPermissions").toString();
-        rest("PUT", "schemas/_User", q("{'classLevelPermissions':") + new JSONObject(open).put("find", new JSONObject()) + "}");
-        try {
+        whileFindFails(() -> {
             for (boolean uae : new boolean[]{true, false}) {
                 ShadowToast.reset();
                 requestCode(uae, (uae ? "5" : "9") + digits());
                 idleUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
                 assertTrue(ShadowToast.getTextOfLatestToast().contains("Permission denied"));
             }
-        } finally {
-            rest("PUT", "schemas/_User", q("{'classLevelPermissions':") + open + "}");
-        }
+        }, "_User");
     }
 
     @Test
@@ -329,8 +329,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void profileEditorShowsAFailedSaveWithOrWithoutANewAvatar() throws Exception {
         String id = signedIn(",'name':'Jobs'");
-        JSONArray sessions = rows("_Session", "{'user':" + pointer(id) + "}");
-        for (int i = 0; i < sessions.length(); i++) rest("DELETE", "sessions/" + sessions.getJSONObject(i).getString("objectId"), null);
+        dropSessions();
         ActRegister register = register(new Intent(app, ActRegister.class).putExtra("edit", "edit"));
         type(register, R.id.name, "Jobs Eleven");
         assertTrue(text(register.findViewById(R.id.btn_register)).contains("session"));
@@ -442,19 +441,13 @@ public class AccountJobsTest extends AppTest {
         chat(chatId, id, "admin", "hello");
         ActContactUs contact = contactUs().get();
         idleUntil("the chat", () -> count(contact, R.id.recycler_video) == 1);
-        JSONObject clp = new JSONObject(rest("GET", "schemas/Chat", null)).getJSONObject("classLevelPermissions");
-        rest("PUT", "schemas/Chat", "{\"classLevelPermissions\":" + new JSONObject(clp.toString()).put("create", new JSONObject()) + "}");
-        try { // no new Chat rows for now
+        whileDenied("create", () -> { // no new Chat rows for now
             type(contact, R.id.edittext_chatbox, "lost");
             assertEquals("Permission denied", text(contact.findViewById(R.id.button_chatbox_send)));
-        } finally {
-            rest("PUT", "schemas/Chat", "{\"classLevelPermissions\":" + clp + "}");
-        }
+        }, "Chat");
         idleUntil("the unsaved message gone with the next poll", () -> count(contact, R.id.recycler_video) == 1);
-        JSONArray sessions = rows("_Session", "{'user':" + pointer(id) + "}");
-        for (int i = 0; i < sessions.length(); i++) rest("DELETE", "sessions/" + sessions.getJSONObject(i).getString("objectId"), null);
-        long end = System.currentTimeMillis() + 6000; // a poll that fails
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dropSessions();
+        idleFor(6000); // a poll that fails
         assertEquals(1, count(contact, R.id.recycler_video));
     }
 

@@ -105,10 +105,15 @@ public abstract class AppTest {
 
     /** Runs the steps while the app's finds on the classes fail (permission denied), then restores their permissions. */
     public static void whileFindFails(Steps steps, String... classNames) throws Exception {
+        whileDenied("find", steps, classNames);
+    }
+
+    /** Runs the steps while the operation (find, create, ...) on the classes fails, then restores their permissions. */
+    public static void whileDenied(String operation, Steps steps, String... classNames) throws Exception {
         String[] old = new String[classNames.length];
         for (int i = 0; i < classNames.length; i++) {
             old[i] = new JSONObject(rest("GET", "schemas/" + classNames[i], null)).getJSONObject("classLevelPermissions").toString();
-            rest("PUT", "schemas/" + classNames[i], "{\"classLevelPermissions\":" + new JSONObject(old[i]).put("find", new JSONObject()) + "}");
+            rest("PUT", "schemas/" + classNames[i], "{\"classLevelPermissions\":" + new JSONObject(old[i]).put(operation, new JSONObject()) + "}");
         }
         try {
             steps.run();

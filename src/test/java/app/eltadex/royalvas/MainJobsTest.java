@@ -110,16 +110,12 @@ public class MainJobsTest extends AppTest {
         Robolectric.buildActivity(ActSplash.class).setup();
         assertStarts(ActMain.class, nextStarted("the splash's chain"));
 
-        String open = new JSONObject(rest("GET", "schemas/Language", null)).getJSONObject("classLevelPermissions").toString();
-        rest("PUT", "schemas/Language", "{\"classLevelPermissions\":" + new JSONObject(open).put("find", new JSONObject()) + "}");
-        try {
+        whileFindFails(() -> {
             ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
             idleUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("Permission denied"));
             assertFalse(splash.isFinishing());
-        } finally {
-            rest("PUT", "schemas/Language", "{\"classLevelPermissions\":" + open + "}");
-        }
+        }, "Language");
     }
 
     @Test
@@ -226,12 +222,13 @@ public class MainJobsTest extends AppTest {
             Intent toUpdate = nextStarted("the update's download");
             assertStarts(ActUpdate.class, toUpdate);
             assertTrue(main.isFinishing());
-            assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "eltadex.apk").toPath()));
+            assertArrayEquals(apk, Files.readAllBytes(new File(main.getFilesDir(), "eltadex.apk").toPath()));
 
             ActUpdate update = launch(toUpdate);
             Intent install = click(update, R.id.btn_login);
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("app.eltadex.royalvas.provider", install.getData().getAuthority());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "eltadex.apk").exists());
             update.findViewById(R.id.btn_register).performClick();
             assertTrue(update.isFinishing());
         } finally {

@@ -354,7 +354,7 @@ public class ActMain extends DrawerActivity {
                 int fileLength = connection.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
                 InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "eltadex.apk"));
+                OutputStream output = new FileOutputStream(new java.io.File(getFilesDir(), "eltadex.apk"));
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;

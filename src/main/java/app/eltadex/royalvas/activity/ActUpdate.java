@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 /**
- * Shown after ActMain has downloaded the update to eltadex.apk on the external storage:
+ * Shown after ActMain has downloaded the update to eltadex.apk in the app's own files:
  * btn_login installs it, btn_register leaves the app.
  */
 public class ActUpdate extends BaseActivity {
@@ -37,13 +37,15 @@ public class ActUpdate extends BaseActivity {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File apk = new File(android.os.Environment.getExternalStorageDirectory(), "eltadex.apk");
+                File apk = new File(getFilesDir(), "eltadex.apk");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.setDataAndType(FileProvider.getUriForFile(activity, "app.eltadex.royalvas.provider", apk),
                             "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
+                    // The installer reads the app's own file; only the app can write it.
+                    apk.setReadable(true, false);
                     intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
                 }
                 startActivity(intent);
