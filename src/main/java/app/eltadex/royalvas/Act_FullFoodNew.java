@@ -152,6 +152,10 @@ public class Act_FullFoodNew extends BaseActivity {
                 // Builds the navigation query from the url, a comma, then the label.
                 String navigation = "google.navigation:q=" + location.getUrl() + "," + location.getLabel();
                 Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
+                if (launchIntent == null) { // no Google Maps on this device
+                    DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));
+                    return;
+                }
                 launchIntent.setAction(android.content.Intent.ACTION_VIEW);
                 launchIntent.setData(Uri.parse(navigation));
                 startActivity(launchIntent);

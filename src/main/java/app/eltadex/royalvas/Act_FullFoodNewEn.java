@@ -165,9 +165,13 @@ public class Act_FullFoodNewEn extends BaseActivity {
                 // Joins the two map fields with a comma into the navigation query, e.g. "A" and
                 // "B" give "google.navigation:q=A,B".
                 String manziLocation1 = "google.navigation:q=" + maps.getUrl() + "," + maps.getLabel();
-                // getLaunchIntentForPackage returns null when that package is not installed, so
-                // the next line needs Google Maps present.
+                // getLaunchIntentForPackage returns null when that package is not installed, and
+                // that is said instead.
                 Intent mapIntent = Act_FullFoodNewEn.this.activity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
+                if (mapIntent == null) {
+                    DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));
+                    return;
+                }
                 mapIntent.setAction("android.intent.action.VIEW");
                 mapIntent.setData(Uri.parse(manziLocation1));
                 // Attempt to start an activity that can handle the Intent

@@ -151,9 +151,13 @@ public class DetailJobsTest extends AppTest {
 
     /** Taps the screen's own button (the trip's description page holds one of the same id). */
     static Intent tap(Activity detail, int id, String what) throws Exception {
+        press(detail, id);
+        return nextStarted(what);
+    }
+
+    static void press(Activity detail, int id) {
         ViewGroup root = (ViewGroup) detail.findViewById(R.id.backs).getParent();
         for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == id) root.getChildAt(i).performClick();
-        return nextStarted(what);
     }
 
     static void installMaps() throws Exception {
@@ -395,6 +399,19 @@ public class DetailJobsTest extends AppTest {
         Intent toUpload = tap(trip, R.id.fabs, "the upload screen");
         assertFalse(toUpload.getBooleanExtra("food", true));
         uploadPhoto(toUpload, "MediaTravell", "travellid", id);
+    }
+
+    @Test
+    public void mapButtonWithoutGoogleMapsSaysItIsNotAvailable() throws Exception {
+        seedPlace(PHOTO);
+        seedTrip(PHOTO);
+        Activity place = openFromList(0, FoodRecyclerAdapter.class), trip = openFromList(4, TravelAdapter.class);
+        for (Activity detail : new Activity[]{place, trip,
+                launch(new Intent(place.getIntent()).setClass(RuntimeEnvironment.getApplication(), Act_FullFoodNew.class)),
+                launch(new Intent(trip.getIntent()).setClass(RuntimeEnvironment.getApplication(), ActFullTravell.class))}) {
+            press(detail, R.id.fab);
+            assertEquals(detail.getString(R.string.darhahazeremkanpazirnist), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        }
     }
 
     @Test

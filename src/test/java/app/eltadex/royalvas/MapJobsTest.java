@@ -183,6 +183,10 @@ public class MapJobsTest extends AppTest {
                     && ((ImageView) map.findViewById(R.id.imgtwo)).getDrawable() != null);
             assertTrue(served.contains("/p1.png") && served.contains("/p2.png"));
 
+            shadowOf(map.getApplication()).checkActivities(true); // no Google Maps here
+            map.findViewById(R.id.one).performClick();
+            assertEquals(map.getString(R.string.darhahazeremkanpazirnist), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+            shadowOf(map.getApplication()).checkActivities(false);
             map.findViewById(R.id.one).performClick();
             Intent go = shadowOf(map).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, go.getAction());

@@ -331,6 +331,10 @@ public class ActFullTravell extends BaseActivity {
                 // The maps app's launch intent is reused with ACTION_VIEW and the navigation URI,
                 // so the request goes to that package.
                 Intent i = manager.getLaunchIntentForPackage("com.google.android.apps.maps");
+                if (i == null) { // no Google Maps on this device
+                    DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));
+                    return;
+                }
                 i.setAction(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(uri));
                 startActivity(i);

@@ -184,6 +184,10 @@ public class ActFullTravellen extends BaseActivity {
                     // tagline "51.4" give "google.navigation:q=35.7,51.4".
                     String uri = "google.navigation:q=" + travelInfo.getCode() + "," + travelInfo.getTagline();
                     Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
+                    if (intent == null) { // no Google Maps on this device
+                        DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));
+                        return;
+                    }
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(uri));
                     startActivity(intent);

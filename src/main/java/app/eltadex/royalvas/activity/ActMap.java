@@ -3,6 +3,7 @@ package app.eltadex.royalvas.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -598,7 +599,11 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                 Uri gmmIntentUri = Uri.parse("google.navigation:q=" + marker.getPosition().latitude + "," + marker.getPosition().longitude);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                startActivity(mapIntent);
+                try {
+                    startActivity(mapIntent);
+                } catch (ActivityNotFoundException e) { // no Google Maps on this device
+                    DialogHelper.showMessage(ActMap.this, getString(R.string.darhahazeremkanpazirnist));
+                }
             }
         });
         two.setOnClickListener(new View.OnClickListener() {
