@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The place lists of the category tabs (search, filter, grid, map, drawer), the travel tab and the trip planner. */
@@ -145,6 +148,12 @@ public class ListJobsTest extends AppTest {
         assertEquals(Act_FullFoodNewEn.class.getName(), detail.getComponent().getClassName());
         assertEquals("Mall of the Emirates and its many shops", ((TourInfo) detail.getSerializableExtra("food")).getDestination());
         launch(detail);
+        // the first tab's view went on the way: it left the bus, and its new view starts at row 0
+        assertFalse(EventBus.getDefault().isRegistered(fun));
+        RecyclerView rebuilt = list(page(null, 0), 12);
+        assertEquals("Fun B", text(row(rebuilt, 0), R.id.name));
+        rebuilt.scrollToPosition(11);
+        list(fun, 14);
     }
 
     @Test
@@ -192,6 +201,88 @@ public class ListJobsTest extends AppTest {
         ShadowDialog.reset();
         page.getView().findViewById(R.id.img_back).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // a rebuilt view shows no name ticked and applies none of the earlier ones
+        filter(page, "Cafe");
+        list(page, 1);
+        page(null, 3);
+        list(page(null, 1), 12);
+        filter(page, "none");
+        SwipeRefreshLayout loads = page.getView().findViewById(R.id.refresh_layout);
+        idleUntil("the unfiltered list", () -> !loads.isRefreshing());
+        assertEquals(12, ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** Lets anyone find rows of a class, or no one: the app's queries of it then fail. */
+    private static void findable(String className, boolean yes) throws Exception {
+        String all = "{\"*\":true}";
+        rest("PUT", "schemas/" + className, "{\"classLevelPermissions\":{\"find\":" + (yes ? all : "{}")
+                + ",\"get\":" + all + ",\"count\":" + all + ",\"create\":" + all + ",\"update\":" + all
+                + ",\"delete\":" + all + ",\"addField\":" + all + ",\"protectedFields\":{\"*\":[]}}}");
+    }
+
+    private static void pullToRefresh(Fragment page) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.refresh_layout))).onRefresh();
+    }
+
+    @Test
+    public void failedFirstPageFilterNamesAndSearchLeaveTheTabToARefresh() throws Exception {
+        food("Steak house", "food", 1, "Restaurant");
+        findable("Foods", false);
+        findable("CategoryFood", false);
+        Fragment page;
+        try {
+            page = page(null, 1);
+            // the first pages of this tab and its two neighbours, and this tab's filter names
+            idleUntil("four failures", () -> ShadowToast.shownToastCount() == 4);
+            ((EditText) page.getView().findViewById(R.id.editeserches)).setText("steak");
+            SwipeRefreshLayout loads = page.getView().findViewById(R.id.refresh_layout);
+            idleUntil("the failed search", () -> ShadowToast.shownToastCount() == 5 && !loads.isRefreshing());
+        } finally {
+            findable("Foods", true);
+            findable("CategoryFood", true);
+        }
+        pullToRefresh(page);
+        assertEquals("Steak house", text(row(list(page, 1), 0), R.id.name));
+    }
+
+    @Test
+    public void failedNextPageAndFilterKeepTheListAndTheFilter() throws Exception {
+        for (int i = 1; i <= 13; i++) food("Steak house " + i, "food", i, "Restaurant");
+        Fragment page = page(null, 1);
+        RecyclerView list = list(page, 12);
+        View loading = page.getView().findViewById(R.id.ProgressBar);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        for (int i : new int[]{0, 2}) list(((FragmentPagerAdapter) pager.getAdapter()).getItem(i), 0); // the empty neighbours
+        findable("Foods", false);
+        try {
+            list.scrollToPosition(11);
+            idleUntil("the failed next page", () -> ShadowToast.shownToastCount() == 1 && loading.getVisibility() != View.VISIBLE);
+            filter(page, "Restaurant");
+            idleUntil("the failed filter", () -> ShadowToast.shownToastCount() == 2);
+        } finally {
+            findable("Foods", true);
+        }
+        assertEquals(12, list.getAdapter().getItemCount());
+        ShadowDialog.reset();
+        page.getView().findViewById(R.id.img_back).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSecondMainScreenLeavesTheFirstOnesMenusAndTripsToIt() throws Exception {
+        trip("Desert safari", city);
+        Fragment food = page(null, 1);
+        ActMain first = main;
+        launch(new Intent(RuntimeEnvironment.getApplication(), ActMain.class));
+        DrawerLayout drawer = first.findViewById(R.id.drawerLayout);
+        food.getView().findViewById(R.id.img_menu).performClick();
+        idleUntil("the first one's open drawer", () -> { drawer.computeScroll(); return drawer.isDrawerOpen(Gravity.START); });
+        assertSame(first, row(list(travelPage(0), 1), 0).getContext());
+        page(null, 4).getView().findViewById(R.id.img_menu).performClick();
+        idleUntil("the first one's closed drawer", () -> { drawer.computeScroll(); return !drawer.isDrawerVisible(Gravity.START); });
     }
 
     @Test
@@ -237,6 +328,22 @@ public class ListJobsTest extends AppTest {
         assertEquals(ActFullTravellen.class.getName(), detail.getComponent().getClassName());
         assertEquals("Old town walk", ((TravelItem) detail.getSerializableExtra("travel")).getName());
         launch(detail);
+    }
+
+    @Test
+    public void failedTripLoadLeavesTheTravelTabToARefresh() throws Exception {
+        trip("Desert safari", city);
+        findable("Travell", false);
+        Fragment trips;
+        try {
+            trips = travelPage(0);
+            SwipeRefreshLayout loads = trips.getView().findViewById(R.id.refresh_layout);
+            idleUntil("the failed load", () -> !loads.isRefreshing());
+        } finally {
+            findable("Travell", true);
+        }
+        pullToRefresh(trips);
+        assertEquals("Desert safari", text(row(list(trips, 1), 0), R.id.name));
     }
 
     @Test

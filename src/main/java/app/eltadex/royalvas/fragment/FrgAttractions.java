@@ -53,20 +53,21 @@ public class FrgAttractions extends Fragment implements DataReadyCallback {
     private TravelAdapter adapter;
     private int lastPosition = 0;
     private boolean isLoading = false;
-    static Activity activity;
+    Activity activity;
     static String title;
     String city = "";
 
 
 
     /**
-     * The activity and title go into static fields shared by every instance. Only the title is
-     * also kept in the arguments, under "TITLE".
+     * The activity goes into the new fragment, and onCreateView takes it again from the host. The
+     * title goes into a static field shared by every instance and is also kept in the arguments,
+     * under "TITLE".
      */
     public static FrgAttractions newInstance(Activity activity, String title) {
-        FrgAttractions.activity = activity;
         FrgAttractions.title = title;
         FrgAttractions fragment = new FrgAttractions();
+        fragment.activity = activity;
         Bundle bundle = new Bundle(1);
         bundle.putString("TITLE", FrgAttractions.title);
         fragment.setArguments(bundle);
@@ -84,6 +85,9 @@ public class FrgAttractions extends Fragment implements DataReadyCallback {
         ButterKnife.bind(this, view);
 
         settings = new ContextHelper(view.getContext());
+        activity = getActivity();
+        // A refresh after a failed first load finds it before any load has built one.
+        adapter = new TravelAdapter(activity);
         travells = new ArrayList<>();
         pictures = new ArrayList<>();
         setUserVisibleHint(true);
@@ -119,6 +123,10 @@ public class FrgAttractions extends Fragment implements DataReadyCallback {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> scoreList, ParseException e) {
+                if (e != null) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 System.out.println("jonasssssssssss" + scoreList.size());
                 refreshLayout.setRefreshing(false);
                 // Both lists are cleared again here, so a refresh that overlaps an earlier load
@@ -135,7 +143,7 @@ public class FrgAttractions extends Fragment implements DataReadyCallback {
                     pictures.add(currentPicture);
                 }
                 // Each load builds a new two-column adapter and layout manager, and attaches a new
-                // scroll helper, from the static activity.
+                // scroll helper, from the host activity.
                 adapter = new TravelAdapter(activity);
                 adapter.setData(pictures, travells);
                 recyclerView.setLayoutManager(new GridLayoutManager(activity,2));

@@ -112,10 +112,11 @@ public class FrgFood extends Fragment implements
     private int skip = 0;
     private boolean hasMore = false;
     /**
-     * Set only by newInstance. Every dialog, adapter and layout manager here is built from it, so
-     * the fragment must be created through newInstance.
+     * Set by newInstance and again from the host activity in onCreateView, so a fragment the
+     * system recreates without newInstance has it too. Every dialog, adapter and layout manager
+     * here is built from it.
      */
-    static Activity activity;
+    Activity activity;
     private FoodRecyclerAdapter foodAdapter;
     private FoodListRecyclerAdapter searchAdapter;
 
@@ -136,8 +137,8 @@ public class FrgFood extends Fragment implements
      * "title".
      */
     public static FrgFood newInstance(Activity act, String category, String type, String title) {
-        activity = act;
         FrgFood frag1 = new FrgFood();
+        frag1.activity = act;
         Bundle bundle1 = new Bundle();
 
         bundle1.putSerializable("type", type);
@@ -151,7 +152,7 @@ public class FrgFood extends Fragment implements
 
     private void showFilterDialog() {
         // The flag is cleared when the dialog is cancelled, confirmed with nothing ticked, or a
-        // filtered load succeeds. Until then, further taps on the sort icon do nothing.
+        // filtered load ends. Until then, further taps on the sort icon do nothing.
         if (!filterDialogOpen) {
             filterDialogOpen = true;
             Dialog dialog = new Dialog(activity);
@@ -310,6 +311,7 @@ public class FrgFood extends Fragment implements
                         }
 
                     } else {
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_LONG)
                                 .show();
                     }
@@ -340,8 +342,8 @@ public class FrgFood extends Fragment implements
             public void done(final List<ParseObject> foodList, ParseException e) {
                 if (e == null) {
                     refreshLayout.setRefreshing(false);
-                    // Besides cancelling the dialog or confirming it with nothing ticked, this is
-                    // where the dialog flag is reset.
+                    // Besides cancelling the dialog or confirming it with nothing ticked, this and
+                    // the failure branch below are where the dialog flag is reset.
                     filterDialogOpen = false;
                     foods.clear();
                     takhfifs.clear();
@@ -369,6 +371,8 @@ public class FrgFood extends Fragment implements
                     foodAdapter.setFoodData(foods, takhfifs, coupons, pics, maps,
                             checklists);
                 } else {
+                    refreshLayout.setRefreshing(false);
+                    filterDialogOpen = false;
                     Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_LONG)
                             .show();
                 }
@@ -403,10 +407,15 @@ public class FrgFood extends Fragment implements
         }
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(final List<ParseObject> foodList, ParseException e) {
-                // skip grows by the size of the page just received. After pages of 12 and 12 it is
-                // 24, so the next query starts at row 24. hasMore turns false once an empty page
-                // comes back.
-                skip = skip + foodList.size();
+                if (e != null) {
+                    refreshLayout.setRefreshing(false);
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // The first page replaces the lists, so skip becomes its size, also when two
+                // first-page loads overlap. loadNextPage grows it by each later page, so the next
+                // query starts past the rows held. hasMore turns false once an empty page comes back.
+                skip = foodList.size();
                 refreshLayout.setRefreshing(false);
                 if (foodList.size() == 0) {
                     hasMore = false;
@@ -481,6 +490,10 @@ public class FrgFood extends Fragment implements
             @Override
             public void done(List<ParseObject> foodList, ParseException e) {
                 progressBar.setVisibility(View.GONE);
+                if (e != null) {
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 skip = skip + foodList.size();
                 if (foodList.size() == 0) {
                     hasMore = false;
@@ -518,15 +531,16 @@ public class FrgFood extends Fragment implements
         query.whereEqualTo("language", settings.getLanguage().toLowerCase());
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> scoreList, ParseException e) {
-                int j = scoreList.size();
                 if (e == null) {
+                    int j = scoreList.size();
                     names = new ArrayList<>();
                     for (ParseObject po : scoreList) {
                         names.add(po.getString("name"));
                     }
-                    // Rebuilt from scratch with every entry unchecked. selectedNames is not
-                    // touched here.
+                    // Rebuilt from scratch with every entry unchecked, and selectedNames emptied
+                    // to match.
                     filterItems = new ArrayList<StatusFlag>();
+                    selectedNames.clear();
                     for (int i = 0; i < names.size(); i++) {
                         String name = names.get(i);
                         StatusFlag locations = new StatusFlag();
@@ -569,7 +583,9 @@ public class FrgFood extends Fragment implements
         pics = new ArrayList<>();
         maps = new ArrayList<>();
         checklists = new ArrayList<>();
-        // Needs the static activity, so it fails unless newInstance ran first.
+        activity = getActivity();
+        // Search, refresh and the view toggle clear it before the first page has arrived.
+        foodAdapter = new FoodRecyclerAdapter(activity);
         dialog = new Dialog(activity);
         setUserVisibleHint(true);
 
@@ -577,7 +593,7 @@ public class FrgFood extends Fragment implements
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DrawerActivity) FrgFood.activity).toggleDrawer();
+                ((DrawerActivity) activity).toggleDrawer();
             }
         });
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -606,7 +622,8 @@ public class FrgFood extends Fragment implements
 
 
         // Two independent background loads. The filter dialog shows whatever filterItems holds at
-        // the moment it is opened.
+        // the moment it is opened. A rebuilt view starts again from row 0.
+        skip = 0;
         loadFirstPage();
         loadFilterItems();
 
@@ -687,6 +704,13 @@ public class FrgFood extends Fragment implements
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers again when the view is rebuilt.
+        EventBus.getDefault().unregister(this);
     }
 
     //-----------------EventBus------------------

@@ -33,7 +33,7 @@ import java.util.List;
  * TabPagerAdapter.
  */
 public class FrgTravell extends Fragment {
-    static Activity activity;
+    Activity activity;
     static String title;
     private ContextHelper helper;
     @BindView(R.id.img_menu)
@@ -46,12 +46,13 @@ public class FrgTravell extends Fragment {
     ViewPager frameLayout;
 
     /**
-     * Stores the Activity statically. The drawer button and the tab fonts use it later.
+     * Stores the Activity in the new fragment, and onCreateView takes it again from the host. The
+     * drawer button and the tab fonts use it later.
      */
     public static FrgTravell newInstance(Activity activity, String text) {
-        FrgTravell.activity = activity;
         FrgTravell.title = text;
         FrgTravell fragment = new FrgTravell();
+        fragment.activity = activity;
         Bundle args = new Bundle(1);
         args.putString("TITLE", FrgTravell.title);
         fragment.setArguments(args);
@@ -86,6 +87,7 @@ public class FrgTravell extends Fragment {
         View convertView = inflater.inflate(R.layout.frg_travell, container, false);
         ButterKnife.bind(this, convertView);
         helper = new ContextHelper(convertView.getContext());
+        activity = getActivity();
 
         toolbarTitle.setText(getString(R.string.menu5));
         imgMenu.setOnClickListener(new View.OnClickListener() {
