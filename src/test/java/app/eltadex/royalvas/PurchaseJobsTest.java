@@ -221,7 +221,8 @@ public class PurchaseJobsTest extends AppTest {
         JSONObject log = saved("MerchantLog", "userid").getJSONObject(0);
         assertEquals(tracking + 120 + "EUR" + foodId, log.getString("trackingcode") + log.getInt("price") + log.getString("currency") + log.getJSONObject("food").getString("objectId"));
         assertEquals("EUR", saved("TakhfifLog", "userid").getJSONObject(0).getString("currency"));
-        assertEquals(3, row("Takhfif", row("Foods", foodId).getJSONObject("takhfif").getString("objectId")).getInt("number"));
+        String takhfif = row("Foods", foodId).getJSONObject("takhfif").getString("objectId");
+        idleUntil("the discount's count", () -> row("Takhfif", takhfif).getInt("number") == 3);
     }
 
     @Test
