@@ -53,7 +53,7 @@ public class FrgChat extends Fragment {
     View rootView;
 
     @BindView(R.id.recycler_video)
-    RecyclerView recycler_video;
+    RecyclerView recyclerView;
     @BindView(R.id.edittext_chatbox)
     EditText chattext;
     @BindView(R.id.button_chatbox_send)
@@ -98,9 +98,9 @@ public class FrgChat extends Fragment {
                     messages.add(summary);
                 }
                 chatAdapter.setMessages(messages);
-                recycler_video.setLayoutManager(new LinearLayoutManager(getActivity()));
-                recycler_video.setAdapter(chatAdapter);
-                recycler_video.scrollToPosition(chatAdapter.getItemCount() - 1);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setAdapter(chatAdapter);
+                recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
             }
         });
     }
@@ -214,16 +214,16 @@ public class FrgChat extends Fragment {
                                         // this returns it unchanged.
                                         summary.setFooter(String.format(date2,Locale.US));
                                         summary.setSubtitle(ParseUser.getCurrentUser().getObjectId());
-                                        ParseObject table = new ParseObject("Chat");
-                                        table.put("tag", "user");
-                                        table.put("timestamp", String.format(date2,Locale.US));
-                                        table.put("userid", name);
-                                        table.put("textuser", text);
-                                        table.put("chatid", chatid);
+                                        ParseObject chatMessage = new ParseObject("Chat");
+                                        chatMessage.put("tag", "user");
+                                        chatMessage.put("timestamp", String.format(date2,Locale.US));
+                                        chatMessage.put("userid", name);
+                                        chatMessage.put("textuser", text);
+                                        chatMessage.put("chatid", chatid);
                                         // A new message starts with delivered = 0.
-                                        table.put("delivered",0);
-                                        table.put("adminid",ParseUser.getCurrentUser().getObjectId());
-                                        table.saveInBackground(new SaveCallback() {
+                                        chatMessage.put("delivered",0);
+                                        chatMessage.put("adminid",ParseUser.getCurrentUser().getObjectId());
+                                        chatMessage.saveInBackground(new SaveCallback() {
                                             @Override
                                             public void done(ParseException e) {
                                                 if (e != null) {
@@ -237,7 +237,7 @@ public class FrgChat extends Fragment {
                                         // unsaved message (its failure shown) goes again.
                                         messages.add(summary);
                                         chatAdapter.setMessages(messages) ;
-                                        recycler_video.scrollToPosition(chatAdapter.getItemCount() - 1);
+                                        recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                                     } else {
                                         // If several ChatList rows match, only the first is used.
                                         String chatid = scoreList.get(0).getString("chatid");
@@ -253,15 +253,15 @@ public class FrgChat extends Fragment {
                                         summary.setNote(chatid);
                                         summary.setFooter(String.format(date2,Locale.US));
                                         summary.setSubtitle(ParseUser.getCurrentUser().getObjectId());
-                                        ParseObject table = new ParseObject("Chat");
-                                        table.put("tag", "user");
-                                        table.put("timestamp", String.format(date2,Locale.US));
-                                        table.put("userid", name);
-                                        table.put("textuser", text);
-                                        table.put("chatid", chatid);
-                                        table.put("delivered",0);
-                                        table.put("adminid",ParseUser.getCurrentUser().getObjectId());
-                                        table.saveInBackground(new SaveCallback() {
+                                        ParseObject chatMessage = new ParseObject("Chat");
+                                        chatMessage.put("tag", "user");
+                                        chatMessage.put("timestamp", String.format(date2,Locale.US));
+                                        chatMessage.put("userid", name);
+                                        chatMessage.put("textuser", text);
+                                        chatMessage.put("chatid", chatid);
+                                        chatMessage.put("delivered",0);
+                                        chatMessage.put("adminid",ParseUser.getCurrentUser().getObjectId());
+                                        chatMessage.saveInBackground(new SaveCallback() {
                                             @Override
                                             public void done(ParseException e) {
                                                 if (e != null) {
@@ -272,7 +272,7 @@ public class FrgChat extends Fragment {
                                         chattext.setText("");
                                         messages.add(summary);
                                         chatAdapter.setMessages(messages) ;
-                                        recycler_video.scrollToPosition(chatAdapter.getItemCount() - 1);
+                                        recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                                     }
                                 } else {
                                     // A failed ChatList query sends nothing and shows the error.

@@ -20,7 +20,7 @@ public class FrgChat_ViewBinding implements Unbinder {
   public FrgChat_ViewBinding(FrgChat target, View source) {
     this.target = target;
 
-    target.recycler_video = Utils.findRequiredViewAsType(source, R.id.recycler_video, "field 'recycler_video'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_video, "field 'recyclerView'", RecyclerView.class);
     target.chattext = Utils.findRequiredViewAsType(source, R.id.edittext_chatbox, "field 'chattext'", EditText.class);
     target.send = Utils.findRequiredViewAsType(source, R.id.button_chatbox_send, "field 'send'", ImageView.class);
     target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", RelativeLayout.class);
@@ -33,7 +33,7 @@ public class FrgChat_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recycler_video = null;
+    target.recyclerView = null;
     target.chattext = null;
     target.send = null;
     target.appBar = null;
