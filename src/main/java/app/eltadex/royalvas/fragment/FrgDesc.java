@@ -41,12 +41,12 @@ public class FrgDesc extends Fragment {
     static String couponId;
     static String takhfifId;
 
-    static TourInfo foodList;
+    static TourInfo food;
     static TravelDetails foodCheckList;
-    static Metrics couponList;
-    static Rating takhfifList;
-    static PhotoSet photoList;
-    static LinkPair foodMapList;
+    static Metrics coupon;
+    static Rating takhfif;
+    static PhotoSet photos;
+    static LinkPair foodMap;
 
     private final int pageSize = 15;
     ContextHelper settings;
@@ -54,11 +54,11 @@ public class FrgDesc extends Fragment {
     ArrayList<Integer> indexes =new ArrayList<>();
     ArrayList<String> names = new ArrayList<>();
 
-    private List<TourInfo> foodLists = new ArrayList<>();
+    private List<TourInfo> foods = new ArrayList<>();
     private List<TravelDetails> foodCheckLists = new ArrayList<>();
     private List<PhotoSet> photoLists = new ArrayList<>();
-    private List<Rating> takhfifLists = new ArrayList<>();
-    private List<Metrics> couponLists = new ArrayList<>();
+    private List<Rating> takhfifs = new ArrayList<>();
+    private List<Metrics> coupons = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private List<String> couponIds = new ArrayList<>();
     private List<String> takhfifIds = new ArrayList<>();
@@ -69,18 +69,18 @@ public class FrgDesc extends Fragment {
      * into the arguments. The coupon and takhfif ids reach their static fields only in
      * onCreateView.
      */
-    public static FrgDesc newInstance(Activity activity, String title, String couponId, String takhfifId, TourInfo foodList, Metrics couponList,Rating takhfifList,TravelDetails foodCheckList,LinkPair foodMapList, PhotoSet photoList) {
+    public static FrgDesc newInstance(Activity activity, String title, String couponId, String takhfifId, TourInfo food, Metrics coupon,Rating takhfif,TravelDetails foodCheckList,LinkPair foodMap, PhotoSet photos) {
         FrgDesc.activity = activity;
         FrgDesc.title = title;
         FrgDesc fragment = new FrgDesc();
         Bundle bundle = new Bundle();
         bundle.putString("TITLE", FrgDesc.title);
-        bundle.putSerializable("foods", foodList);
-        bundle.putSerializable("coupons", couponList);
-        bundle.putSerializable("takhfifs", takhfifList);
+        bundle.putSerializable("foods", food);
+        bundle.putSerializable("coupons", coupon);
+        bundle.putSerializable("takhfifs", takhfif);
         bundle.putSerializable("foodCheckLists", foodCheckList);
-        bundle.putSerializable("foodmaps", foodMapList);
-        bundle.putSerializable("foodPhotos", photoList);
+        bundle.putSerializable("foodmaps", foodMap);
+        bundle.putSerializable("foodPhotos", photos);
         bundle.putString("TITLE", FrgDesc.title);
         bundle.putString("COPONID", couponId);
         bundle.putString("TAKHFIFIF", takhfifId);
@@ -96,27 +96,27 @@ public class FrgDesc extends Fragment {
         settings = new ContextHelper(activity);
         // Clearing first keeps each list at one entry when the view is recreated, because these
         // fields outlive the view.
-        foodLists.clear();
+        foods.clear();
         foodCheckLists.clear();
         photoLists.clear();
-        takhfifLists.clear();
-        couponLists.clear();
+        takhfifs.clear();
+        coupons.clear();
         titles.clear();
         takhfifIds.clear();
         couponIds.clear();
         // Each cast requires the argument to have the type newInstance stored. A null argument
         // becomes a null element.
-        foodList = (TourInfo) getArguments().getSerializable("foods");
-        foodLists.add(foodList);
-        couponList = (Metrics) getArguments().getSerializable("coupons");
-        couponLists.add(couponList);
-        takhfifList = (Rating) getArguments().getSerializable("takhfifs");
-        takhfifLists.add(takhfifList);
+        food = (TourInfo) getArguments().getSerializable("foods");
+        foods.add(food);
+        coupon = (Metrics) getArguments().getSerializable("coupons");
+        coupons.add(coupon);
+        takhfif = (Rating) getArguments().getSerializable("takhfifs");
+        takhfifs.add(takhfif);
         foodCheckList = (TravelDetails) getArguments().getSerializable("foodCheckLists");
         foodCheckLists.add(foodCheckList);
-        foodMapList = (LinkPair) getArguments().getSerializable("foodmaps");
-        photoList = (PhotoSet) getArguments().getSerializable("foodPhotos");
-        photoLists.add(photoList);
+        foodMap = (LinkPair) getArguments().getSerializable("foodmaps");
+        photos = (PhotoSet) getArguments().getSerializable("foodPhotos");
+        photoLists.add(photos);
         screenTitle = getArguments().getString("TITLE");
         titles.add(screenTitle);
         couponId = getArguments().getString("COPONID");
@@ -131,7 +131,7 @@ public class FrgDesc extends Fragment {
         adapter = new FrgDescAdapter(activity);
         // The lists must follow setData's parameter order. Index 0 of each list belongs to the
         // same item.
-        adapter.setData(foodLists,foodCheckLists, photoLists,takhfifLists,couponLists,titles,takhfifIds,couponIds);
+        adapter.setData(foods,foodCheckLists, photoLists,takhfifs,coupons,titles,takhfifIds,couponIds);
         recyclerView.setAdapter(adapter) ;
         return rootView;
     }
