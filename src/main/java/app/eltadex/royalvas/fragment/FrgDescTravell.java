@@ -37,7 +37,7 @@ public class FrgDescTravell extends Fragment {
     static PhotoSet photos;
     View rootView;
 
-    private DateCalculator displayHelper;
+    private DateCalculator dateCalculator;
     private List<TravelItem> travells = new ArrayList<TravelItem>();
     private List<PhotoSet> photoLists = new ArrayList<PhotoSet>();
     private List<String> titles = new ArrayList<String>();
@@ -78,7 +78,7 @@ public class FrgDescTravell extends Fragment {
 
         ButterKnife.bind(this, rootView);
 
-        displayHelper =new DateCalculator(activity);
+        dateCalculator =new DateCalculator(activity);
         // Clearing before adding keeps one entry per list when the view is recreated.
         travells.clear();
         photoLists.clear();
