@@ -137,17 +137,17 @@ public class FrgFood extends Fragment implements
      * "title".
      */
     public static FrgFood newInstance(Activity act, String category, String type, String title) {
-        FrgFood frag1 = new FrgFood();
-        frag1.activity = act;
-        Bundle bundle1 = new Bundle();
+        FrgFood fragment = new FrgFood();
+        fragment.activity = act;
+        Bundle bundle = new Bundle();
 
-        bundle1.putSerializable("type", type);
-        bundle1.putSerializable("titel", title);
-        bundle1.putSerializable("category", category);
+        bundle.putSerializable("type", type);
+        bundle.putSerializable("titel", title);
+        bundle.putSerializable("category", category);
 
-        frag1.setArguments(bundle1);
+        fragment.setArguments(bundle);
 
-        return frag1;
+        return fragment;
     }
 
     private void showFilterDialog() {
