@@ -171,7 +171,7 @@ public class FrgFood extends Fragment implements
                     .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(true);
-            ListView listView = (ListView) dialog.findViewById(R.id.listview);
+            ListView listView = dialog.findViewById(R.id.listview);
 
 
             // The same StatusFlag objects are shown on every opening until loadFilterItems
@@ -183,7 +183,7 @@ public class FrgFood extends Fragment implements
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     StatusFlag part = (StatusFlag) adapterView.getAdapter().getItem(i);
-                    CheckBox cb = (CheckBox) view.findViewById(R.id.list_view_item_checkbox);
+                    CheckBox cb = view.findViewById(R.id.list_view_item_checkbox);
 
                     // A tap toggles both the flag and the name's membership in selectedNames,
                     // keeping the two in step. The message text is the value later sent to the
@@ -532,7 +532,6 @@ public class FrgFood extends Fragment implements
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> scoreList, ParseException e) {
                 if (e == null) {
-                    int j = scoreList.size();
                     names = new ArrayList<>();
                     for (ParseObject po : scoreList) {
                         names.add(po.getString("name"));
@@ -558,9 +557,9 @@ public class FrgFood extends Fragment implements
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final android.view.View view = inflater.inflate(R.layout.frg_food, container, false);
+        final View view = inflater.inflate(R.layout.frg_food, container, false);
         ButterKnife.bind(this, view);
 
         settings = new ContextHelper(view.getContext());
