@@ -58,10 +58,10 @@ public class FrgGallery extends Fragment {
     @BindView(R.id.ProgressBar)
     ProgressBar progressBar;
     @BindView(R.id.nocomment)
-    TextView getNocomment;
+    TextView nocomment;
     private ContextHelper helper;
     private int pageIndex = 0;
-    private boolean loaded = false,travell;
+    private boolean loaded = false,isTravell;
     private AdGalleryAdapter galleryAdapter;
     private AdCommentAdapter commentAdapter;
     private List<ParseObject> mediaObjects = new ArrayList<>();
@@ -71,10 +71,10 @@ public class FrgGallery extends Fragment {
     PhotoSet foodPhotos;
     private String itemId="";
     /**
-     * The title is stored under "TITLE" and read back as the query key itemId. aBoolean decides
+     * The title is stored under "TITLE" and read back as the query key itemId. isTravell decides
      * whether loadMedia queries the travel table or the food table.
      */
-    public static FrgGallery newInstance(Activity activity, String title,boolean aBoolean,PhotoSet photoSet) {
+    public static FrgGallery newInstance(Activity activity, String title,boolean isTravell,PhotoSet photoSet) {
         FrgGallery.activity = activity;
         FrgGallery.title = title;
         FrgGallery fragment = new FrgGallery();
@@ -84,7 +84,7 @@ public class FrgGallery extends Fragment {
         args.putString("TITLE", FrgGallery.title);
         args.putSerializable("foodPhotos", photoSet);
 
-        args.putBoolean("bolean", aBoolean);
+        args.putBoolean("bolean", isTravell);
         fragment.setArguments(args);
         return fragment;
     }
@@ -168,7 +168,7 @@ public class FrgGallery extends Fragment {
         }
        // Travel items query "MediaTravell" by "travellid", other items query "Media" by "foodid".
        // Both queries return only active rows and include the "user" pointer.
-       if (travell){
+       if (isTravell){
            ParseQuery query = ParseQuery.getQuery("MediaTravell");
            query.whereEqualTo("travellid", itemId);
 
@@ -234,7 +234,7 @@ public class FrgGallery extends Fragment {
                }
            });
        }
-       else if (! travell){
+       else if (! isTravell){
            ParseQuery query = ParseQuery.getQuery("Media");
            query.whereEqualTo("foodid", itemId);
 
@@ -304,16 +304,16 @@ public class FrgGallery extends Fragment {
         helper = new ContextHelper(activity);
       // The title passed to newInstance is used as the item id for the media query.
       itemId=  getArguments().getString("TITLE");
-  travell  =getArguments().getBoolean("bolean");
-        View convertView = inflater.inflate(R.layout.frg_gallery, container, false);
-        ButterKnife.bind(this, convertView);
+  isTravell  =getArguments().getBoolean("bolean");
+        View rootView = inflater.inflate(R.layout.frg_gallery, container, false);
+        ButterKnife.bind(this, rootView);
 
 
         // Must be read before loadMedia, which dereferences foodPhotos.
         foodPhotos = (PhotoSet) getArguments().getSerializable("foodPhotos");
         loadMedia();
 
-        return convertView;
+        return rootView;
     }
 
 

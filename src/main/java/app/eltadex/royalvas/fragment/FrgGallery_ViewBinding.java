@@ -28,7 +28,7 @@ public class FrgGallery_ViewBinding implements Unbinder {
     target.one = Utils.findRequiredViewAsType(source, R.id.one, "field 'one'", RelativeLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_gallery, "field 'recyclerView'", RecyclerView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.ProgressBar, "field 'progressBar'", ProgressBar.class);
-    target.getNocomment = Utils.findRequiredViewAsType(source, R.id.nocomment, "field 'getNocomment'", TextView.class);
+    target.nocomment = Utils.findRequiredViewAsType(source, R.id.nocomment, "field 'nocomment'", TextView.class);
   }
 
   @Override
@@ -45,6 +45,6 @@ public class FrgGallery_ViewBinding implements Unbinder {
     target.one = null;
     target.recyclerView = null;
     target.progressBar = null;
-    target.getNocomment = null;
+    target.nocomment = null;
   }
 }
