@@ -36,7 +36,7 @@ import java.util.Locale;
  */
 public class FrgPlaning extends Fragment {
     static Activity activity;
-    @BindView(R.id.city) Spinner category;
+    @BindView(R.id.city) Spinner city;
     @BindView(R.id.bodje) EditText bodje;
     @BindView(R.id.plus) ImageView plus;
     @BindView(R.id.minus) ImageView minus;
@@ -49,26 +49,26 @@ public class FrgPlaning extends Fragment {
 
         ArrayAdapter adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, cityLoader.getList("Cities"));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        category.setAdapter(adapter);
+        city.setAdapter(adapter);
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The day text must parse as an int, or parseInt throws NumberFormatException. The
                 // layout therefore has to start it with a number.
-                int myNumber = Integer.parseInt(day.getText().toString()) + 1;
+                int days = Integer.parseInt(day.getText().toString()) + 1;
 
-                day.setText(String.valueOf(myNumber));
+                day.setText(String.valueOf(days));
             }
         });
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int myNumber = Integer.parseInt(day.getText().toString()) - 1;
+                int days = Integer.parseInt(day.getText().toString()) - 1;
                 // Clamps the counter at zero, so 0 minus 1 still shows 0.
-                if (myNumber <0){
+                if (days <0){
                     day.setText(String.valueOf(0));
                 }else {
-                    day.setText(String.valueOf(myNumber));
+                    day.setText(String.valueOf(days));
 
                 }
             }
@@ -83,7 +83,7 @@ public class FrgPlaning extends Fragment {
                 } else {
                     Intent intent= new Intent (activity,ActPlanSearch.class);
 
-                    intent.putExtra("city",category.getSelectedItem().toString());
+                    intent.putExtra("city",city.getSelectedItem().toString());
 
                     startActivity(intent);
                 }

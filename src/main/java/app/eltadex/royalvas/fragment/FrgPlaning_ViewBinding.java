@@ -22,7 +22,7 @@ public class FrgPlaning_ViewBinding implements Unbinder {
   public FrgPlaning_ViewBinding(FrgPlaning target, View source) {
     this.target = target;
 
-    target.category = Utils.findRequiredViewAsType(source, R.id.city, "field 'category'", Spinner.class);
+    target.city = Utils.findRequiredViewAsType(source, R.id.city, "field 'city'", Spinner.class);
     target.bodje = Utils.findRequiredViewAsType(source, R.id.bodje, "field 'bodje'", EditText.class);
     target.plus = Utils.findRequiredViewAsType(source, R.id.plus, "field 'plus'", ImageView.class);
     target.minus = Utils.findRequiredViewAsType(source, R.id.minus, "field 'minus'", ImageView.class);
@@ -38,7 +38,7 @@ public class FrgPlaning_ViewBinding implements Unbinder {
     this.target = null;
 
     // Releases every view reference so the fragment keeps none after unbind.
-    target.category = null;
+    target.city = null;
     target.bodje = null;
     target.plus = null;
     target.minus = null;
