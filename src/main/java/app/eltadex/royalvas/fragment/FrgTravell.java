@@ -43,7 +43,7 @@ public class FrgTravell extends Fragment {
     @BindView(R.id.tablayout)
     SmartTabLayout tabLayout;
     @BindView(R.id.viewpager)
-    ViewPager frameLayout;
+    ViewPager viewPager;
 
     /**
      * Stores the Activity in the new fragment, and onCreateView takes it again from the host. The
@@ -102,9 +102,9 @@ public class FrgTravell extends Fragment {
 
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        setupViewPager(frameLayout);
+        setupViewPager(viewPager);
 
-        tabLayout.setViewPager(frameLayout);
+        tabLayout.setViewPager(viewPager);
         // Must run after setViewPager, which creates the tab views. Child 0 is the strip that
         // holds them.
         setTabTypeface((LinearLayout) tabLayout.getChildAt(0), 0);
@@ -112,9 +112,9 @@ public class FrgTravell extends Fragment {
         if (App.getLocaleGroup(helper.getLanguage()).equals("rtl")) {
             // ViewPager clamps an index past the end to the last page: index 2 opens the
             // attractions page, last in rtl order.
-            frameLayout.setCurrentItem(2, true);
+            viewPager.setCurrentItem(2, true);
         } else {
-            frameLayout.setCurrentItem(0, true);
+            viewPager.setCurrentItem(0, true);
 
         }
         return convertView;
@@ -149,8 +149,8 @@ public class FrgTravell extends Fragment {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(FragmentManager fragment) {
-            super(fragment);
+        public TabPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         @Override

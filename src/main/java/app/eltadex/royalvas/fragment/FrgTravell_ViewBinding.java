@@ -25,7 +25,7 @@ public class FrgTravell_ViewBinding implements Unbinder {
     target.imgMenu = Utils.findRequiredViewAsType(source, R.id.img_menu, "field 'imgMenu'", ImageView.class);
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", SmartTabLayout.class);
-    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'frameLayout'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override
@@ -39,6 +39,6 @@ public class FrgTravell_ViewBinding implements Unbinder {
     target.imgMenu = null;
     target.toolbarTitle = null;
     target.tabLayout = null;
-    target.frameLayout = null;
+    target.viewPager = null;
   }
 }
