@@ -94,8 +94,7 @@ public class FrgTravell extends Fragment {
             @Override
             public void onClick(View v) {
                 // The hosting Activity must be a DrawerActivity, or this cast throws on click.
-                DrawerActivity act = (DrawerActivity) activity;
-                act.toggleDrawer();
+                ((DrawerActivity) activity).toggleDrawer();
             }
         });
 
