@@ -386,8 +386,8 @@ public class FrgVote extends Fragment {
                 if (ParseUser.getCurrentUser() != null) {
                     showCommentDialog();
                 } else {
-                    Intent main = new Intent(activity, ActLogin.class);
-                    DialogHelper.showDialog(activity, activity.getString(R.string.need_register), main);
+                    Intent intent = new Intent(activity, ActLogin.class);
+                    DialogHelper.showDialog(activity, activity.getString(R.string.need_register), intent);
                 }
             }
         });
