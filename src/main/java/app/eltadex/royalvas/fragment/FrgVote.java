@@ -3,6 +3,7 @@ package app.eltadex.royalvas.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -304,11 +305,11 @@ public class FrgVote extends Fragment {
         dialog.getWindow().getAttributes().windowAnimations = R.style.aaaa;
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent window background lets the layout's own background show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
-        final RatingBar dialogRatingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
-        final EditText text = (EditText) dialog.findViewById(R.id.editevote);
+        final RatingBar dialogRatingBar = dialog.findViewById(R.id.ratingBar);
+        final EditText text = dialog.findViewById(R.id.editevote);
 
         // Read once before the listener is set. initialRating takes this value on the first
         // change.
