@@ -122,18 +122,18 @@ public class FrgAttractions extends Fragment implements DataReadyCallback {
         query.include("pic");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> travellList, ParseException e) {
                 if (e != null) {
                     refreshLayout.setRefreshing(false);
                     return;
                 }
-                System.out.println("jonasssssssssss" + scoreList.size());
+                System.out.println("jonasssssssssss" + travellList.size());
                 refreshLayout.setRefreshing(false);
                 // Both lists are cleared again here, so a refresh that overlaps an earlier load
                 // replaces the results rather than appending to them.
                 pictures.clear();
                 travells.clear();
-                for (ParseObject s:scoreList
+                for (ParseObject s:travellList
                         ) {
                     currentPicture = s.getParseObject("pic");
                     currentTravell = s;

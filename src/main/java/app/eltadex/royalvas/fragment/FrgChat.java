@@ -78,13 +78,13 @@ public class FrgChat extends Fragment {
         query.addAscendingOrder("createdAt");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> chats, ParseException e) {
                 // A failed query leaves the list as it is; the next poll tries again.
                 if (e != null) {
                     return;
                 }
                 messages.clear();
-                for (ParseObject s:scoreList
+                for (ParseObject s:chats
                         ) {
                     // Mapping onto Summary: title=userid, subtitle=adminid, caption=tag,
                     // label=admin text, image=user text, footer=timestamp.
@@ -173,9 +173,9 @@ public class FrgChat extends Fragment {
                         query.whereEqualTo("userid", ParseUser.getCurrentUser().getObjectId());
                         query.findInBackground(new FindCallback<ParseObject>() {
                             @Override
-                            public void done(List<ParseObject> scoreList, ParseException e) {
+                            public void done(List<ParseObject> chatLists, ParseException e) {
                                 if (e == null) {
-                                    if (scoreList.size() == 0) {
+                                    if (chatLists.size() == 0) {
                                         final ParseObject parseObject = ParseObject.create("ChatList");
                                         // Example for the chatid below: object id "ABCDEFGHIJ"
                                         // gives "FG" + "ABCDE" = "FGABCDE". An id shorter than 7
@@ -240,8 +240,8 @@ public class FrgChat extends Fragment {
                                         recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                                     } else {
                                         // If several ChatList rows match, only the first is used.
-                                        String chatid = scoreList.get(0).getString("chatid");
-                                        String name = scoreList.get(0).getString("userid");
+                                        String chatid = chatLists.get(0).getString("chatid");
+                                        String name = chatLists.get(0).getString("userid");
                                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         Date date = new Date();
                                         String date2 = dateFormat.format(date);

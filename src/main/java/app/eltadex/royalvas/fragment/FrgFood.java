@@ -530,10 +530,10 @@ public class FrgFood extends Fragment implements
         ParseQuery<ParseObject> query = ParseQuery.getQuery(category);
         query.whereEqualTo("language", settings.getLanguage().toLowerCase());
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> categoryList, ParseException e) {
                 if (e == null) {
                     names = new ArrayList<>();
-                    for (ParseObject po : scoreList) {
+                    for (ParseObject po : categoryList) {
                         names.add(po.getString("name"));
                     }
                     // Rebuilt from scratch with every entry unchecked, and selectedNames emptied
