@@ -148,8 +148,7 @@ public class FrgAttractions extends Fragment implements DataReadyCallback {
                 adapter.setData(pictures, travells);
                 recyclerView.setLayoutManager(new GridLayoutManager(activity,2));
                 recyclerView.setAdapter(adapter);
-                InfiniteScrollHelper loadMoreHelper = new InfiniteScrollHelper();
-                loadMoreHelper.attach(recyclerView, FrgAttractions.this);
+                new InfiniteScrollHelper().attach(recyclerView, FrgAttractions.this);
             }
         });
     }
