@@ -63,7 +63,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class Act_FullFoodNew extends BaseActivity {
 
     @BindView(R.id.viewpager)
-    ViewPager frameLayout;
+    ViewPager viewPager;
 
     @BindView(R.id.userProfile_NestedScrollView)
     MyNestedScrollView nestedScrollView;
@@ -128,8 +128,8 @@ public class Act_FullFoodNew extends BaseActivity {
         location = (LinkPair) intent.getSerializableExtra("maps");
         checklist = (TravelDetails) intent.getSerializableExtra("checklists");
 
-        setupPager(frameLayout, food, coupon, discount, checklist, location, photo, foodId, coponId, takhfifId);
-        tabLayout.setViewPager(frameLayout);
+        setupPager(viewPager, food, coupon, discount, checklist, location, photo, foodId, coponId, takhfifId);
+        tabLayout.setViewPager(viewPager);
         // Must run after setViewPager, which creates the tab views inside child 0.
         applyTabTypeface(((LinearLayout) tabLayout.getChildAt(0)), 0);
         setupSlider();
@@ -165,10 +165,10 @@ public class Act_FullFoodNew extends BaseActivity {
         final int descPage = App.getLocaleGroup(prefs.getLanguage()).equals("rtl") ? 2 : 0;
         final int galleryPage = 2 - descPage;
         // Opens on the desc page, where the action button has nothing to do.
-        frameLayout.setCurrentItem(descPage);
+        viewPager.setCurrentItem(descPage);
         fabs.hide();
 
-        frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -194,7 +194,7 @@ public class Act_FullFoodNew extends BaseActivity {
         fabs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int currentItem = frameLayout.getCurrentItem();
+                int currentItem = viewPager.getCurrentItem();
                 if (currentItem == galleryPage) {
                     requestStoragePermission();
                 }

@@ -72,7 +72,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
     SmartTabLayout tabLayout;
 
     @BindView(R.id.viewpager)
-    ViewPager frameLayout;
+    ViewPager viewPager;
 
     @BindView(R.id.userProfile_NestedScrollView)
     MyNestedScrollView nestedScrollView;
@@ -138,8 +138,8 @@ public class Act_FullFoodNewEn extends BaseActivity {
         System.out.println("robinnnnn" + checklists.getFax() + checklists.getEmail());
 
         // The adapter has to be set before setViewPager, which builds the tabs from it.
-        setupPager(frameLayout, food, coupon, takhfif, checklists, maps, photos, foodId, cpId, tId);
-        tabLayout.setViewPager(frameLayout);
+        setupPager(viewPager, food, coupon, takhfif, checklists, maps, photos, foodId, cpId, tId);
+        tabLayout.setViewPager(viewPager);
         // Child 0 of the tab layout is taken as the tab strip. applyTypeface casts each of its
         // children to TextView.
         applyTypeface((LinearLayout) tabLayout.getChildAt(0), 0);
@@ -182,9 +182,9 @@ public class Act_FullFoodNewEn extends BaseActivity {
         // setupPager). The pager opens on the description page, where fabs has nothing to do.
         final int descPage = App.getLocaleGroup(settings.getLanguage()).equals("rtl") ? 2 : 0;
         final int galleryPage = 2 - descPage;
-        frameLayout.setCurrentItem(descPage);
+        viewPager.setCurrentItem(descPage);
         fabs.hide();
-        frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -213,7 +213,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The gallery page runs the storage permission check, then the upload screen.
-                int positionts = frameLayout.getCurrentItem();
+                int positionts = viewPager.getCurrentItem();
                 if (positionts == galleryPage)
                     requestPermissionsAndUpload();
 

@@ -68,7 +68,7 @@ public class ActFullTravell extends BaseActivity {
     @BindView(R.id.tablayout)
     SmartTabLayout tabLayout;
     @BindView(R.id.viewpager)
-    ViewPager frameLayout;
+    ViewPager viewPager;
     @BindView(R.id.userProfile_NestedScrollView)
     MyNestedScrollView nestedScrollView;
     @BindView(R.id.resname)
@@ -298,15 +298,15 @@ public class ActFullTravell extends BaseActivity {
         } else {
             finish();
         }
-        setupViewPager(frameLayout, travel, photo, travelId);
-        tabLayout.setViewPager(frameLayout);
+        setupViewPager(viewPager, travel, photo, travelId);
+        tabLayout.setViewPager(viewPager);
         // The first child of SmartTabLayout is its tab strip. It is read after setViewPager, so by
         // then it holds one title view per page.
         LinearLayout tabStrip = ((LinearLayout) tabLayout.getChildAt(0));
         if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
-            frameLayout.setCurrentItem(2);
+            viewPager.setCurrentItem(2);
         }else {
-            frameLayout.setCurrentItem(0);
+            viewPager.setCurrentItem(0);
         }
         applyTypeface(tabStrip,0);
         resname.setText(travel.getName());
@@ -345,10 +345,10 @@ public class ActFullTravell extends BaseActivity {
         // page because the page listener is only attached afterwards.
         final int descPage = App.getLocaleGroup(settings.getLanguage()).equals("rtl") ? 2 : 0;
         final int galleryPage = 2 - descPage;
-        frameLayout.setCurrentItem(descPage);
+        viewPager.setCurrentItem(descPage);
         fabs.setImageResource(R.drawable.ic_guades);
         fabs.show();
-        frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -381,7 +381,7 @@ public class ActFullTravell extends BaseActivity {
             public void onClick(View view) {
                 // The gallery page uploads, the vote page comments and the description page
                 // plays the guide video.
-                int position = frameLayout.getCurrentItem();
+                int position = viewPager.getCurrentItem();
                 if (position == galleryPage) {
                     requestPermissionsAndUpload();
 

@@ -28,7 +28,7 @@ public class ActFullTravell_ViewBinding implements Unbinder {
     // onCreate picks must define all nine ids.
     target.sliderLayout = Utils.findRequiredViewAsType(source, R.id.slider, "field 'sliderLayout'", SliderLayout.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", SmartTabLayout.class);
-    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'frameLayout'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
     target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.userProfile_NestedScrollView, "field 'nestedScrollView'", MyNestedScrollView.class);
     target.resname = Utils.findRequiredViewAsType(source, R.id.resname, "field 'resname'", TextView.class);
     target.descs = Utils.findRequiredViewAsType(source, R.id.descs, "field 'descs'", TextView.class);
@@ -46,7 +46,7 @@ public class ActFullTravell_ViewBinding implements Unbinder {
 
     target.sliderLayout = null;
     target.tabLayout = null;
-    target.frameLayout = null;
+    target.viewPager = null;
     target.nestedScrollView = null;
     target.resname = null;
     target.descs = null;

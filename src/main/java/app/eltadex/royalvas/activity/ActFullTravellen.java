@@ -65,7 +65,7 @@ public class ActFullTravellen extends BaseActivity {
         SmartTabLayout tabLayout;
 
         @BindView(R.id.viewpager)
-        ViewPager frameLayout;
+        ViewPager viewPager;
 
         @BindView(R.id.userProfile_NestedScrollView)
         MyNestedScrollView nestedScrollView;
@@ -150,16 +150,16 @@ public class ActFullTravellen extends BaseActivity {
 
             // The pages are added before setViewPager, so the tab strip is built from the
             // adapter's three titles.
-            setupPages(frameLayout, travelInfo, photoInfo, travelId);
-            tabLayout.setViewPager(frameLayout);
+            setupPages(viewPager, travelInfo, photoInfo, travelId);
+            tabLayout.setViewPager(viewPager);
             // The strip's first child holds one view per tab, and applyTypeface casts each of them
             // to TextView.
             LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
             if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
                 // In rtl order the description page is last, at index 2.
-                frameLayout.setCurrentItem(2);
+                viewPager.setCurrentItem(2);
             } else {
-                frameLayout.setCurrentItem(0);
+                viewPager.setCurrentItem(0);
             }
             applyTypeface(tabStrip, 0);
             resname.setText(travelInfo.getName());
@@ -199,11 +199,11 @@ public class ActFullTravellen extends BaseActivity {
             // matches.
             final int descPage = App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl") ? 2 : 0;
             final int galleryPage = 2 - descPage;
-            frameLayout.setCurrentItem(descPage);
+            viewPager.setCurrentItem(descPage);
             fabs.setImageResource(R.drawable.ic_guades);
             fabs.show();
 
-            frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -235,7 +235,7 @@ public class ActFullTravellen extends BaseActivity {
                 public void onClick(View view) {
                     // The action also depends on the page: the gallery goes to upload, the votes
                     // to commenting and the description to the guide video.
-                    int currentPosition = frameLayout.getCurrentItem();
+                    int currentPosition = viewPager.getCurrentItem();
                     if (currentPosition == galleryPage) {
                         requestPermissionAndUpload();
                     } else if (currentPosition == 1) {
