@@ -124,8 +124,8 @@ public class Act_FullFoodNewEn extends BaseActivity {
         // The launching intent must carry extras; a null bundle throws here.
         Bundle bundle = getIntent().getExtras();
         foodId = bundle.getString("id");
-        String cpId = bundle.getString("coponid");
-        String tId = bundle.getString("takhfifid");
+        String couponId = bundle.getString("coponid");
+        String takhfifId = bundle.getString("takhfifid");
 
         // food, photos, maps and checklists are all dereferenced later in this activity, so a
         // missing extra ends in a NullPointerException.
@@ -138,7 +138,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
         System.out.println("robinnnnn" + checklists.getFax() + checklists.getEmail());
 
         // The adapter has to be set before setViewPager, which builds the tabs from it.
-        setupPager(viewPager, food, coupon, takhfif, checklists, maps, photos, foodId, cpId, tId);
+        setupPager(viewPager, food, coupon, takhfif, checklists, maps, photos, foodId, couponId, takhfifId);
         tabLayout.setViewPager(viewPager);
         // Child 0 of the tab layout is taken as the tab strip. applyTypeface casts each of its
         // children to TextView.
@@ -172,7 +172,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
                     DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));
                     return;
                 }
-                mapIntent.setAction("android.intent.action.VIEW");
+                mapIntent.setAction(Intent.ACTION_VIEW);
                 mapIntent.setData(Uri.parse(manziLocation1));
                 // Attempt to start an activity that can handle the Intent
                 startActivity(mapIntent);
@@ -213,11 +213,11 @@ public class Act_FullFoodNewEn extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The gallery page runs the storage permission check, then the upload screen.
-                int positionts = viewPager.getCurrentItem();
-                if (positionts == galleryPage)
+                int currentItem = viewPager.getCurrentItem();
+                if (currentItem == galleryPage)
                     requestPermissionsAndUpload();
 
-                if (positionts == 1) {
+                if (currentItem == 1) {
 
                     if (ParseUser.getCurrentUser() != null) {
                         FrgVote.getInstance().showCommentDialog();
@@ -327,10 +327,10 @@ public class Act_FullFoodNewEn extends BaseActivity {
     /**
      * Adds one to the stored "mapclickrequest", so each tap counts.
      */
-    public void incrementMapRequest(String idn) {
-        ParseQuery<ParseObject> user = ParseQuery.getQuery("Foods");
+    public void incrementMapRequest(String foodId) {
+        ParseQuery<ParseObject> foodQuery = ParseQuery.getQuery("Foods");
 
-        user.getInBackground(idn, new GetCallback<ParseObject>() {
+        foodQuery.getInBackground(foodId, new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object, ParseException e) {
                 // A failed lookup is dropped without notice, and the save result is not checked.
@@ -389,9 +389,9 @@ public class Act_FullFoodNewEn extends BaseActivity {
                 @Override
                 public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
                     // Opens the full-image screen, passing slider.getUrl() as "img".
-                    Intent pp = new Intent(getBaseContext(), ActFullImage.class);
-                    pp.putExtra("img", slider.getUrl());
-                    startActivity(pp);
+                    Intent fullIntent = new Intent(getBaseContext(), ActFullImage.class);
+                    fullIntent.putExtra("img", slider.getUrl());
+                    startActivity(fullIntent);
                 }
             });
         }
