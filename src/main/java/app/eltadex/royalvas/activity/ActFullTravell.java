@@ -153,8 +153,8 @@ public class ActFullTravell extends BaseActivity {
     /**
      * Adds one to the count the server holds. A failed fetch writes nothing and reports nothing.
      */
-    public void incrementHitCount(String location) {
-        ParseQuery.getQuery("Travell").getInBackground(location, new GetCallback<ParseObject>() {
+    public void incrementHitCount(String travelId) {
+        ParseQuery.getQuery("Travell").getInBackground(travelId, new GetCallback<ParseObject>() {
             public void done(ParseObject item, ParseException e) {
                 if (e == null) {
                     item.increment("travellhitcount");
@@ -165,16 +165,15 @@ public class ActFullTravell extends BaseActivity {
     }
     @Override
     public void attachBaseContext(Context newBase) {
-        Context context = CalligraphyContextWrapper.wrap(newBase);
-        super.attachBaseContext(context);
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     /**
      * Uses the same read-then-save pattern as incrementHitCount, here for the mapclickrequest
      * column.
      */
-    public void incrementMapClickCount(String location) {
-        ParseQuery.getQuery("Travell").getInBackground(location, new GetCallback<ParseObject>() {
+    public void incrementMapClickCount(String travelId) {
+        ParseQuery.getQuery("Travell").getInBackground(travelId, new GetCallback<ParseObject>() {
             public void done(ParseObject item, ParseException e) {
                 if (e == null) {
                     item.increment("mapclickrequest");

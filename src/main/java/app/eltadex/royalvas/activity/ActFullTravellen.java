@@ -244,8 +244,8 @@ public class ActFullTravellen extends BaseActivity {
                         if (ParseUser.getCurrentUser() != null) {
                             FrgVote.getInstance().showCommentDialog();
                         } else {
-                            Intent danceActivity = new Intent(activity, ActLogin.class);
-                            DialogHelper.showDialog(activity, activity.getString(R.string.need_register), danceActivity);
+                            Intent loginIntent = new Intent(activity, ActLogin.class);
+                            DialogHelper.showDialog(activity, activity.getString(R.string.need_register), loginIntent);
 
                         }
                     } else if (currentPosition == descPage) {
@@ -268,17 +268,17 @@ public class ActFullTravellen extends BaseActivity {
          * Adds the three pages in locale order with titles from string resources. For rtl the
          * order is reversed so the description comes first in reading order.
          */
-        private void setupPages(final ViewPager pager, TravelItem resintrested, PhotoSet photoInfo, String ID) {
+        private void setupPages(final ViewPager pager, TravelItem travel, PhotoSet photoInfo, String travelId) {
             TravelPagerAdapter adapter = new TravelPagerAdapter(getSupportFragmentManager());
             // Tab order is reversed for right-to-left locales
             if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
-                adapter.addFragment(FrgGallery.newInstance(activity, ID, true, photoInfo), getResources().getString(R.string.filmvatasavir));
-                adapter.addFragment(FrgVote.newInstance(activity, ID, true), getResources().getString(R.string.nazarat));
-                adapter.addFragment(FrgDescTravell.newInstance(activity, ID, resintrested, photoInfo), getResources().getString(R.string.negahkoli));
+                adapter.addFragment(FrgGallery.newInstance(activity, travelId, true, photoInfo), getResources().getString(R.string.filmvatasavir));
+                adapter.addFragment(FrgVote.newInstance(activity, travelId, true), getResources().getString(R.string.nazarat));
+                adapter.addFragment(FrgDescTravell.newInstance(activity, travelId, travel, photoInfo), getResources().getString(R.string.negahkoli));
             } else {
-                adapter.addFragment(FrgDescTravell.newInstance(activity, ID, resintrested, photoInfo), getResources().getString(R.string.negahkoli));
-                adapter.addFragment(FrgVote.newInstance(activity, ID, true), getResources().getString(R.string.nazarat));
-                adapter.addFragment(FrgGallery.newInstance(activity, ID, true, photoInfo), getResources().getString(R.string.filmvatasavir));
+                adapter.addFragment(FrgDescTravell.newInstance(activity, travelId, travel, photoInfo), getResources().getString(R.string.negahkoli));
+                adapter.addFragment(FrgVote.newInstance(activity, travelId, true), getResources().getString(R.string.nazarat));
+                adapter.addFragment(FrgGallery.newInstance(activity, travelId, true, photoInfo), getResources().getString(R.string.filmvatasavir));
             }
             pager.setAdapter(adapter);
 
@@ -412,14 +412,14 @@ public class ActFullTravellen extends BaseActivity {
                             // ActUpload receives "food" = false and this item's id.
                             if (report.areAllPermissionsGranted()) {
                                 if (ParseUser.getCurrentUser() != null) {
-                                    Intent danceActivity = new Intent(activity, ActUpload.class);
-                                    danceActivity.putExtra("food", false);
-                                    danceActivity.putExtra("id", travelId);
-                                    startActivity(danceActivity);
+                                    Intent uploadIntent = new Intent(activity, ActUpload.class);
+                                    uploadIntent.putExtra("food", false);
+                                    uploadIntent.putExtra("id", travelId);
+                                    startActivity(uploadIntent);
 
                                 } else {
-                                    Intent danceActivity = new Intent(activity, ActLogin.class);
-                                    DialogHelper.showDialog(activity, activity.getResources().getString(R.string.need_register), danceActivity);
+                                    Intent loginIntent = new Intent(activity, ActLogin.class);
+                                    DialogHelper.showDialog(activity, activity.getResources().getString(R.string.need_register), loginIntent);
 
                                 }
                             }
