@@ -59,7 +59,7 @@ public class ActFullVideo extends BaseActivity {
         if (extras != null) {
             String img = extras.getString("img");
             String url = extras.getString("video");
-            videoplayer.setUp(url, "", 2);
+            videoplayer.setUp(url, "", Jzvd.SCREEN_TINY);
             videoplayer.startVideo();
             Glide.with(activity).load(img).into(videoplayer.thumbImageView);
         } else {
