@@ -118,7 +118,7 @@ public class ActUpload extends BaseActivity {
                 } else if (options[item].equals(activity.getString(R.string.filmvatasavir))) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, galleryRequestCode);
 
                 }
             }
@@ -139,7 +139,7 @@ public class ActUpload extends BaseActivity {
         if (isPhotoMode) {
             // RESULT_CANCELED is 0, so a dismissed camera or gallery screen leaves the previous
             // photoFile and preview as they were.
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 switch (requestCode) {
                     case 0:
                         if (resultCode == RESULT_OK) {
@@ -162,7 +162,7 @@ public class ActUpload extends BaseActivity {
                             }
                         }
                         break;
-                    case 1:
+                    case galleryRequestCode:
                         if (resultCode == RESULT_OK) {
                             if (data != null) {
                                 Uri selectedImage = data.getData();
@@ -200,7 +200,7 @@ public class ActUpload extends BaseActivity {
                 isPhotoMode = false;
 
                 switch (requestCode) {
-                    case 2:
+                    case videoRequestCode:
                         Uri selectedImage = data.getData();
                         try {
                             // fromUri may throw IOException. In that case videoFile keeps its
@@ -297,7 +297,7 @@ public class ActUpload extends BaseActivity {
                             intent.setType("video/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
                             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-                            startActivityForResult(intent, 2);
+                            startActivityForResult(intent, videoRequestCode);
                         }
                     }
                 }); builder.show();
