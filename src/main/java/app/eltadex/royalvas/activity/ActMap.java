@@ -85,13 +85,13 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class ActMap extends FragmentActivity implements LocationListener, OnMapReadyCallback {
 
-    private ParseObject selectedFood;
-    private Marker selectedMarker;
+    private ParseObject currentFood;
+    private Marker currentMarker;
     /**
      * Renders the layered category drawable into a square bitmap sized from screen density. The
      * result is always a BitmapDrawable, which callers rely on when they cast it.
      */
-    public Drawable createMarkerIcon(LayerDrawable md) {
+    public Drawable createMarkerIcon(LayerDrawable layers) {
         // The size is 0.9 of densityDpi, truncated to int. For example, densityDpi 480 gives 432
         // px and 320 gives 288 px.
         int iconWidth = (int) (.90f * this.getResources().getDisplayMetrics().densityDpi);
@@ -100,12 +100,12 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         int iconHeight = iconWidth * 65 / 65;
         // This assumes the drawable has at least a second layer (index 1). It clears that layer's
         // insets so it fills the whole bitmap.
-        md.setLayerInset(1, 0, 0, 0, 0);
+        layers.setLayerInset(1, 0, 0, 0, 0);
         // The bitmap must be mutable so the Canvas below can draw into it.
         Bitmap bitmap = Bitmap.createBitmap(iconWidth, iconHeight,Bitmap.Config.ARGB_8888); //this creates a MUTABLE bitmap
         Canvas canvas = new Canvas(bitmap);
-        md.setBounds(0, 0, iconWidth, iconHeight);
-        md.draw(canvas);
+        layers.setBounds(0, 0, iconWidth, iconHeight);
+        layers.draw(canvas);
 
         BitmapDrawable result = new BitmapDrawable(getResources(), bitmap);
         result.setBounds(0, 0, iconWidth, iconHeight);
@@ -147,9 +147,9 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         pic = parseObject.getParseObject("pic");
                         checklist = parseObject.getParseObject("checklist");
                         mapInfo = parseObject.getParseObject("map");
-                        // selectedFood is reassigned for every row before the switch, so the
+                        // currentFood is reassigned for every row before the switch, so the
                         // marker built below always carries the row of the current iteration.
-                        selectedFood = parseObject;
+                        currentFood = parseObject;
                         // Switching on a String calls hashCode on it, so every row's "tag" must be
                         // non-null. Rows whose tag matches no case get no marker, but their
                         // pointers still overwrite the shared fields above.
@@ -168,10 +168,10 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 // and filtering is off, so the downscale is nearest-neighbour. For
                                 // example, a 432 px icon is reduced to 55 px.
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
-                                selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(coords).title(currentFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
                                 // the marker carries its Foods row for the detail panel
-                                selectedMarker.setTag(selectedFood);
+                                currentMarker.setTag(currentFood);
                                 break;
                         }
                     }
@@ -189,7 +189,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
     @BindView(R.id.linearLayoutCustomView)
     RelativeLayout linearLayoutCustomView;
     @BindView(R.id.toolbarTitle)
-    TextView toolbar;
+    TextView toolbarTitle;
     @BindView(R.id.dashfavorite)
     CheckableImageView favorite;
     private ImageView menuButton;
@@ -263,7 +263,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
             }
         });
 
-        toolbar.setText(getResources().getString(R.string.map));
+        toolbarTitle.setText(getResources().getString(R.string.map));
     }
 
     @Override
@@ -400,8 +400,8 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         ImageView imgvCover = (ImageView) linearLayoutCustomView.findViewById(R.id.imgtwo);
         final TextView txtTitle = (TextView) linearLayoutCustomView.findViewById(R.id.textViewTitle);
         final TextView txtSubtitle = (TextView) linearLayoutCustomView.findViewById(R.id.textViewOtherDetails);
-        LinearLayout one = (LinearLayout) linearLayoutCustomView.findViewById(R.id.one);
-        LinearLayout two = (LinearLayout) linearLayoutCustomView.findViewById(R.id.two);
+        LinearLayout navigateButton = (LinearLayout) linearLayoutCustomView.findViewById(R.id.one);
+        LinearLayout callButton = (LinearLayout) linearLayoutCustomView.findViewById(R.id.two);
         RatingBar ratingBar = (RatingBar) linearLayoutCustomView.findViewById(R.id.ratingBar);
         TextView ratingtotal = (TextView) linearLayoutCustomView.findViewById(R.id.ratingtotal);
         TextView foodrating = (TextView) linearLayoutCustomView.findViewById(R.id.foodrating);
@@ -591,7 +591,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         if (ParseUser.getCurrentUser() != null){
             checkFavorite(food);
         }
-        one.setOnClickListener(new View.OnClickListener() {
+        navigateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Pinning the intent to the Google Maps package opens navigation directly, with no
@@ -606,7 +606,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                 }
             }
         });
-        two.setOnClickListener(new View.OnClickListener() {
+        callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -727,16 +727,16 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         pic = parseObject.getParseObject("pic");
                         checklist = parseObject.getParseObject("checklist");
                         mapInfo = parseObject.getParseObject("map");
-                        selectedFood = parseObject;
+                        currentFood = parseObject;
                         switch (parseObject.getString("tag")){
                             case "food":
                                 LatLng coords = new LatLng(Double.parseDouble(mapInfo.getString("a")), Double.parseDouble(mapInfo.getString("b")));
                                 LayerDrawable lay_catfood = (LayerDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.catfood);
                                 Bitmap originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catfood)).getBitmap();
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
-                                selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
-                                selectedMarker.setTag(selectedFood);
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(coords).title(currentFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                currentMarker.setTag(currentFood);
                                 break;
                         }
                     }
@@ -796,16 +796,16 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         pic = parseObject.getParseObject("pic");
                         checklist = parseObject.getParseObject("checklist");
                         mapInfo = parseObject.getParseObject("map");
-                        selectedFood = parseObject;
+                        currentFood = parseObject;
                         switch (parseObject.getString("tag")){
                             case "shop":
                                 LatLng coords = new LatLng(Double.parseDouble(mapInfo.getString("a")), Double.parseDouble(mapInfo.getString("b")));
                                 LayerDrawable lay_catshop = (LayerDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.catshop);
                                 Bitmap originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catshop)).getBitmap();
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
-                                selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
-                                selectedMarker.setTag(selectedFood);
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(coords).title(currentFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                currentMarker.setTag(currentFood);
                                 break;
                         }
                     }
@@ -843,7 +843,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         pic = parseObject.getParseObject("pic");
                         checklist = parseObject.getParseObject("checklist");
                         mapInfo = parseObject.getParseObject("map");
-                        selectedFood = parseObject;
+                        currentFood = parseObject;
                         switch (parseObject.getString("tag")){
                             case "health":
                                 pbHeaderProgress.setVisibility(View.GONE);
@@ -851,9 +851,9 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                                 LayerDrawable lay_catsghealth = (LayerDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.catshealth);
                                 Bitmap originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catsghealth)).getBitmap();
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
-                                selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
-                                selectedMarker.setTag(selectedFood);
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(coords).title(currentFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                currentMarker.setTag(currentFood);
                                 break;
                         }
                     }
@@ -893,43 +893,43 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         pic = parseObject.getParseObject("pic");
                         checklist = parseObject.getParseObject("checklist");
                         mapInfo = parseObject.getParseObject("map");
-                        selectedFood = parseObject;
+                        currentFood = parseObject;
                         switch (parseObject.getString("tag")){
                             case "food":
                                 LatLng coords = new LatLng(Double.parseDouble(mapInfo.getString("a")), Double.parseDouble(mapInfo.getString("b")));
                                 LayerDrawable lay_catfood = (LayerDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.catfood);
                                 Bitmap originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catfood)).getBitmap();
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
-                                selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
-                                selectedMarker.setTag(selectedFood);
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(coords).title(currentFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                currentMarker.setTag(currentFood);
                                 break;
                             case "shop":
                                 coords = new LatLng(Double.parseDouble(mapInfo.getString("a")), Double.parseDouble(mapInfo.getString("b")));
                                 LayerDrawable lay_catshop = (LayerDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.catshop);
                                 originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catshop)).getBitmap();
                                 scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
-                                selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
-                                selectedMarker.setTag(selectedFood);
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(coords).title(currentFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                currentMarker.setTag(currentFood);
                                 break;
                             case "health":
                                 coords = new LatLng(Double.parseDouble(mapInfo.getString("a")), Double.parseDouble(mapInfo.getString("b")));
                                 LayerDrawable lay_catsghealth = (LayerDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.catshealth);
                                 originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catsghealth)).getBitmap();
                                 scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
-                                selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
-                                selectedMarker.setTag(selectedFood);
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(coords).title(currentFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                currentMarker.setTag(currentFood);
                                 break;
                             case "entertainer":
                                 coords = new LatLng(Double.parseDouble(mapInfo.getString("a")), Double.parseDouble(mapInfo.getString("b")));
                                 LayerDrawable lay_catsfun = (LayerDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.catsfun);
                                 originalbitmap = ((BitmapDrawable) createMarkerIcon(lay_catsfun)).getBitmap();
                                 scaledBitmap = Bitmap.createScaledBitmap(originalbitmap, 55,55, false);
-                                selectedMarker = googleMap.addMarker(new MarkerOptions()
-                                        .position(coords).title(selectedFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
-                                selectedMarker.setTag(selectedFood);
+                                currentMarker = googleMap.addMarker(new MarkerOptions()
+                                        .position(coords).title(currentFood.getString("name")).icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
+                                currentMarker.setTag(currentFood);
                                 break;
                         }
                     }

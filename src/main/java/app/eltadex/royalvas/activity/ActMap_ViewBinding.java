@@ -18,7 +18,7 @@ public class ActMap_ViewBinding implements Unbinder {
   public ActMap_ViewBinding(ActMap target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbar'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
     target.linearLayoutCustomView = Utils.findRequiredViewAsType(source, R.id.linearLayoutCustomView, "field 'linearLayoutCustomView'", RelativeLayout.class);
     target.filter = Utils.findRequiredViewAsType(source, R.id.filter, "field 'filter'", RelativeLayout.class);
     target.favorite = Utils.findRequiredViewAsType(source, R.id.dashfavorite, "field 'favorite'", CheckableImageView.class);
@@ -31,7 +31,7 @@ public class ActMap_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.toolbar = null;
+    target.toolbarTitle = null;
     target.linearLayoutCustomView = null;
     target.filter = null;
     target.favorite = null;
