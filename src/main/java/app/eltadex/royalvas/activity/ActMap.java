@@ -255,7 +255,7 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         // onMapReady runs later. Nothing that touches googleMap may run before it.
         mapFragment.getMapAsync(this);
 
-        menuButton = (ImageView) findViewById(R.id.img_Menu);
+        menuButton = findViewById(R.id.img_Menu);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,15 +396,15 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
         markerSelected = false;
         final ParseObject food = (ParseObject) marker.getTag();
         Animation slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-        ImageView imgvAvatar = (ImageView) linearLayoutCustomView.findViewById(R.id.imgoone);
-        ImageView imgvCover = (ImageView) linearLayoutCustomView.findViewById(R.id.imgtwo);
-        final TextView txtTitle = (TextView) linearLayoutCustomView.findViewById(R.id.textViewTitle);
-        final TextView txtSubtitle = (TextView) linearLayoutCustomView.findViewById(R.id.textViewOtherDetails);
-        LinearLayout navigateButton = (LinearLayout) linearLayoutCustomView.findViewById(R.id.one);
-        LinearLayout callButton = (LinearLayout) linearLayoutCustomView.findViewById(R.id.two);
-        RatingBar ratingBar = (RatingBar) linearLayoutCustomView.findViewById(R.id.ratingBar);
-        TextView ratingtotal = (TextView) linearLayoutCustomView.findViewById(R.id.ratingtotal);
-        TextView foodrating = (TextView) linearLayoutCustomView.findViewById(R.id.foodrating);
+        ImageView imgvAvatar = linearLayoutCustomView.findViewById(R.id.imgoone);
+        ImageView imgvCover = linearLayoutCustomView.findViewById(R.id.imgtwo);
+        final TextView txtTitle = linearLayoutCustomView.findViewById(R.id.textViewTitle);
+        final TextView txtSubtitle = linearLayoutCustomView.findViewById(R.id.textViewOtherDetails);
+        LinearLayout navigateButton = linearLayoutCustomView.findViewById(R.id.one);
+        LinearLayout callButton = linearLayoutCustomView.findViewById(R.id.two);
+        RatingBar ratingBar = linearLayoutCustomView.findViewById(R.id.ratingBar);
+        TextView ratingtotal = linearLayoutCustomView.findViewById(R.id.ratingtotal);
+        TextView foodrating = linearLayoutCustomView.findViewById(R.id.foodrating);
 
         // The row is fetched again by objectId with its pointers included, so coupon, takhfif,
         // pic, checklist and mapInfo are loaded for this food rather than left from the last load
