@@ -32,7 +32,7 @@ import java.util.List;
 public class ActBuyLog extends BaseActivity {
 
     @BindView(R.id.one)
-    RelativeLayout one;
+    RelativeLayout emptyView;
     @BindView(R.id.ic_menu)
     ImageView icMenu;
     @BindView(R.id.lbl_Title_Toolbar)
@@ -43,7 +43,7 @@ public class ActBuyLog extends BaseActivity {
     RelativeLayout rltToolbarLoginAct;
     OrderAdapter adapter;
     @BindView(R.id.recycler_view)
-    RecyclerView recyclerVideo;
+    RecyclerView recyclerView;
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
     List<ParseObject> logObjects;
@@ -71,10 +71,10 @@ public class ActBuyLog extends BaseActivity {
                 if (e != null) {
                     return;
                 }
-                // An empty result hides the list and shows the placeholder view one.
+                // An empty result hides the list and shows emptyView.
                 if (objects.size() == 0) {
                     refreshLayout.setVisibility(View.GONE);
-                    one.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
                 } else {
                     foodObjects.clear();
                     logObjects.clear();
@@ -84,8 +84,8 @@ public class ActBuyLog extends BaseActivity {
                         logObjects.add(object);
                     }
                     adapter.setData(foodObjects, logObjects);
-                    recyclerVideo.setLayoutManager(new LinearLayoutManager(activity));
-                    recyclerVideo.setAdapter(adapter);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                    recyclerView.setAdapter(adapter);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ActBuyLog extends BaseActivity {
             loadLogs();
         else {
             refreshLayout.setVisibility(View.GONE);
-            one.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -22,8 +22,8 @@ public class ActBuyLog_ViewBinding implements Unbinder {
     target.lblTitleToolbar = Utils.findRequiredViewAsType(source, R.id.lbl_Title_Toolbar, "field 'lblTitleToolbar'", TextView.class);
     target.imgvBack = Utils.findRequiredViewAsType(source, R.id.imgv_back, "field 'imgvBack'", ImageView.class);
     target.rltToolbarLoginAct = Utils.findRequiredViewAsType(source, R.id.rltToolbarLoginAct, "field 'rltToolbarLoginAct'", RelativeLayout.class);
-    target.recyclerVideo = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerVideo'", RecyclerView.class);
-    target.one = Utils.findRequiredViewAsType(source, R.id.one, "field 'one'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.one, "field 'emptyView'", RelativeLayout.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
@@ -40,8 +40,8 @@ public class ActBuyLog_ViewBinding implements Unbinder {
     target.lblTitleToolbar = null;
     target.imgvBack = null;
     target.rltToolbarLoginAct = null;
-    target.recyclerVideo = null;
-    target.one = null;
+    target.recyclerView = null;
+    target.emptyView = null;
     target.refreshLayout = null;
   }
 }

@@ -44,7 +44,7 @@ public class ActFavorite extends BaseActivity {
     @BindView(R.id.nocomment)
     TextView nocomment;
     @BindView(R.id.one)
-    RelativeLayout one;
+    RelativeLayout emptyView;
     @BindView(R.id.rel)
     RelativeLayout rel;
 
@@ -68,8 +68,8 @@ public class ActFavorite extends BaseActivity {
     }
 
     public void setupRecycler() {
-        LinearLayoutManager linearLayout = new LinearLayoutManager(activity);
-        recyclerView.setLayoutManager(linearLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MerchantAdapter(foods, takhfifs, coupons, pics, maps, checklists, this);
 
@@ -100,20 +100,20 @@ public class ActFavorite extends BaseActivity {
         query.whereEqualTo("userid", ParseUser.getCurrentUser().getObjectId());
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(final List<ParseObject> favors, ParseException e) {
+            public void done(final List<ParseObject> favorites, ParseException e) {
 
 
                 if (e == null) {
 
 
-                    // With no favorites the placeholder `one` is shown, but the Foods query below
+                    // With no favorites `emptyView` is shown, but the Foods query below
                     // still runs with an empty id list.
-                    if (favors.size() == 0) {
+                    if (favorites.size() == 0) {
                         refreshLayout.setVisibility(View.GONE);
-                        one.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
 
-                    for (ParseObject obj : favors) {
+                    for (ParseObject obj : favorites) {
 
                         // Favorite rows without a foodobjectid are skipped.
                         if (obj.get("foodobjectid") != null) {
@@ -123,11 +123,11 @@ public class ActFavorite extends BaseActivity {
 
 
                     // The array is presized to the list, so three ids give a String[3].
-                    String[] strings = new String[foodObjectIds.size()];
-                    strings = foodObjectIds.toArray(strings);
+                    String[] idArray = new String[foodObjectIds.size()];
+                    idArray = foodObjectIds.toArray(idArray);
 
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("Foods");
-                    query.whereContainedIn("objectId", Arrays.asList(strings));
+                    query.whereContainedIn("objectId", Arrays.asList(idArray));
                     // include() fetches the pointed-to objects in the same request, so
                     // getParseObject below returns filled objects instead of bare pointers.
                     query.include("coupon");
@@ -137,30 +137,30 @@ public class ActFavorite extends BaseActivity {
                     query.include("map");
                     query.findInBackground(new FindCallback<ParseObject>() {
                         @Override
-                        public void done(List<ParseObject> bars, ParseException e) {
+                        public void done(List<ParseObject> favoriteFoods, ParseException e) {
 
                             refreshLayout.setRefreshing(false);
                             // A failed query and zero matching Foods show the same placeholder.
-                            if (e != null || bars.size()==0){
+                            if (e != null || favoriteFoods.size()==0){
                                 refreshLayout.setVisibility(View.GONE);
-                                one.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.VISIBLE);
                             }
                             else {
-                                for (ParseObject object : bars) {
+                                for (ParseObject object : favoriteFoods) {
                                     // A missing pointer yields null, and the null is still added
                                     // so the parallel lists stay aligned by index.
-                                    ParseObject couponql = object.getParseObject("coupon");
-                                    ParseObject takhfifl = object.getParseObject("takhfif");
-                                    ParseObject picl = object.getParseObject("pic");
-                                    ParseObject checkl = object.getParseObject("checklist");
-                                    ParseObject mapl = object.getParseObject("map");
+                                    ParseObject coupon = object.getParseObject("coupon");
+                                    ParseObject takhfif = object.getParseObject("takhfif");
+                                    ParseObject pic = object.getParseObject("pic");
+                                    ParseObject checklist = object.getParseObject("checklist");
+                                    ParseObject map = object.getParseObject("map");
 
                                     foods.add(object);
-                                    pics.add(picl);
-                                    coupons.add(couponql);
-                                    takhfifs.add(takhfifl);
-                                    maps.add(mapl);
-                                    checklists.add(checkl);
+                                    pics.add(pic);
+                                    coupons.add(coupon);
+                                    takhfifs.add(takhfif);
+                                    maps.add(map);
+                                    checklists.add(checklist);
 
                                 }
 
@@ -174,7 +174,7 @@ public class ActFavorite extends BaseActivity {
 
                 } else {
                     refreshLayout.setVisibility(View.GONE);
-                    one.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class ActFavorite extends BaseActivity {
         if (ParseUser.getCurrentUser() != null) {
             loadFavorites();
         } else {
-            one.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
 
 

@@ -25,7 +25,7 @@ public class ActFavorite_ViewBinding implements Unbinder {
         target.lblTitleToolbar = Utils.findRequiredViewAsType(source, R.id.lbl_Title_Toolbar, "field 'lblTitleToolbar'", TextView.class);
         target.imgvBack = Utils.findRequiredViewAsType(source, R.id.imgv_back, "field 'imgvBack'", ImageView.class);
         target.nocomment = Utils.findRequiredViewAsType(source, R.id.nocomment, "field 'nocomment'", TextView.class);
-        target.one = Utils.findRequiredViewAsType(source, R.id.one, "field 'one'", RelativeLayout.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.one, "field 'emptyView'", RelativeLayout.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         target.rel = Utils.findRequiredViewAsType(source, R.id.rel, "field 'rel'", RelativeLayout.class);
     }
@@ -42,7 +42,7 @@ public class ActFavorite_ViewBinding implements Unbinder {
         target.lblTitleToolbar = null;
         target.imgvBack = null;
         target.nocomment = null;
-        target.one = null;
+        target.emptyView = null;
         target.refreshLayout = null;
         target.rel = null;
     }
