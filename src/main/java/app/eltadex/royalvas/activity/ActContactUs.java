@@ -45,7 +45,7 @@ public class ActContactUs extends BaseActivity {
     @BindView(R.id.send)
     FloatingActionButton send;
     @BindView(R.id.vote)
-   AppCompatEditText vote;
+   AppCompatEditText messageText;
     @BindView(R.id.cat)
     Spinner cat;
     @BindView(R.id.call)
@@ -68,7 +68,6 @@ public class ActContactUs extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         session = new ContextHelper(activity);
-        App app = this.app;
         // Chooses the layout by the locale group of the session language; both layouts must
         // contain every bound id, since binding follows.
         if (App.getLocaleGroup(session.getLanguage()).equals("rtl"))
@@ -115,9 +114,7 @@ public class ActContactUs extends BaseActivity {
                             Log.d("score", "The getFirst request failed.");
                         } else {
 
-                            String call= object.getString("value");
-
-                            String url =call;
+                            String url = object.getString("value");
                             // Tries to open the link in Chrome first; resolveActivity returns null
                             // when nothing handles that scheme, and the plain URL is used instead.
                             Uri webpage = Uri.parse("googlechrome://navigate?url=" + url);
@@ -157,7 +154,7 @@ public class ActContactUs extends BaseActivity {
             public void onClick(View view) {
                 if (ParseUser.getCurrentUser() != null) {
                     // An empty message is rejected before anything is saved.
-                    if (TextUtils.isEmpty(vote.getText().toString())) {
+                    if (TextUtils.isEmpty(messageText.getText().toString())) {
                         DialogHelper.showWarning(activity, activity.getResources().getString(R.string.please_fill_message));
                     } else {
                         ParseObject obj = new ParseObject("ContactUs");
@@ -168,17 +165,17 @@ public class ActContactUs extends BaseActivity {
                         } else {
                             obj.put("type", "OFFER");
                         }
-                        obj.put("message", vote.getText().toString());
+                        obj.put("message", messageText.getText().toString());
                         // Links the message to the signed-in user; this branch runs only when
                         // getCurrentUser is non-null.
                         obj.put("user", ParseUser.getCurrentUser());
                         obj.saveInBackground(new SaveCallback() {
-                            public void done(ParseException x) {
-                                if (x == null) {
+                            public void done(ParseException e) {
+                                if (e == null) {
                                     DialogHelper.showSuccess(activity, activity.getResources().getString(R.string.messageContactUs));
                                 } else {
 
-                                    DialogHelper.showError(activity, x.getMessage());
+                                    DialogHelper.showError(activity, e.getMessage());
 
                                 }
                             }

@@ -21,7 +21,7 @@ public class ActContactUs_ViewBinding implements Unbinder {
     target.lblTitleToolbar = Utils.findRequiredViewAsType(source, R.id.lbl_Title_Toolbar, "field 'lblTitleToolbar'", TextView.class);
     target.imgvBack = Utils.findRequiredViewAsType(source, R.id.imgv_back, "field 'imgvBack'", ImageView.class);
     target.send = Utils.findRequiredViewAsType(source, R.id.send, "field 'send'", FloatingActionButton.class);
-    target.vote = Utils.findRequiredViewAsType(source, R.id.vote, "field 'vote'", AppCompatEditText.class);
+    target.messageText = Utils.findRequiredViewAsType(source, R.id.vote, "field 'messageText'", AppCompatEditText.class);
     target.cat = Utils.findRequiredViewAsType(source, R.id.cat, "field 'cat'", Spinner.class);
     // The layout id call is bound to the field calls.
     target.calls = Utils.findRequiredViewAsType(source, R.id.call, "field 'calls'", FloatingActionButton.class);
@@ -38,7 +38,7 @@ public class ActContactUs_ViewBinding implements Unbinder {
     target.lblTitleToolbar = null;
     target.imgvBack = null;
     target.send = null;
-    target.vote = null;
+    target.messageText = null;
     target.cat = null;
     target.calls = null;
     target.whatsup = null;
