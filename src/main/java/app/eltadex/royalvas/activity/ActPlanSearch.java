@@ -64,23 +64,23 @@ public class ActPlanSearch extends BaseActivity {
                 finish();
             }
         });
-        ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Travell");
-        query1.addAscendingOrder("createdAt");
-        query1.whereEqualTo("city", cityName);
-        query1.whereEqualTo("active", true);
-        query1.whereEqualTo("language", session.getLanguage());
-        query1.include("pic");
-        query1.include("map");
-        query1.findInBackground(new FindCallback<ParseObject>() {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Travell");
+        query.addAscendingOrder("createdAt");
+        query.whereEqualTo("city", cityName);
+        query.whereEqualTo("active", true);
+        query.whereEqualTo("language", session.getLanguage());
+        query.include("pic");
+        query.include("map");
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(final List<ParseObject> males, ParseException e) {
+            public void done(final List<ParseObject> travels, ParseException e) {
                 if (e == null) {
-                    if (males.size() > 0) {
+                    if (travels.size() > 0) {
 
-                        for (final ParseObject pictureItem : males) {
-                            currentPicture = pictureItem.getParseObject("pic");
-                            currentMap = pictureItem.getParseObject("map");
-                            attractions.add(pictureItem);
+                        for (final ParseObject travel : travels) {
+                            currentPicture = travel.getParseObject("pic");
+                            currentMap = travel.getParseObject("map");
+                            attractions.add(travel);
                             maps.add(currentMap);
                             pictures.add(currentPicture);
                         }

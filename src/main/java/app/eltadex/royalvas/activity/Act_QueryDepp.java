@@ -75,37 +75,37 @@ public class Act_QueryDepp extends BaseActivity {
                             // English one. Both receive the same extras under the same keys, so
                             // keep the two branches in step.
                             if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
-                                Intent sligInt = new Intent(activity, Act_FullFoodNew.class);
-                                sligInt.putExtra("food", new ObjectWrapper(foods.get(0)));
-                                sligInt.putExtra("id", foods.get(0).getObjectId());
-                                sligInt.putExtra("coponid", coupons.get(0) != null ? coupons.get(0).getObjectId() : null);
-                                sligInt.putExtra("takhfifid", discounts.get(0) != null ? discounts.get(0).getObjectId() : null);
+                                Intent intent = new Intent(activity, Act_FullFoodNew.class);
+                                intent.putExtra("food", new ObjectWrapper(foods.get(0)));
+                                intent.putExtra("id", foods.get(0).getObjectId());
+                                intent.putExtra("coponid", coupons.get(0) != null ? coupons.get(0).getObjectId() : null);
+                                intent.putExtra("takhfifid", discounts.get(0) != null ? discounts.get(0).getObjectId() : null);
 
-                                sligInt.putExtra("takhfif", new ObjectWrapper(discounts.get(0)));
-                                sligInt.putExtra("coupon", new ObjectWrapper(coupons.get(0)));
-                                sligInt.putExtra("photo", new ObjectWrapper(pictures.get(0)));
-                                sligInt.putExtra("maps", new ObjectWrapper(maps.get(0)));
-                                sligInt.putExtra("checklists", new ObjectWrapper(checklists.get(0)));
+                                intent.putExtra("takhfif", new ObjectWrapper(discounts.get(0)));
+                                intent.putExtra("coupon", new ObjectWrapper(coupons.get(0)));
+                                intent.putExtra("photo", new ObjectWrapper(pictures.get(0)));
+                                intent.putExtra("maps", new ObjectWrapper(maps.get(0)));
+                                intent.putExtra("checklists", new ObjectWrapper(checklists.get(0)));
 
-                                startActivity(sligInt);
+                                startActivity(intent);
                                 // finish() removes this screen from the back stack, so back skips
                                 // over it.
                                 finish();
                             } else {
 
-                                Intent sligInt = new Intent(activity, Act_FullFoodNewEn.class);
-                                sligInt.putExtra("food", new ObjectWrapper(foods.get(0)));
-                                sligInt.putExtra("id", foods.get(0).getObjectId());
-                                sligInt.putExtra("coponid", coupons.get(0) != null ? coupons.get(0).getObjectId() : null);
-                                sligInt.putExtra("takhfifid", discounts.get(0) != null ? discounts.get(0).getObjectId() : null);
+                                Intent intent = new Intent(activity, Act_FullFoodNewEn.class);
+                                intent.putExtra("food", new ObjectWrapper(foods.get(0)));
+                                intent.putExtra("id", foods.get(0).getObjectId());
+                                intent.putExtra("coponid", coupons.get(0) != null ? coupons.get(0).getObjectId() : null);
+                                intent.putExtra("takhfifid", discounts.get(0) != null ? discounts.get(0).getObjectId() : null);
 
-                                sligInt.putExtra("takhfif", new ObjectWrapper(discounts.get(0)));
-                                sligInt.putExtra("coupon", new ObjectWrapper(coupons.get(0)));
-                                sligInt.putExtra("photo", new ObjectWrapper(pictures.get(0)));
-                                sligInt.putExtra("maps", new ObjectWrapper(maps.get(0)));
-                                sligInt.putExtra("checklists", new ObjectWrapper(checklists.get(0)));
+                                intent.putExtra("takhfif", new ObjectWrapper(discounts.get(0)));
+                                intent.putExtra("coupon", new ObjectWrapper(coupons.get(0)));
+                                intent.putExtra("photo", new ObjectWrapper(pictures.get(0)));
+                                intent.putExtra("maps", new ObjectWrapper(maps.get(0)));
+                                intent.putExtra("checklists", new ObjectWrapper(checklists.get(0)));
 
-                                startActivity(sligInt);
+                                startActivity(intent);
                                 finish();
                             }
 
@@ -114,9 +114,9 @@ public class Act_QueryDepp extends BaseActivity {
 
                     } else {
 
-                        Intent sligInt = new Intent(activity,ActMain.class);
+                        Intent intent = new Intent(activity,ActMain.class);
 
-                        startActivity(sligInt);
+                        startActivity(intent);
                         finish();
 
                     }
