@@ -146,19 +146,18 @@ public class ActFullChat extends Activity {
 
         contextHelper = new ContextHelper(this);
 
-        View contentView = LayoutInflater.from(this).inflate(R.layout.act_fullchat, null);
-        setContentView(contentView);
+        setContentView(LayoutInflater.from(this).inflate(R.layout.act_fullchat, null));
         ButterKnife.bind(this);
 
 
         // Both the userid and chatid extras are expected; with no extras at all the activity
         // finishes.
-        Bundle mybundle = getIntent().getExtras();
-        if (mybundle != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
 
 
-            userId = mybundle.getString("userid");
-            chatId = mybundle.getString("chatid");
+            userId = extras.getString("userid");
+            chatId = extras.getString("chatid");
 
         } else {
 
