@@ -68,7 +68,7 @@ public class ActFullTravell extends BaseActivity {
     @BindView(R.id.tablayout)
     SmartTabLayout tabLayout;
     @BindView(R.id.viewpager)
-    ViewPager frameLayout;
+    ViewPager viewPager;
     @BindView(R.id.userProfile_NestedScrollView)
     MyNestedScrollView nestedScrollView;
     @BindView(R.id.resname)
@@ -153,8 +153,8 @@ public class ActFullTravell extends BaseActivity {
     /**
      * Adds one to the count the server holds. A failed fetch writes nothing and reports nothing.
      */
-    public void incrementHitCount(String location) {
-        ParseQuery.getQuery("Travell").getInBackground(location, new GetCallback<ParseObject>() {
+    public void incrementHitCount(String travelId) {
+        ParseQuery.getQuery("Travell").getInBackground(travelId, new GetCallback<ParseObject>() {
             public void done(ParseObject item, ParseException e) {
                 if (e == null) {
                     item.increment("travellhitcount");
@@ -165,16 +165,15 @@ public class ActFullTravell extends BaseActivity {
     }
     @Override
     public void attachBaseContext(Context newBase) {
-        Context context = CalligraphyContextWrapper.wrap(newBase);
-        super.attachBaseContext(context);
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     /**
      * Uses the same read-then-save pattern as incrementHitCount, here for the mapclickrequest
      * column.
      */
-    public void incrementMapClickCount(String location) {
-        ParseQuery.getQuery("Travell").getInBackground(location, new GetCallback<ParseObject>() {
+    public void incrementMapClickCount(String travelId) {
+        ParseQuery.getQuery("Travell").getInBackground(travelId, new GetCallback<ParseObject>() {
             public void done(ParseObject item, ParseException e) {
                 if (e == null) {
                     item.increment("mapclickrequest");
@@ -298,15 +297,15 @@ public class ActFullTravell extends BaseActivity {
         } else {
             finish();
         }
-        setupViewPager(frameLayout, travel, photo, travelId);
-        tabLayout.setViewPager(frameLayout);
+        setupViewPager(viewPager, travel, photo, travelId);
+        tabLayout.setViewPager(viewPager);
         // The first child of SmartTabLayout is its tab strip. It is read after setViewPager, so by
         // then it holds one title view per page.
         LinearLayout tabStrip = ((LinearLayout) tabLayout.getChildAt(0));
         if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
-            frameLayout.setCurrentItem(2);
+            viewPager.setCurrentItem(2);
         }else {
-            frameLayout.setCurrentItem(0);
+            viewPager.setCurrentItem(0);
         }
         applyTypeface(tabStrip,0);
         resname.setText(travel.getName());
@@ -345,10 +344,10 @@ public class ActFullTravell extends BaseActivity {
         // page because the page listener is only attached afterwards.
         final int descPage = App.getLocaleGroup(settings.getLanguage()).equals("rtl") ? 2 : 0;
         final int galleryPage = 2 - descPage;
-        frameLayout.setCurrentItem(descPage);
+        viewPager.setCurrentItem(descPage);
         fabs.setImageResource(R.drawable.ic_guades);
         fabs.show();
-        frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -381,7 +380,7 @@ public class ActFullTravell extends BaseActivity {
             public void onClick(View view) {
                 // The gallery page uploads, the vote page comments and the description page
                 // plays the guide video.
-                int position = frameLayout.getCurrentItem();
+                int position = viewPager.getCurrentItem();
                 if (position == galleryPage) {
                     requestPermissionsAndUpload();
 

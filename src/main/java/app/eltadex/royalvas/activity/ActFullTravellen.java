@@ -65,7 +65,7 @@ public class ActFullTravellen extends BaseActivity {
         SmartTabLayout tabLayout;
 
         @BindView(R.id.viewpager)
-        ViewPager frameLayout;
+        ViewPager viewPager;
 
         @BindView(R.id.userProfile_NestedScrollView)
         MyNestedScrollView nestedScrollView;
@@ -150,16 +150,16 @@ public class ActFullTravellen extends BaseActivity {
 
             // The pages are added before setViewPager, so the tab strip is built from the
             // adapter's three titles.
-            setupPages(frameLayout, travelInfo, photoInfo, travelId);
-            tabLayout.setViewPager(frameLayout);
+            setupPages(viewPager, travelInfo, photoInfo, travelId);
+            tabLayout.setViewPager(viewPager);
             // The strip's first child holds one view per tab, and applyTypeface casts each of them
             // to TextView.
             LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
             if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
                 // In rtl order the description page is last, at index 2.
-                frameLayout.setCurrentItem(2);
+                viewPager.setCurrentItem(2);
             } else {
-                frameLayout.setCurrentItem(0);
+                viewPager.setCurrentItem(0);
             }
             applyTypeface(tabStrip, 0);
             resname.setText(travelInfo.getName());
@@ -199,11 +199,11 @@ public class ActFullTravellen extends BaseActivity {
             // matches.
             final int descPage = App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl") ? 2 : 0;
             final int galleryPage = 2 - descPage;
-            frameLayout.setCurrentItem(descPage);
+            viewPager.setCurrentItem(descPage);
             fabs.setImageResource(R.drawable.ic_guades);
             fabs.show();
 
-            frameLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -235,7 +235,7 @@ public class ActFullTravellen extends BaseActivity {
                 public void onClick(View view) {
                     // The action also depends on the page: the gallery goes to upload, the votes
                     // to commenting and the description to the guide video.
-                    int currentPosition = frameLayout.getCurrentItem();
+                    int currentPosition = viewPager.getCurrentItem();
                     if (currentPosition == galleryPage) {
                         requestPermissionAndUpload();
                     } else if (currentPosition == 1) {
@@ -244,8 +244,8 @@ public class ActFullTravellen extends BaseActivity {
                         if (ParseUser.getCurrentUser() != null) {
                             FrgVote.getInstance().showCommentDialog();
                         } else {
-                            Intent danceActivity = new Intent(activity, ActLogin.class);
-                            DialogHelper.showDialog(activity, activity.getString(R.string.need_register), danceActivity);
+                            Intent loginIntent = new Intent(activity, ActLogin.class);
+                            DialogHelper.showDialog(activity, activity.getString(R.string.need_register), loginIntent);
 
                         }
                     } else if (currentPosition == descPage) {
@@ -268,17 +268,17 @@ public class ActFullTravellen extends BaseActivity {
          * Adds the three pages in locale order with titles from string resources. For rtl the
          * order is reversed so the description comes first in reading order.
          */
-        private void setupPages(final ViewPager pager, TravelItem resintrested, PhotoSet photoInfo, String ID) {
+        private void setupPages(final ViewPager pager, TravelItem travel, PhotoSet photoInfo, String travelId) {
             TravelPagerAdapter adapter = new TravelPagerAdapter(getSupportFragmentManager());
             // Tab order is reversed for right-to-left locales
             if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
-                adapter.addFragment(FrgGallery.newInstance(activity, ID, true, photoInfo), getResources().getString(R.string.filmvatasavir));
-                adapter.addFragment(FrgVote.newInstance(activity, ID, true), getResources().getString(R.string.nazarat));
-                adapter.addFragment(FrgDescTravell.newInstance(activity, ID, resintrested, photoInfo), getResources().getString(R.string.negahkoli));
+                adapter.addFragment(FrgGallery.newInstance(activity, travelId, true, photoInfo), getResources().getString(R.string.filmvatasavir));
+                adapter.addFragment(FrgVote.newInstance(activity, travelId, true), getResources().getString(R.string.nazarat));
+                adapter.addFragment(FrgDescTravell.newInstance(activity, travelId, travel, photoInfo), getResources().getString(R.string.negahkoli));
             } else {
-                adapter.addFragment(FrgDescTravell.newInstance(activity, ID, resintrested, photoInfo), getResources().getString(R.string.negahkoli));
-                adapter.addFragment(FrgVote.newInstance(activity, ID, true), getResources().getString(R.string.nazarat));
-                adapter.addFragment(FrgGallery.newInstance(activity, ID, true, photoInfo), getResources().getString(R.string.filmvatasavir));
+                adapter.addFragment(FrgDescTravell.newInstance(activity, travelId, travel, photoInfo), getResources().getString(R.string.negahkoli));
+                adapter.addFragment(FrgVote.newInstance(activity, travelId, true), getResources().getString(R.string.nazarat));
+                adapter.addFragment(FrgGallery.newInstance(activity, travelId, true, photoInfo), getResources().getString(R.string.filmvatasavir));
             }
             pager.setAdapter(adapter);
 
@@ -412,14 +412,14 @@ public class ActFullTravellen extends BaseActivity {
                             // ActUpload receives "food" = false and this item's id.
                             if (report.areAllPermissionsGranted()) {
                                 if (ParseUser.getCurrentUser() != null) {
-                                    Intent danceActivity = new Intent(activity, ActUpload.class);
-                                    danceActivity.putExtra("food", false);
-                                    danceActivity.putExtra("id", travelId);
-                                    startActivity(danceActivity);
+                                    Intent uploadIntent = new Intent(activity, ActUpload.class);
+                                    uploadIntent.putExtra("food", false);
+                                    uploadIntent.putExtra("id", travelId);
+                                    startActivity(uploadIntent);
 
                                 } else {
-                                    Intent danceActivity = new Intent(activity, ActLogin.class);
-                                    DialogHelper.showDialog(activity, activity.getResources().getString(R.string.need_register), danceActivity);
+                                    Intent loginIntent = new Intent(activity, ActLogin.class);
+                                    DialogHelper.showDialog(activity, activity.getResources().getString(R.string.need_register), loginIntent);
 
                                 }
                             }
