@@ -657,8 +657,8 @@ public class App extends MultiDexApplication {
         // Depends on Parse already being initialized above.
         ParseFacebookUtils.initialize(this);
         com.facebook.appevents.AppEventsLogger.activateApp(this);
-        String appToken = StringLookup.get(3);
-        com.adjust.sdk.AdjustConfig config = new com.adjust.sdk.AdjustConfig(this, DateCalculator.ADJUST_TOKEN,appToken);
+        String environment = StringLookup.get(3);
+        com.adjust.sdk.AdjustConfig config = new com.adjust.sdk.AdjustConfig(this, DateCalculator.ADJUST_TOKEN,environment);
         com.adjust.sdk.Adjust.onCreate(config);
         // One process-wide callback covers every activity, so no activity needs its own resume and
         // pause hooks.
