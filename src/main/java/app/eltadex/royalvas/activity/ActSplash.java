@@ -81,24 +81,24 @@ public class ActSplash extends AppCompatActivity {
     public void fetchLanguages() {
 
 
-        final CityLoader mcdb = new CityLoader(this);
+        final CityLoader loader = new CityLoader(this);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Language");
 
         query.orderByAscending("sort");
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> languages, ParseException e) {
                 if (e == null) {
-                    ArrayList<String> mlist = new ArrayList<>();
-                    for (ParseObject object : scoreList) {
+                    ArrayList<String> languageNames = new ArrayList<>();
+                    for (ParseObject object : languages) {
                         // Farsi is stored under a fixed native-script label; every other name is
                         // stored as received.
                         if (object.getString("lan").equals("Farsi"))
-                            mlist.add("پارسی");
+                            languageNames.add("پارسی");
                         else
-                            mlist.add(object.getString("lan"));
+                            languageNames.add(object.getString("lan"));
 
                     }
-                    mcdb.saveList("Language", mlist);
+                    loader.saveList("Language", languageNames);
                     fetchCities();
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
@@ -118,7 +118,7 @@ public class ActSplash extends AppCompatActivity {
     public void fetchCities() {
 
 
-        final CityLoader mcdb = new CityLoader(this);
+        final CityLoader loader = new CityLoader(this);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Settings");
 
 
@@ -126,19 +126,18 @@ public class ActSplash extends AppCompatActivity {
 
 
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> rows, ParseException e) {
                 if (e == null) {
-                    ArrayList<String> mlist = new ArrayList<>();
-                    for (ParseObject object : scoreList) {
+                    ArrayList<String> cityNames = new ArrayList<>();
+                    for (ParseObject object : rows) {
                         String[] cities = object.getString("value").split(",");
-                        ArrayList<Object> realcities = new ArrayList<>();
 
                         for (String city : Arrays.asList(cities)) {
-                            mlist.add(city);
+                            cityNames.add(city);
                         }
 
                     }
-                    mcdb.saveList("Cities", mlist);
+                    loader.saveList("Cities", cityNames);
                     fetchCountries();
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
@@ -158,19 +157,19 @@ public class ActSplash extends AppCompatActivity {
     public void fetchCountries() {
 
 
-        final CityLoader mcdb = new CityLoader(this);
+        final CityLoader loader = new CityLoader(this);
         ParseQuery<CountryObject> query = ParseQuery.getQuery(CountryObject.class);
 
         query.orderByAscending("sort");
         query.findInBackground(new FindCallback<CountryObject>() {
-            public void done(List<CountryObject> scoreList, ParseException e) {
+            public void done(List<CountryObject> countries, ParseException e) {
                 if (e == null) {
 
-                    ArrayList<String> mlist = new ArrayList<>();
-                    for (CountryObject object : scoreList) {
-                        mlist.add(object.getName());
+                    ArrayList<String> countryNames = new ArrayList<>();
+                    for (CountryObject object : countries) {
+                        countryNames.add(object.getName());
                     }
-                    mcdb.saveList("Country", mlist);
+                    loader.saveList("Country", countryNames);
                     proceedToMain();
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
