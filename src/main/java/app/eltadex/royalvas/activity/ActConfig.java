@@ -54,7 +54,7 @@ public class ActConfig extends BaseActivity {
 
     private ContextHelper session;
     private SharedPreferences prefs;
-    private CityLoader translator;
+    private CityLoader loader;
 
     // cityOptions
     List<CityObject> cityOptions = new ArrayList<>();
@@ -67,7 +67,7 @@ public class ActConfig extends BaseActivity {
      */
     public void setupCitySpinner() {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, translator.getList("Cities"));
+                android.R.layout.simple_spinner_item, loader.getList("Cities"));
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         citys.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class ActConfig extends BaseActivity {
 
     public void setupLanguageSpinner() {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, translator.getList("Language"));
+                android.R.layout.simple_spinner_item, loader.getList("Language"));
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         language.setAdapter(adapter);
@@ -99,19 +99,19 @@ public class ActConfig extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
 
-                String region = language.getSelectedItem().toString();
+                String languageName = language.getSelectedItem().toString();
                 // Two specific spinner labels are stored under the fixed names Arabic and Farsi;
                 // any other label is stored as shown.
-                if (region.equals("\u0627\u0644\u0639\u0631\u0628\u06cc\u0629")) {
+                if (languageName.equals("\u0627\u0644\u0639\u0631\u0628\u06cc\u0629")) {
                     session.setLanguage("Arabic");
-                } else if (region.equals("\u067e\u0627\u0631\u0633\u06cc")) {
+                } else if (languageName.equals("\u067e\u0627\u0631\u0633\u06cc")) {
                     session.setLanguage("Farsi");
                 } else {
-                    session.setLanguage(region);
+                    session.setLanguage(languageName);
                 }
 
                 // Update our shared preference to the index of the
-                // current region selected.
+                // current language selected.
                 SharedPreferences.Editor editor = prefs.edit();
                 // Stores the position as a string, e.g. the third entry is saved as "2", so it
                 // stays meaningful only while the Language list keeps its order.
@@ -131,7 +131,7 @@ public class ActConfig extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_config);
         ButterKnife.bind(this);
-        translator = new CityLoader(activity);
+        loader = new CityLoader(activity);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         session = new ContextHelper(this);
        // Defaults are written before the spinners are set up; their first selection events then

@@ -63,9 +63,9 @@ public class ActLanguage extends BaseActivity {
         citys.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String City = citys.getSelectedItem().toString();
+                String city = citys.getSelectedItem().toString();
 
-                settings.setCity(City);
+                settings.setCity(city);
             }
 
             @Override
@@ -84,13 +84,13 @@ public class ActLanguage extends BaseActivity {
         language.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String Language = language.getSelectedItem().toString();
-                if (Language.equals("\u0627\u0644\u0639\u0631\u0628\u06cc\u0629")){ Language = "Arabic";
-                    settings.setLanguage(Language);
-                }else if (Language.equals("\u067e\u0627\u0631\u0633\u06cc")){ Language = "Farsi";
-                    settings.setLanguage(Language);
+                String languageName = language.getSelectedItem().toString();
+                if (languageName.equals("\u0627\u0644\u0639\u0631\u0628\u06cc\u0629")){ languageName = "Arabic";
+                    settings.setLanguage(languageName);
+                }else if (languageName.equals("\u067e\u0627\u0631\u0633\u06cc")){ languageName = "Farsi";
+                    settings.setLanguage(languageName);
                 }else {
-                    settings.setLanguage(Language);
+                    settings.setLanguage(languageName);
                 }
 
                 SharedPreferences.Editor editor = prefs.edit();
