@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
  */
 public class ActUpdate extends BaseActivity {
     @BindView(R.id.btn_login)
-    RelativeLayout btn_login;
+    RelativeLayout btnUpdate;
     @BindView(R.id.btn_register)
-    RelativeLayout btn_register;
+    RelativeLayout btnExit;
     @BindView(R.id.Lbl_Version)
     TextView LblVersion;
 
@@ -34,12 +34,12 @@ public class ActUpdate extends BaseActivity {
         setContentView(R.layout.act_update);
         ButterKnife.bind(this);
 
-        btn_login.setOnClickListener(new View.OnClickListener() {
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 File apk = new File(getFilesDir(), "eltadex.apk");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setDataAndType(FileProvider.getUriForFile(activity, "app.eltadex.royalvas.provider", apk),
                             "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -52,7 +52,7 @@ public class ActUpdate extends BaseActivity {
             }
         });
 
-        btn_register.setOnClickListener(new View.OnClickListener() {
+        btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finishAffinity();

@@ -19,8 +19,8 @@ public class ActUpdate_ViewBinding implements Unbinder {
     public ActUpdate_ViewBinding(ActUpdate target, View source) {
         this.target = target;
 
-        target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", RelativeLayout.class);
-        target.btn_register = Utils.findRequiredViewAsType(source, R.id.btn_register, "field 'btn_register'", RelativeLayout.class);
+        target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnUpdate'", RelativeLayout.class);
+        target.btnExit = Utils.findRequiredViewAsType(source, R.id.btn_register, "field 'btnExit'", RelativeLayout.class);
         target.LblVersion = Utils.findRequiredViewAsType(source, R.id.Lbl_Version, "field 'LblVersion'", TextView.class);
     }
 
@@ -30,8 +30,8 @@ public class ActUpdate_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.btn_login = null;
-        target.btn_register = null;
+        target.btnUpdate = null;
+        target.btnExit = null;
         target.LblVersion = null;
     }
 }
