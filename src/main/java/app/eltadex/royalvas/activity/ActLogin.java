@@ -270,7 +270,7 @@ public class ActLogin extends BaseActivity {
 
                                     JSONArray rows = response.getJSONArray("Response");
                                     JSONObject jsonObject = new JSONObject(rows.getString(0));
-                                    verificationCode = String.valueOf(jsonObject.getString("verificationcode"));
+                                    verificationCode = jsonObject.getString("verificationcode");
                                     sendsms.setVisibility(View.GONE);
                                     checkverification.setVisibility(View.VISIBLE);
                                     countDownTimer.start();
