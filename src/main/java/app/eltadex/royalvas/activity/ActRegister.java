@@ -1,7 +1,6 @@
 package app.eltadex.royalvas.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -75,7 +74,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class ActRegister extends BaseActivity
 {
     ParseUser user;
-    Activity activity3;
     @BindView(R.id.checkin)
     RelativeLayout checkin;
     @BindView(R.id.name)
@@ -175,7 +173,6 @@ public class ActRegister extends BaseActivity
     CountryCodePicker countrycode;
     private boolean flag = false;
     private boolean profileChanged;
-    ;
 
     @BindView(R.id.rtl_register)
     RelativeLayout rtlRegister;
@@ -298,7 +295,6 @@ public class ActRegister extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        activity3 = this;
         super.onCreate(savedInstanceState);
         settings = new ContextHelper(this);
 
@@ -377,7 +373,7 @@ public class ActRegister extends BaseActivity
                 if (user.getString("userAvatar").length() > 5)
                 {
                     String md = user.getString("userAvatar");
-                    Glide.with(activity3)
+                    Glide.with(activity)
                             .load(md)
                             .into(fabAddAvatar);
                 }
@@ -395,7 +391,7 @@ public class ActRegister extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                Dexter.withActivity(activity3)
+                Dexter.withActivity(activity)
                         .withPermissions(
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -407,11 +403,11 @@ public class ActRegister extends BaseActivity
                                 if (report.areAllPermissionsGranted())
                                 {
 
-                                    pickImageSource(activity3);
+                                    pickImageSource(activity);
                                 }
                                 if (report.isAnyPermissionPermanentlyDenied())
                                 {
-                                    Toast.makeText(activity3, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -458,7 +454,7 @@ public class ActRegister extends BaseActivity
 
                     if (avatarFile == null)
                     {
-                        DialogHelper.showProgress(activity3, "");
+                        DialogHelper.showProgress(activity, "");
 
                         ParseUser.getQuery().getInBackground(ParseUser.getCurrentUser().getObjectId(), new GetCallback<ParseUser>()
                         {
@@ -480,14 +476,14 @@ public class ActRegister extends BaseActivity
                                                 DialogHelper.hideProgress();
                                                 if (profileChanged)
                                                 {
-                                                    Intent intent = new Intent(activity3, ActSplash.class);
-                                                    DialogHelper.showMessageAndStart(activity3, getString(R.string.doneupdateuser), intent);
+                                                    Intent intent = new Intent(activity, ActSplash.class);
+                                                    DialogHelper.showMessageAndStart(activity, getString(R.string.doneupdateuser), intent);
 
 
                                                 }
                                                 else
                                                 {
-                                                    Intent intent = new Intent(activity3, ActMain.class);
+                                                    Intent intent = new Intent(activity, ActMain.class);
 
                                                     startActivity(intent);
                                                     finish();
@@ -513,7 +509,7 @@ public class ActRegister extends BaseActivity
                     }
                     else
                     {
-                        DialogHelper.showProgress(activity3, "");
+                        DialogHelper.showProgress(activity, "");
                         final ParseFile file = new ParseFile(avatarFile, "image");
                         file.saveInBackground(new SaveCallback()
                         {
@@ -547,8 +543,8 @@ public class ActRegister extends BaseActivity
                                                     {
                                                         if (e == null)
                                                         {
-                                                            Intent intent = new Intent(activity3, ActSplash.class);
-                                                            DialogHelper.showMessageAndStart(activity3, getString(R.string.doneupdateuser), intent);
+                                                            Intent intent = new Intent(activity, ActSplash.class);
+                                                            DialogHelper.showMessageAndStart(activity, getString(R.string.doneupdateuser), intent);
                                                         }
                                                         else
                                                         {
@@ -621,7 +617,7 @@ public class ActRegister extends BaseActivity
                     {
                         if (avatarFile != null)
                         {
-                            DialogHelper.showProgress(activity3, "");
+                            DialogHelper.showProgress(activity, "");
 
                             final ParseFile file = new ParseFile(avatarFile, "image");
                             file.saveInBackground(new SaveCallback()
@@ -638,7 +634,7 @@ public class ActRegister extends BaseActivity
                                         user.put("name", name);
                                         user.setUsername(username);
                                         user.put("userAvatar", url);
-                                        user.put("refferid", contextHelper.generateReferralId(activity3));
+                                        user.put("refferid", contextHelper.generateReferralId(activity));
                                         user.put("invited", invitedId);
                                         user.put("type", "user");
                                         user.put("userAvatar", url);
@@ -772,7 +768,7 @@ public class ActRegister extends BaseActivity
 
     private void pickImageSource(final Context context)
     {
-        Dexter.withActivity(activity3)
+        Dexter.withActivity(activity)
                 .withPermission(Manifest.permission.CAMERA)
                 .withListener(new PermissionListener()
                 {
@@ -780,11 +776,11 @@ public class ActRegister extends BaseActivity
                     public void onPermissionGranted(PermissionGrantedResponse response)
                     {
 
-                        final CharSequence[] items = {activity3.getString(R.string.lbl_camera), activity3.getString(R.string.filmvatasavir)};
+                        final CharSequence[] items = {activity.getString(R.string.lbl_camera), activity.getString(R.string.filmvatasavir)};
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity3);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                        builder.setTitle(activity3.getResources().getString(R.string.selectmedia));
+                        builder.setTitle(activity.getResources().getString(R.string.selectmedia));
                         builder.setItems(items, new DialogInterface.OnClickListener()
                         {
 
@@ -792,13 +788,13 @@ public class ActRegister extends BaseActivity
                             public void onClick(DialogInterface dialog, int item)
                             {
 
-                                if (items[item].equals(activity3.getString(R.string.lbl_camera)))
+                                if (items[item].equals(activity.getString(R.string.lbl_camera)))
                                 {
                                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     startActivityForResult(cameraIntent, 0);
 
                                 }
-                                else if (items[item].equals(activity3.getString(R.string.filmvatasavir)))
+                                else if (items[item].equals(activity.getString(R.string.filmvatasavir)))
                                 {
                                     Intent pickImage = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     pickImage.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,false);
@@ -812,7 +808,7 @@ public class ActRegister extends BaseActivity
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response)
                     {
-                        Toast.makeText(activity3, activity3.getString(R.string.confirmpermision), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.confirmpermision), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -825,7 +821,7 @@ public class ActRegister extends BaseActivity
 
     private void signUpAndLogin(final String username, final String password)
     {
-        DialogHelper.showProgress(activity3, "");
+        DialogHelper.showProgress(activity, "");
 
         user.signUpInBackground(new SignUpCallback()
         {
@@ -848,13 +844,13 @@ public class ActRegister extends BaseActivity
                                 }
                                 else
                                 {
-                                    DialogHelper.showMessage(ActRegister.this.activity3, "\u0634\u0645\u0627  \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f  \u0627\u0632 \u0627\u06cc\u0646 \u0627\u067e \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
+                                    DialogHelper.showMessage(ActRegister.this.activity, "\u0634\u0645\u0627  \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f  \u0627\u0632 \u0627\u06cc\u0646 \u0627\u067e \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
                                 }
                             }
                             else
                             {
                                 DialogHelper.hideProgress();
-                                DialogHelper.showMessage(activity3, e.getMessage().toString());
+                                DialogHelper.showMessage(activity, e.getMessage().toString());
                             }
 
                         }
@@ -863,7 +859,7 @@ public class ActRegister extends BaseActivity
                 else
                 {
                     DialogHelper.hideProgress();
-                    DialogHelper.showMessage(activity3, e.getMessage().toString());
+                    DialogHelper.showMessage(activity, e.getMessage().toString());
                 }
             }
         });
@@ -884,7 +880,7 @@ public class ActRegister extends BaseActivity
                 if (e != null)
                 {
                     DialogHelper.hideProgress();
-                    DialogHelper.showMessage(activity3, e.getMessage());
+                    DialogHelper.showMessage(activity, e.getMessage());
                     return;
                 }
                 user.put("token", user.getSessionToken());
@@ -898,7 +894,7 @@ public class ActRegister extends BaseActivity
                         Intent intent = new Intent(getApplicationContext(), ActMain.class);
 
                         EventBus.getDefault().post(new Flags());
-                        DialogHelper.showMessageAndStart(activity3,user.getEmail(), intent);
+                        DialogHelper.showMessageAndStart(activity,user.getEmail(), intent);
 
 
                     }
