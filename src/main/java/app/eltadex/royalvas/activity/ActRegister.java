@@ -87,7 +87,7 @@ public class ActRegister extends BaseActivity
     @BindView(R.id.ivitedid)
     AppCompatEditText ivitedid;
     @BindView(R.id.passwordd)
-    AppCompatEditText passwordd;
+    AppCompatEditText passwordRepeat;
     @BindView(R.id.txtEmail)
     EditText txtEmail;
     @BindView(R.id.txtUsername)
@@ -95,7 +95,7 @@ public class ActRegister extends BaseActivity
     @BindView(R.id.mobilenomber)
     AppCompatEditText mobilenomber;
     @BindView(R.id.mobile)
-    AppCompatEditText mobilenumber;
+    AppCompatEditText mobile;
     @BindView(R.id.checkbox)
     CheckBox checkbox;
     @BindView(R.id.txtPassword)
@@ -139,25 +139,25 @@ public class ActRegister extends BaseActivity
     @BindView(R.id.lnrPoint)
     LinearLayout lnrPoint;
     @BindView(R.id.imageView11)
-    ImageView imageView11;
+    ImageView imgNameIcon;
     @BindView(R.id.imageView12)
-    ImageView imageView12;
+    ImageView imgPasswordIcon;
     @BindView(R.id.imageView15)
-    ImageView imageView15;
+    ImageView imgRPassIcon;
     @BindView(R.id.imageView17)
-    ImageView imageView17;
+    ImageView imgMobileIcon;
     @BindView(R.id.imageView18)
-    ImageView imageView18;
+    ImageView imgEmailIcon;
     @BindView(R.id.imageView19)
-    ImageView imageView19;
+    ImageView imgPresenterIcon;
     @BindView(R.id.imageView20)
-    ImageView imageView20;
+    ImageView imgPointIcon;
     @BindView(R.id.txtPresenter)
     EditText txtPresenter;
     @BindView(R.id.showpass)
     ImageView showpass;
     @BindView(R.id.showpasss)
-    ImageView showpasss;
+    ImageView showpassRepeat;
 
     @BindView(R.id.lnrRPass)
     LinearLayout lnrRPass;
@@ -299,11 +299,11 @@ public class ActRegister extends BaseActivity
         settings = new ContextHelper(this);
 
         Intent intent = getIntent();
-        Bundle bundle1 = intent.getExtras();
+        Bundle bundle = intent.getExtras();
         profileChanged = false;
-        if (bundle1 != null &&
-                bundle1.get("edit") != null)
-            editMode = bundle1.getString("edit");
+        if (bundle != null &&
+                bundle.get("edit") != null)
+            editMode = bundle.getString("edit");
 
         new App();
         if (App.getLocaleGroup(settings.getLanguage()).equals("rtl"))
@@ -329,12 +329,12 @@ public class ActRegister extends BaseActivity
             checkin.setVisibility(View.GONE);
             mobilenomber.setVisibility(View.GONE);
             showpass.setVisibility(View.GONE);
-            showpasss.setVisibility(View.GONE);
+            showpassRepeat.setVisibility(View.GONE);
             txtUsername.setHint(getString(R.string.label_email));
             txtName.setHint(getString(R.string.label_name));
             copy.setVisibility(View.GONE);
             editeuserpassword.setVisibility(View.GONE);
-            passwordd.setVisibility(View.GONE);
+            passwordRepeat.setVisibility(View.GONE);
             countrycode.setVisibility(View.GONE);
             editename.setText(user.getString("name"));
             editeuseremail.setText((user.getEmail()));
@@ -343,15 +343,15 @@ public class ActRegister extends BaseActivity
             {
                 if (user.getString("mobile").length() > 0)
                 {
-                    mobilenumber.setText(user.getString("mobile"));
+                    mobile.setText(user.getString("mobile"));
                 }
             }
             if (user.get("refferid") != null)
             {
                 if (user.getString("refferid").length() > 4)
                 {
-                    String kkk = user.getString("refferid");
-                    hintcodedavat.setText(getString(R.string.codedavat) + " " + kkk);
+                    String referralId = user.getString("refferid");
+                    hintcodedavat.setText(getString(R.string.codedavat) + " " + referralId);
                 }
                 else
                 {
@@ -372,9 +372,9 @@ public class ActRegister extends BaseActivity
             {
                 if (user.getString("userAvatar").length() > 5)
                 {
-                    String md = user.getString("userAvatar");
+                    String avatarUrl = user.getString("userAvatar");
                     Glide.with(activity)
-                            .load(md)
+                            .load(avatarUrl)
                             .into(fabAddAvatar);
                 }
             }
@@ -581,9 +581,9 @@ public class ActRegister extends BaseActivity
                     final String username = editeusername.getText().toString();
                     final String email = editeuseremail.getText().toString();
                     final String password = editeuserpassword.getText().toString();
-                    final String repeatpaaword = passwordd.getText().toString();
+                    final String repeatPassword = passwordRepeat.getText().toString();
                     final String invitedId = ivitedid.getText().toString();
-                    final String moblienumber = mobilenomber.getText().toString();
+                    final String mobileNumber = mobilenomber.getText().toString();
 
                     if (name.length() < 3)
                     {
@@ -597,7 +597,7 @@ public class ActRegister extends BaseActivity
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.passwordsssss));
                     }
-                    else if (!(password.equals(repeatpaaword)))
+                    else if (!(password.equals(repeatPassword)))
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.notfixpassword));
                     }
@@ -605,11 +605,11 @@ public class ActRegister extends BaseActivity
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.confirmprovision));
                     }
-                    else if (moblienumber.length() < 8)
+                    else if (mobileNumber.length() < 8)
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.validmobile));
                     }
-                    else if (moblienumber.substring(0, 1).equals("0"))
+                    else if (mobileNumber.substring(0, 1).equals("0"))
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.validmobile));
                     }
@@ -630,7 +630,7 @@ public class ActRegister extends BaseActivity
                                         final String url = file.getUrl();
                                         user.setEmail(username);
                                         user.setPassword(password);
-                                        user.put("mobile", "00" + countrycode.getSelectedCountryCode() + moblienumber);
+                                        user.put("mobile", "00" + countrycode.getSelectedCountryCode() + mobileNumber);
                                         user.put("name", name);
                                         user.setUsername(username);
                                         user.put("userAvatar", url);
@@ -664,7 +664,7 @@ public class ActRegister extends BaseActivity
                         {
                             user.setEmail(username);
                             user.setPassword(password);
-                            user.put("mobile", "00" + countrycode.getSelectedCountryCode() + moblienumber);
+                            user.put("mobile", "00" + countrycode.getSelectedCountryCode() + mobileNumber);
                             user.put("name", name);
                             user.setUsername(username);
                             user.put("refferid", contextHelper.generateReferralId(ActRegister.this));
@@ -722,7 +722,7 @@ public class ActRegister extends BaseActivity
             }
         });
 
-        showpasss.setOnTouchListener(new View.OnTouchListener()
+        showpassRepeat.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -734,16 +734,16 @@ public class ActRegister extends BaseActivity
                     case MotionEvent.ACTION_DOWN:
 
 
-                        if (passwordd.getText().length() > 0)
-                            passwordd.setInputType(InputType.TYPE_CLASS_TEXT);
+                        if (passwordRepeat.getText().length() > 0)
+                            passwordRepeat.setInputType(InputType.TYPE_CLASS_TEXT);
 
 
                         break;
                     case MotionEvent.ACTION_UP:
 
-                        if (passwordd.getText().length() > 0)
+                        if (passwordRepeat.getText().length() > 0)
 
-                            passwordd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            passwordRepeat.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         break;
                 }
                 return true;

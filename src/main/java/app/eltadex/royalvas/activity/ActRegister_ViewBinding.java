@@ -47,19 +47,19 @@ public class ActRegister_ViewBinding implements Unbinder {
         // This field is cast to ImageView, so any ImageView subclass at this id passes.
         target.fabAddAvatar = Utils.findRequiredViewAsType(source, R.id.fabAddAvatar, "field 'fabAddAvatar'", ImageView.class);
         target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", EditText.class);
-        target.imageView11 = Utils.findRequiredViewAsType(source, R.id.imageView11, "field 'imageView11'", ImageView.class);
+        target.imgNameIcon = Utils.findRequiredViewAsType(source, R.id.imageView11, "field 'imgNameIcon'", ImageView.class);
         target.txtUsername = Utils.findRequiredViewAsType(source, R.id.txtUsername, "field 'txtUsername'", EditText.class);
         target.txtPassword = Utils.findRequiredViewAsType(source, R.id.txtPassword, "field 'txtPassword'", EditText.class);
-        target.imageView12 = Utils.findRequiredViewAsType(source, R.id.imageView12, "field 'imageView12'", ImageView.class);
+        target.imgPasswordIcon = Utils.findRequiredViewAsType(source, R.id.imageView12, "field 'imgPasswordIcon'", ImageView.class);
         target.txtRPass = Utils.findRequiredViewAsType(source, R.id.txtRPass, "field 'txtRPass'", EditText.class);
-        target.imageView15 = Utils.findRequiredViewAsType(source, R.id.imageView15, "field 'imageView15'", ImageView.class);
+        target.imgRPassIcon = Utils.findRequiredViewAsType(source, R.id.imageView15, "field 'imgRPassIcon'", ImageView.class);
         target.txtMobile = Utils.findRequiredViewAsType(source, R.id.txtMobile, "field 'txtMobile'", EditText.class);
-        target.imageView17 = Utils.findRequiredViewAsType(source, R.id.imageView17, "field 'imageView17'", ImageView.class);
-        target.imageView20 = Utils.findRequiredViewAsType(source, R.id.imageView20, "field 'imageView20'", ImageView.class);
+        target.imgMobileIcon = Utils.findRequiredViewAsType(source, R.id.imageView17, "field 'imgMobileIcon'", ImageView.class);
+        target.imgPointIcon = Utils.findRequiredViewAsType(source, R.id.imageView20, "field 'imgPointIcon'", ImageView.class);
         target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txtEmail, "field 'txtEmail'", EditText.class);
-        target.imageView18 = Utils.findRequiredViewAsType(source, R.id.imageView18, "field 'imageView18'", ImageView.class);
+        target.imgEmailIcon = Utils.findRequiredViewAsType(source, R.id.imageView18, "field 'imgEmailIcon'", ImageView.class);
         target.txtPresenter = Utils.findRequiredViewAsType(source, R.id.txtPresenter, "field 'txtPresenter'", EditText.class);
-        target.imageView19 = Utils.findRequiredViewAsType(source, R.id.imageView19, "field 'imageView19'", ImageView.class);
+        target.imgPresenterIcon = Utils.findRequiredViewAsType(source, R.id.imageView19, "field 'imgPresenterIcon'", ImageView.class);
         target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
         target.rtlRegister = Utils.findRequiredViewAsType(source, R.id.rtl_register, "field 'rtlRegister'", RelativeLayout.class);
         // Despite the id's name, the view at my_SwipeRefresh_view must be a NestedScrollView, or
@@ -72,8 +72,8 @@ public class ActRegister_ViewBinding implements Unbinder {
         target.lnrPoint = Utils.findRequiredViewAsType(source, R.id.lnrPoint, "field 'lnrPoint'", LinearLayout.class);
         target.lnrEmail = Utils.findRequiredViewAsType(source, R.id.lnrEmail, "field 'lnrEmail'", LinearLayout.class);
         target.lnrPresenter = Utils.findRequiredViewAsType(source, R.id.lnrPresenter, "field 'lnrPresenter'", LinearLayout.class);
-        // These fields, and passwordd, mobilenomber, ivitedid and mobilenumber below, are all cast
-        // to n. The view at each id must be of that type.
+        // These fields, and passwordRepeat, mobilenomber, ivitedid and mobile below, are all cast
+        // to AppCompatEditText. The view at each id must be of that type.
         target.editename = Utils.findRequiredViewAsType(source, R.id.name, "field 'editename'", AppCompatEditText.class);
         target.editeusername = Utils.findRequiredViewAsType(source, R.id.username, "field 'editeusername'", AppCompatEditText.class);
         target.editeuseremail = Utils.findRequiredViewAsType(source, R.id.email, "field 'editeuseremail'", AppCompatEditText.class);
@@ -82,16 +82,16 @@ public class ActRegister_ViewBinding implements Unbinder {
         // as a RelativeLayout, and each is checked only against its own layout.
         target.btn_register = Utils.findRequiredViewAsType(source, R.id.btn_register, "field 'btn_register'", FloatingActionButton.class);
         target.textbutton = Utils.findRequiredViewAsType(source, R.id.textbutton, "field 'textbutton'", TextView.class);
-        target.passwordd = Utils.findRequiredViewAsType(source, R.id.passwordd, "field 'passwordd'", AppCompatEditText.class);
+        target.passwordRepeat = Utils.findRequiredViewAsType(source, R.id.passwordd, "field 'passwordRepeat'", AppCompatEditText.class);
         target.mobilenomber = Utils.findRequiredViewAsType(source, R.id.mobilenomber, "field 'mobilenomber'", AppCompatEditText.class);
         target.ivitedid = Utils.findRequiredViewAsType(source, R.id.ivitedid, "field 'ivitedid'", AppCompatEditText.class);
-        // The field mobilenumber reads id mobile, not mobilenomber. Both fields are bound and kept
+        // The field mobile reads id mobile, not mobilenomber. Both fields are bound and kept
         // apart.
-        target.mobilenumber = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobilenumber'", AppCompatEditText.class);
+        target.mobile = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobile'", AppCompatEditText.class);
         target.hintcodedavat = Utils.findRequiredViewAsType(source, R.id.hintcodedavat, "field 'hintcodedavat'", TextView.class);
         target.copy = Utils.findRequiredViewAsType(source, R.id.copy, "field 'copy'", CheckableImageView.class);
         target.showpass = Utils.findRequiredViewAsType(source, R.id.showpass, "field 'showpass'", ImageView.class);
-        target.showpasss = Utils.findRequiredViewAsType(source, R.id.showpasss, "field 'showpasss'", ImageView.class);
+        target.showpassRepeat = Utils.findRequiredViewAsType(source, R.id.showpasss, "field 'showpassRepeat'", ImageView.class);
         target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
         target.checkboxhint = Utils.findRequiredViewAsType(source, R.id.checkboxhint, "field 'checkboxhint'", TextView.class);
         target.checkin = Utils.findRequiredViewAsType(source, R.id.checkin, "field 'checkin'", RelativeLayout.class);
@@ -117,19 +117,19 @@ public class ActRegister_ViewBinding implements Unbinder {
         target.crlUserAvatar = null;
         target.fabAddAvatar = null;
         target.txtName = null;
-        target.imageView11 = null;
+        target.imgNameIcon = null;
         target.txtUsername = null;
         target.txtPassword = null;
-        target.imageView12 = null;
+        target.imgPasswordIcon = null;
         target.txtRPass = null;
-        target.imageView15 = null;
+        target.imgRPassIcon = null;
         target.txtMobile = null;
-        target.imageView17 = null;
-        target.imageView20 = null;
+        target.imgMobileIcon = null;
+        target.imgPointIcon = null;
         target.txtEmail = null;
-        target.imageView18 = null;
+        target.imgEmailIcon = null;
         target.txtPresenter = null;
-        target.imageView19 = null;
+        target.imgPresenterIcon = null;
         target.btnUpdate = null;
         target.rtlRegister = null;
         target.mySwipeRefreshView = null;
@@ -146,14 +146,14 @@ public class ActRegister_ViewBinding implements Unbinder {
         target.editeuserpassword = null;
         target.btn_register = null;
         target.textbutton = null;
-        target.passwordd = null;
+        target.passwordRepeat = null;
         target.mobilenomber = null;
         target.ivitedid = null;
-        target.mobilenumber = null;
+        target.mobile = null;
         target.hintcodedavat = null;
         target.copy = null;
         target.showpass = null;
-        target.showpasss = null;
+        target.showpassRepeat = null;
         target.checkbox = null;
         target.checkboxhint = null;
         target.checkin = null;
