@@ -86,7 +86,7 @@ public class ActMain extends DrawerActivity {
         shareApp();
         loadSettings();
         // Keep the soft keyboard hidden on start
-        activity2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 
@@ -201,22 +201,22 @@ public class ActMain extends DrawerActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         if (App.getLocaleGroup(session.getLanguage()).equals("rtl")) {
 
-            adapter.addFragment(new FrgTravell().newInstance(activity2, getString(R.string.menu5)), getResources().getString(R.string.menu5));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryShop", DateCalculator.SHOP_CATEGORY, getResources().getString(R.string.menu4)), getResources().getString(R.string.menu4));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryHealth", DateCalculator.HEALTH_CATEGORY, getResources().getString(R.string.menu3)), getResources().getString(R.string.menu3));
+            adapter.addFragment(new FrgTravell().newInstance(activity, getString(R.string.menu5)), getResources().getString(R.string.menu5));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryShop", DateCalculator.SHOP_CATEGORY, getResources().getString(R.string.menu4)), getResources().getString(R.string.menu4));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryHealth", DateCalculator.HEALTH_CATEGORY, getResources().getString(R.string.menu3)), getResources().getString(R.string.menu3));
 
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryFood", DateCalculator.FOOD_CATEGORY, getResources().getString(R.string.menu1)), getResources().getString(R.string.menu1));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryEntertainer", DateCalculator.ENTERTAINER_CATEGORY, getResources().getString(R.string.menu2)), getResources().getString(R.string.menu2));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryFood", DateCalculator.FOOD_CATEGORY, getResources().getString(R.string.menu1)), getResources().getString(R.string.menu1));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryEntertainer", DateCalculator.ENTERTAINER_CATEGORY, getResources().getString(R.string.menu2)), getResources().getString(R.string.menu2));
 
 
         } else {
 
 
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryEntertainer", DateCalculator.ENTERTAINER_CATEGORY, getResources().getString(R.string.menu2)), getResources().getString(R.string.menu2));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryFood", DateCalculator.FOOD_CATEGORY, getResources().getString(R.string.menu1)), getResources().getString(R.string.menu1));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryHealth", DateCalculator.HEALTH_CATEGORY, getResources().getString(R.string.menu3)), getResources().getString(R.string.menu3));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryShop", DateCalculator.SHOP_CATEGORY, getResources().getString(R.string.menu4)), getResources().getString(R.string.menu4));
-            adapter.addFragment(new FrgTravell().newInstance(activity2, getString(R.string.menu5)), getResources().getString(R.string.menu5));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryEntertainer", DateCalculator.ENTERTAINER_CATEGORY, getResources().getString(R.string.menu2)), getResources().getString(R.string.menu2));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryFood", DateCalculator.FOOD_CATEGORY, getResources().getString(R.string.menu1)), getResources().getString(R.string.menu1));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryHealth", DateCalculator.HEALTH_CATEGORY, getResources().getString(R.string.menu3)), getResources().getString(R.string.menu3));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryShop", DateCalculator.SHOP_CATEGORY, getResources().getString(R.string.menu4)), getResources().getString(R.string.menu4));
+            adapter.addFragment(new FrgTravell().newInstance(activity, getString(R.string.menu5)), getResources().getString(R.string.menu5));
         }
         viewPager.setAdapter(adapter);
     }
@@ -255,11 +255,11 @@ public class ActMain extends DrawerActivity {
 
 
                     new SweetAlertDialog(ActMain.this, SweetAlertDialog.NORMAL_TYPE)
-                            .setTitleText(activity2.getString(R.string.label_register_offer))
+                            .setTitleText(activity.getString(R.string.label_register_offer))
                             .showCancelButton(true)
-                            .setCancelText(activity2.getString(R.string.no))
+                            .setCancelText(activity.getString(R.string.no))
                             .setContentText(dialogMessage)
-                            .setConfirmText(activity2.getString(R.string.ok))
+                            .setConfirmText(activity.getString(R.string.ok))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
@@ -283,7 +283,7 @@ public class ActMain extends DrawerActivity {
 
 
                 } else {
-                    DialogHelper.showMessage(activity2, error.getMessage().toString());
+                    DialogHelper.showMessage(activity, error.getMessage().toString());
 
                 }
             }
@@ -305,7 +305,7 @@ public class ActMain extends DrawerActivity {
                     apkUrl = item.getString("link");
 
                     if (!latestVersion.equals(session.getVersion())) {
-                        Dexter.withActivity(activity2)
+                        Dexter.withActivity(activity)
                                 .withPermissions(
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -318,7 +318,7 @@ public class ActMain extends DrawerActivity {
                                         }
 
                                         if (report.isAnyPermissionPermanentlyDenied()) {
-                                            Toast.makeText(activity2, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activity, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
                                         }
                                     }
 
@@ -390,7 +390,7 @@ public class ActMain extends DrawerActivity {
             if (result == null) {
                 openLanguageSelect();
             } else {
-                Toast.makeText(activity2, result, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
             }
         }
     }
