@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class ActMain extends DrawerActivity {
         if (session.getState().equals("1")) {
         }
 
-        shareApp();
+        checkForUpdate();
         loadSettings();
         // Keep the soft keyboard hidden on start
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -290,7 +291,7 @@ public class ActMain extends DrawerActivity {
         });
     }
 
-    public void shareApp() {
+    public void checkForUpdate() {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Update");
         query.whereEqualTo("name", "eltadex");
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -336,7 +337,7 @@ public class ActMain extends DrawerActivity {
 
     }
 
-    public void openLanguageSelect() {
+    public void openUpdateScreen() {
         Intent i = new Intent(this, ActUpdate.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
@@ -388,7 +389,7 @@ public class ActMain extends DrawerActivity {
         @Override
         protected void onPostExecute(String result) {
             if (result == null) {
-                openLanguageSelect();
+                openUpdateScreen();
             } else {
                 Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
             }
@@ -451,8 +452,8 @@ public class ActMain extends DrawerActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         if (App.getLocaleGroup(session.getLanguage()).equals("ltr")) {
