@@ -91,7 +91,7 @@ public class ActMain extends DrawerActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -124,7 +124,7 @@ public class ActMain extends DrawerActivity {
 
             }
         });
-        tabLayout = (SmartTabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         final LayoutInflater inflater = LayoutInflater.from(tabLayout.getContext());
         final Resources resources = tabLayout.getContext().getResources();
 
@@ -134,10 +134,10 @@ public class ActMain extends DrawerActivity {
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View customView = inflater.inflate(R.layout.custom_tab_icon_and_text, container, false);
 
-                TextView textView = (TextView) customView.findViewById(R.id.custom_tab_text);
+                TextView textView = customView.findViewById(R.id.custom_tab_text);
                 textView.setText(adapter.getPageTitle(position));
 
-                TintableImageView imageView = (TintableImageView) customView.findViewById(R.id.custom_tab_icon);
+                TintableImageView imageView = customView.findViewById(R.id.custom_tab_icon);
 
 
                 if (App.getLocaleGroup(session.getLanguage()).equals("rtl")) {
@@ -485,7 +485,7 @@ public class ActMain extends DrawerActivity {
             case 0:
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("در حال دانلود . . .");
-                progressDialog.setProgressStyle(progressDialog.STYLE_HORIZONTAL);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 return progressDialog;

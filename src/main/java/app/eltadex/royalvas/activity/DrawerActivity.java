@@ -132,7 +132,7 @@ public class DrawerActivity extends BaseActivity {
         super.setContentView(R.layout.activity_drawer);
         cityStore = new ContextHelper(this);
         ButterKnife.bind(this);
-        contentStub = (ViewStub) findViewById(R.id.content);
+        contentStub = findViewById(R.id.content);
         DialogHelper.init(activity);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplication());
 
