@@ -94,7 +94,7 @@ public class DrawerActivity extends BaseActivity {
     @BindView(R.id.lnr_LoginRegister) LinearLayout lnrLoginRegister;
     @BindView(R.id.btn_royal_info) RelativeLayout btnRoyalInfo;
     @BindView(R.id.lbl_welcome) TextView lblWelcome;
-    @BindView(R.id.textView4) TextView textView4;
+    @BindView(R.id.textView4) TextView lblAppName;
     @BindView(R.id.relativeDrawer) RelativeLayout relativeDrawer;
     @BindView(R.id.navimenu) LinearLayout navimenu;
     @BindView(R.id.lnr_favorite) LinearLayout lnr_favorite;
@@ -136,7 +136,7 @@ public class DrawerActivity extends BaseActivity {
         DialogHelper.init(activity);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplication());
 
-        if(Build.VERSION.SDK_INT>9){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD){
             StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -202,8 +202,8 @@ public class DrawerActivity extends BaseActivity {
                         @Override
                         public void done(ParseException e) {
                             ParseUser.logOut();
-                            Intent won=new Intent(activity,ActSplash.class);
-                            activity.startActivity(won);
+                            Intent intent=new Intent(activity,ActSplash.class);
+                            activity.startActivity(intent);
                             activity.finish();
                         }
                     });
@@ -222,9 +222,9 @@ public class DrawerActivity extends BaseActivity {
             }
 
             if (currentUser.get("userAvatar")!=null) {
-                String avResult=currentUser.get("userAvatar").toString();
-                if (avResult.length()>5) {
-                    Glide.with(this).load(avResult).into(imgvAvatar);
+                String avatarUrl=currentUser.get("userAvatar").toString();
+                if (avatarUrl.length()>5) {
+                    Glide.with(this).load(avatarUrl).into(imgvAvatar);
                 }
             }
         }
@@ -610,7 +610,7 @@ public class DrawerActivity extends BaseActivity {
         super.onDestroy();
     }
     @Subscribe
-    public void onEvent(Marker laugh){
+    public void onEvent(Marker marker){
         lnr_Buy.setVisibility(View.GONE);
     }
     @Subscribe

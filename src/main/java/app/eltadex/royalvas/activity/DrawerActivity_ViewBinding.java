@@ -53,7 +53,7 @@ public class DrawerActivity_ViewBinding implements Unbinder {
     target.lnr_shareapp = Utils.findRequiredViewAsType(source, R.id.lnr_shareapp, "field 'lnr_shareapp'", LinearLayout.class);
     target.lnr_language = Utils.findRequiredViewAsType(source, R.id.lnr_language, "field 'lnr_language'", LinearLayout.class);
     target.lnr_Buy = Utils.findRequiredViewAsType(source, R.id.lnr_Buy, "field 'lnr_Buy'", LinearLayout.class);
-    target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
+    target.lblAppName = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'lblAppName'", TextView.class);
     target.btnRoyalInfo = Utils.findRequiredViewAsType(source, R.id.btn_royal_info, "field 'btnRoyalInfo'", RelativeLayout.class);
     target.relativeDrawer = Utils.findRequiredViewAsType(source, R.id.relativeDrawer, "field 'relativeDrawer'", RelativeLayout.class);
     // This must be a DrawerLayout in the layout, or the typed lookup fails.
@@ -97,7 +97,7 @@ public class DrawerActivity_ViewBinding implements Unbinder {
     target.lnr_shareapp = null;
     target.lnr_language = null;
     target.lnr_Buy = null;
-    target.textView4 = null;
+    target.lblAppName = null;
     target.btnRoyalInfo = null;
     target.relativeDrawer = null;
     target.drawerLayout = null;
