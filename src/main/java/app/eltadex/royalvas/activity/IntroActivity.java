@@ -257,12 +257,12 @@ public class IntroActivity extends AppCompatActivity {
 
             // checking for last page
             // on the last page the permissions are requested
-            int current = getRelativeItem(1);
+            int nextItem = getRelativeItem(1);
             // A next index past the last page means the user is on the final slide, so permissions
             // are requested instead.
-            if (current < layouts.length) {
+            if (nextItem < layouts.length) {
                 // move to next screen
-                pager.setCurrentItem(current);
+                pager.setCurrentItem(nextItem);
             } else {
                 requestPermissions();
             }
