@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,14 +84,14 @@ public class ActMain extends DrawerActivity {
         if (session.getState().equals("1")) {
         }
 
-        shareApp();
+        checkForUpdate();
         loadSettings();
         // Keep the soft keyboard hidden on start
-        activity2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -123,7 +124,7 @@ public class ActMain extends DrawerActivity {
 
             }
         });
-        tabLayout = (SmartTabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         final LayoutInflater inflater = LayoutInflater.from(tabLayout.getContext());
         final Resources resources = tabLayout.getContext().getResources();
 
@@ -133,10 +134,10 @@ public class ActMain extends DrawerActivity {
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View customView = inflater.inflate(R.layout.custom_tab_icon_and_text, container, false);
 
-                TextView textView = (TextView) customView.findViewById(R.id.custom_tab_text);
+                TextView textView = customView.findViewById(R.id.custom_tab_text);
                 textView.setText(adapter.getPageTitle(position));
 
-                TintableImageView imageView = (TintableImageView) customView.findViewById(R.id.custom_tab_icon);
+                TintableImageView imageView = customView.findViewById(R.id.custom_tab_icon);
 
 
                 if (App.getLocaleGroup(session.getLanguage()).equals("rtl")) {
@@ -201,22 +202,22 @@ public class ActMain extends DrawerActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         if (App.getLocaleGroup(session.getLanguage()).equals("rtl")) {
 
-            adapter.addFragment(new FrgTravell().newInstance(activity2, getString(R.string.menu5)), getResources().getString(R.string.menu5));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryShop", DateCalculator.SHOP_CATEGORY, getResources().getString(R.string.menu4)), getResources().getString(R.string.menu4));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryHealth", DateCalculator.HEALTH_CATEGORY, getResources().getString(R.string.menu3)), getResources().getString(R.string.menu3));
+            adapter.addFragment(new FrgTravell().newInstance(activity, getString(R.string.menu5)), getResources().getString(R.string.menu5));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryShop", DateCalculator.SHOP_CATEGORY, getResources().getString(R.string.menu4)), getResources().getString(R.string.menu4));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryHealth", DateCalculator.HEALTH_CATEGORY, getResources().getString(R.string.menu3)), getResources().getString(R.string.menu3));
 
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryFood", DateCalculator.FOOD_CATEGORY, getResources().getString(R.string.menu1)), getResources().getString(R.string.menu1));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryEntertainer", DateCalculator.ENTERTAINER_CATEGORY, getResources().getString(R.string.menu2)), getResources().getString(R.string.menu2));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryFood", DateCalculator.FOOD_CATEGORY, getResources().getString(R.string.menu1)), getResources().getString(R.string.menu1));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryEntertainer", DateCalculator.ENTERTAINER_CATEGORY, getResources().getString(R.string.menu2)), getResources().getString(R.string.menu2));
 
 
         } else {
 
 
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryEntertainer", DateCalculator.ENTERTAINER_CATEGORY, getResources().getString(R.string.menu2)), getResources().getString(R.string.menu2));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryFood", DateCalculator.FOOD_CATEGORY, getResources().getString(R.string.menu1)), getResources().getString(R.string.menu1));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryHealth", DateCalculator.HEALTH_CATEGORY, getResources().getString(R.string.menu3)), getResources().getString(R.string.menu3));
-            adapter.addFragment(new FrgFood().newInstance(activity2, "CategoryShop", DateCalculator.SHOP_CATEGORY, getResources().getString(R.string.menu4)), getResources().getString(R.string.menu4));
-            adapter.addFragment(new FrgTravell().newInstance(activity2, getString(R.string.menu5)), getResources().getString(R.string.menu5));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryEntertainer", DateCalculator.ENTERTAINER_CATEGORY, getResources().getString(R.string.menu2)), getResources().getString(R.string.menu2));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryFood", DateCalculator.FOOD_CATEGORY, getResources().getString(R.string.menu1)), getResources().getString(R.string.menu1));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryHealth", DateCalculator.HEALTH_CATEGORY, getResources().getString(R.string.menu3)), getResources().getString(R.string.menu3));
+            adapter.addFragment(new FrgFood().newInstance(activity, "CategoryShop", DateCalculator.SHOP_CATEGORY, getResources().getString(R.string.menu4)), getResources().getString(R.string.menu4));
+            adapter.addFragment(new FrgTravell().newInstance(activity, getString(R.string.menu5)), getResources().getString(R.string.menu5));
         }
         viewPager.setAdapter(adapter);
     }
@@ -255,11 +256,11 @@ public class ActMain extends DrawerActivity {
 
 
                     new SweetAlertDialog(ActMain.this, SweetAlertDialog.NORMAL_TYPE)
-                            .setTitleText(activity2.getString(R.string.label_register_offer))
+                            .setTitleText(activity.getString(R.string.label_register_offer))
                             .showCancelButton(true)
-                            .setCancelText(activity2.getString(R.string.no))
+                            .setCancelText(activity.getString(R.string.no))
                             .setContentText(dialogMessage)
-                            .setConfirmText(activity2.getString(R.string.ok))
+                            .setConfirmText(activity.getString(R.string.ok))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
@@ -283,14 +284,14 @@ public class ActMain extends DrawerActivity {
 
 
                 } else {
-                    DialogHelper.showMessage(activity2, error.getMessage().toString());
+                    DialogHelper.showMessage(activity, error.getMessage().toString());
 
                 }
             }
         });
     }
 
-    public void shareApp() {
+    public void checkForUpdate() {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Update");
         query.whereEqualTo("name", "eltadex");
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -305,7 +306,7 @@ public class ActMain extends DrawerActivity {
                     apkUrl = item.getString("link");
 
                     if (!latestVersion.equals(session.getVersion())) {
-                        Dexter.withActivity(activity2)
+                        Dexter.withActivity(activity)
                                 .withPermissions(
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -318,7 +319,7 @@ public class ActMain extends DrawerActivity {
                                         }
 
                                         if (report.isAnyPermissionPermanentlyDenied()) {
-                                            Toast.makeText(activity2, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activity, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
                                         }
                                     }
 
@@ -336,7 +337,7 @@ public class ActMain extends DrawerActivity {
 
     }
 
-    public void openLanguageSelect() {
+    public void openUpdateScreen() {
         Intent i = new Intent(this, ActUpdate.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
@@ -388,9 +389,9 @@ public class ActMain extends DrawerActivity {
         @Override
         protected void onPostExecute(String result) {
             if (result == null) {
-                openLanguageSelect();
+                openUpdateScreen();
             } else {
-                Toast.makeText(activity2, result, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -451,8 +452,8 @@ public class ActMain extends DrawerActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         if (App.getLocaleGroup(session.getLanguage()).equals("ltr")) {
@@ -484,7 +485,7 @@ public class ActMain extends DrawerActivity {
             case 0:
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("در حال دانلود . . .");
-                progressDialog.setProgressStyle(progressDialog.STYLE_HORIZONTAL);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 return progressDialog;

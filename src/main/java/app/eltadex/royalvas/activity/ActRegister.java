@@ -1,7 +1,6 @@
 package app.eltadex.royalvas.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -75,7 +74,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class ActRegister extends BaseActivity
 {
     ParseUser user;
-    Activity activity3;
     @BindView(R.id.checkin)
     RelativeLayout checkin;
     @BindView(R.id.name)
@@ -89,7 +87,7 @@ public class ActRegister extends BaseActivity
     @BindView(R.id.ivitedid)
     AppCompatEditText ivitedid;
     @BindView(R.id.passwordd)
-    AppCompatEditText passwordd;
+    AppCompatEditText passwordRepeat;
     @BindView(R.id.txtEmail)
     EditText txtEmail;
     @BindView(R.id.txtUsername)
@@ -97,7 +95,7 @@ public class ActRegister extends BaseActivity
     @BindView(R.id.mobilenomber)
     AppCompatEditText mobilenomber;
     @BindView(R.id.mobile)
-    AppCompatEditText mobilenumber;
+    AppCompatEditText mobile;
     @BindView(R.id.checkbox)
     CheckBox checkbox;
     @BindView(R.id.txtPassword)
@@ -141,25 +139,25 @@ public class ActRegister extends BaseActivity
     @BindView(R.id.lnrPoint)
     LinearLayout lnrPoint;
     @BindView(R.id.imageView11)
-    ImageView imageView11;
+    ImageView imgNameIcon;
     @BindView(R.id.imageView12)
-    ImageView imageView12;
+    ImageView imgPasswordIcon;
     @BindView(R.id.imageView15)
-    ImageView imageView15;
+    ImageView imgRPassIcon;
     @BindView(R.id.imageView17)
-    ImageView imageView17;
+    ImageView imgMobileIcon;
     @BindView(R.id.imageView18)
-    ImageView imageView18;
+    ImageView imgEmailIcon;
     @BindView(R.id.imageView19)
-    ImageView imageView19;
+    ImageView imgPresenterIcon;
     @BindView(R.id.imageView20)
-    ImageView imageView20;
+    ImageView imgPointIcon;
     @BindView(R.id.txtPresenter)
     EditText txtPresenter;
     @BindView(R.id.showpass)
     ImageView showpass;
     @BindView(R.id.showpasss)
-    ImageView showpasss;
+    ImageView showpassRepeat;
 
     @BindView(R.id.lnrRPass)
     LinearLayout lnrRPass;
@@ -175,7 +173,6 @@ public class ActRegister extends BaseActivity
     CountryCodePicker countrycode;
     private boolean flag = false;
     private boolean profileChanged;
-    ;
 
     @BindView(R.id.rtl_register)
     RelativeLayout rtlRegister;
@@ -298,16 +295,15 @@ public class ActRegister extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        activity3 = this;
         super.onCreate(savedInstanceState);
         settings = new ContextHelper(this);
 
         Intent intent = getIntent();
-        Bundle bundle1 = intent.getExtras();
+        Bundle bundle = intent.getExtras();
         profileChanged = false;
-        if (bundle1 != null &&
-                bundle1.get("edit") != null)
-            editMode = bundle1.getString("edit");
+        if (bundle != null &&
+                bundle.get("edit") != null)
+            editMode = bundle.getString("edit");
 
         new App();
         if (App.getLocaleGroup(settings.getLanguage()).equals("rtl"))
@@ -333,12 +329,12 @@ public class ActRegister extends BaseActivity
             checkin.setVisibility(View.GONE);
             mobilenomber.setVisibility(View.GONE);
             showpass.setVisibility(View.GONE);
-            showpasss.setVisibility(View.GONE);
+            showpassRepeat.setVisibility(View.GONE);
             txtUsername.setHint(getString(R.string.label_email));
             txtName.setHint(getString(R.string.label_name));
             copy.setVisibility(View.GONE);
             editeuserpassword.setVisibility(View.GONE);
-            passwordd.setVisibility(View.GONE);
+            passwordRepeat.setVisibility(View.GONE);
             countrycode.setVisibility(View.GONE);
             editename.setText(user.getString("name"));
             editeuseremail.setText((user.getEmail()));
@@ -347,15 +343,15 @@ public class ActRegister extends BaseActivity
             {
                 if (user.getString("mobile").length() > 0)
                 {
-                    mobilenumber.setText(user.getString("mobile"));
+                    mobile.setText(user.getString("mobile"));
                 }
             }
             if (user.get("refferid") != null)
             {
                 if (user.getString("refferid").length() > 4)
                 {
-                    String kkk = user.getString("refferid");
-                    hintcodedavat.setText(getString(R.string.codedavat) + " " + kkk);
+                    String referralId = user.getString("refferid");
+                    hintcodedavat.setText(getString(R.string.codedavat) + " " + referralId);
                 }
                 else
                 {
@@ -376,9 +372,9 @@ public class ActRegister extends BaseActivity
             {
                 if (user.getString("userAvatar").length() > 5)
                 {
-                    String md = user.getString("userAvatar");
-                    Glide.with(activity3)
-                            .load(md)
+                    String avatarUrl = user.getString("userAvatar");
+                    Glide.with(activity)
+                            .load(avatarUrl)
                             .into(fabAddAvatar);
                 }
             }
@@ -395,7 +391,7 @@ public class ActRegister extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                Dexter.withActivity(activity3)
+                Dexter.withActivity(activity)
                         .withPermissions(
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -407,11 +403,11 @@ public class ActRegister extends BaseActivity
                                 if (report.areAllPermissionsGranted())
                                 {
 
-                                    pickImageSource(activity3);
+                                    pickImageSource(activity);
                                 }
                                 if (report.isAnyPermissionPermanentlyDenied())
                                 {
-                                    Toast.makeText(activity3, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity, "Please Allow Permission For Update App", Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -458,7 +454,7 @@ public class ActRegister extends BaseActivity
 
                     if (avatarFile == null)
                     {
-                        DialogHelper.showProgress(activity3, "");
+                        DialogHelper.showProgress(activity, "");
 
                         ParseUser.getQuery().getInBackground(ParseUser.getCurrentUser().getObjectId(), new GetCallback<ParseUser>()
                         {
@@ -480,14 +476,14 @@ public class ActRegister extends BaseActivity
                                                 DialogHelper.hideProgress();
                                                 if (profileChanged)
                                                 {
-                                                    Intent intent = new Intent(activity3, ActSplash.class);
-                                                    DialogHelper.showMessageAndStart(activity3, getString(R.string.doneupdateuser), intent);
+                                                    Intent intent = new Intent(activity, ActSplash.class);
+                                                    DialogHelper.showMessageAndStart(activity, getString(R.string.doneupdateuser), intent);
 
 
                                                 }
                                                 else
                                                 {
-                                                    Intent intent = new Intent(activity3, ActMain.class);
+                                                    Intent intent = new Intent(activity, ActMain.class);
 
                                                     startActivity(intent);
                                                     finish();
@@ -513,7 +509,7 @@ public class ActRegister extends BaseActivity
                     }
                     else
                     {
-                        DialogHelper.showProgress(activity3, "");
+                        DialogHelper.showProgress(activity, "");
                         final ParseFile file = new ParseFile(avatarFile, "image");
                         file.saveInBackground(new SaveCallback()
                         {
@@ -547,8 +543,8 @@ public class ActRegister extends BaseActivity
                                                     {
                                                         if (e == null)
                                                         {
-                                                            Intent intent = new Intent(activity3, ActSplash.class);
-                                                            DialogHelper.showMessageAndStart(activity3, getString(R.string.doneupdateuser), intent);
+                                                            Intent intent = new Intent(activity, ActSplash.class);
+                                                            DialogHelper.showMessageAndStart(activity, getString(R.string.doneupdateuser), intent);
                                                         }
                                                         else
                                                         {
@@ -585,9 +581,9 @@ public class ActRegister extends BaseActivity
                     final String username = editeusername.getText().toString();
                     final String email = editeuseremail.getText().toString();
                     final String password = editeuserpassword.getText().toString();
-                    final String repeatpaaword = passwordd.getText().toString();
+                    final String repeatPassword = passwordRepeat.getText().toString();
                     final String invitedId = ivitedid.getText().toString();
-                    final String moblienumber = mobilenomber.getText().toString();
+                    final String mobileNumber = mobilenomber.getText().toString();
 
                     if (name.length() < 3)
                     {
@@ -601,7 +597,7 @@ public class ActRegister extends BaseActivity
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.passwordsssss));
                     }
-                    else if (!(password.equals(repeatpaaword)))
+                    else if (!(password.equals(repeatPassword)))
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.notfixpassword));
                     }
@@ -609,11 +605,11 @@ public class ActRegister extends BaseActivity
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.confirmprovision));
                     }
-                    else if (moblienumber.length() < 8)
+                    else if (mobileNumber.length() < 8)
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.validmobile));
                     }
-                    else if (moblienumber.substring(0, 1).equals("0"))
+                    else if (mobileNumber.substring(0, 1).equals("0"))
                     {
                         DialogHelper.showMessage(ActRegister.this, getString(R.string.validmobile));
                     }
@@ -621,7 +617,7 @@ public class ActRegister extends BaseActivity
                     {
                         if (avatarFile != null)
                         {
-                            DialogHelper.showProgress(activity3, "");
+                            DialogHelper.showProgress(activity, "");
 
                             final ParseFile file = new ParseFile(avatarFile, "image");
                             file.saveInBackground(new SaveCallback()
@@ -634,11 +630,11 @@ public class ActRegister extends BaseActivity
                                         final String url = file.getUrl();
                                         user.setEmail(username);
                                         user.setPassword(password);
-                                        user.put("mobile", "00" + countrycode.getSelectedCountryCode() + moblienumber);
+                                        user.put("mobile", "00" + countrycode.getSelectedCountryCode() + mobileNumber);
                                         user.put("name", name);
                                         user.setUsername(username);
                                         user.put("userAvatar", url);
-                                        user.put("refferid", contextHelper.generateReferralId(activity3));
+                                        user.put("refferid", contextHelper.generateReferralId(activity));
                                         user.put("invited", invitedId);
                                         user.put("type", "user");
                                         user.put("userAvatar", url);
@@ -668,7 +664,7 @@ public class ActRegister extends BaseActivity
                         {
                             user.setEmail(username);
                             user.setPassword(password);
-                            user.put("mobile", "00" + countrycode.getSelectedCountryCode() + moblienumber);
+                            user.put("mobile", "00" + countrycode.getSelectedCountryCode() + mobileNumber);
                             user.put("name", name);
                             user.setUsername(username);
                             user.put("refferid", contextHelper.generateReferralId(ActRegister.this));
@@ -726,7 +722,7 @@ public class ActRegister extends BaseActivity
             }
         });
 
-        showpasss.setOnTouchListener(new View.OnTouchListener()
+        showpassRepeat.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -738,16 +734,16 @@ public class ActRegister extends BaseActivity
                     case MotionEvent.ACTION_DOWN:
 
 
-                        if (passwordd.getText().length() > 0)
-                            passwordd.setInputType(InputType.TYPE_CLASS_TEXT);
+                        if (passwordRepeat.getText().length() > 0)
+                            passwordRepeat.setInputType(InputType.TYPE_CLASS_TEXT);
 
 
                         break;
                     case MotionEvent.ACTION_UP:
 
-                        if (passwordd.getText().length() > 0)
+                        if (passwordRepeat.getText().length() > 0)
 
-                            passwordd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            passwordRepeat.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         break;
                 }
                 return true;
@@ -772,7 +768,7 @@ public class ActRegister extends BaseActivity
 
     private void pickImageSource(final Context context)
     {
-        Dexter.withActivity(activity3)
+        Dexter.withActivity(activity)
                 .withPermission(Manifest.permission.CAMERA)
                 .withListener(new PermissionListener()
                 {
@@ -780,11 +776,11 @@ public class ActRegister extends BaseActivity
                     public void onPermissionGranted(PermissionGrantedResponse response)
                     {
 
-                        final CharSequence[] items = {activity3.getString(R.string.lbl_camera), activity3.getString(R.string.filmvatasavir)};
+                        final CharSequence[] items = {activity.getString(R.string.lbl_camera), activity.getString(R.string.filmvatasavir)};
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity3);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                        builder.setTitle(activity3.getResources().getString(R.string.selectmedia));
+                        builder.setTitle(activity.getResources().getString(R.string.selectmedia));
                         builder.setItems(items, new DialogInterface.OnClickListener()
                         {
 
@@ -792,13 +788,13 @@ public class ActRegister extends BaseActivity
                             public void onClick(DialogInterface dialog, int item)
                             {
 
-                                if (items[item].equals(activity3.getString(R.string.lbl_camera)))
+                                if (items[item].equals(activity.getString(R.string.lbl_camera)))
                                 {
                                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     startActivityForResult(cameraIntent, 0);
 
                                 }
-                                else if (items[item].equals(activity3.getString(R.string.filmvatasavir)))
+                                else if (items[item].equals(activity.getString(R.string.filmvatasavir)))
                                 {
                                     Intent pickImage = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     pickImage.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,false);
@@ -812,7 +808,7 @@ public class ActRegister extends BaseActivity
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response)
                     {
-                        Toast.makeText(activity3, activity3.getString(R.string.confirmpermision), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.confirmpermision), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -825,7 +821,7 @@ public class ActRegister extends BaseActivity
 
     private void signUpAndLogin(final String username, final String password)
     {
-        DialogHelper.showProgress(activity3, "");
+        DialogHelper.showProgress(activity, "");
 
         user.signUpInBackground(new SignUpCallback()
         {
@@ -848,13 +844,13 @@ public class ActRegister extends BaseActivity
                                 }
                                 else
                                 {
-                                    DialogHelper.showMessage(ActRegister.this.activity3, "\u0634\u0645\u0627  \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f  \u0627\u0632 \u0627\u06cc\u0646 \u0627\u067e \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
+                                    DialogHelper.showMessage(ActRegister.this.activity, "\u0634\u0645\u0627  \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f  \u0627\u0632 \u0627\u06cc\u0646 \u0627\u067e \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f");
                                 }
                             }
                             else
                             {
                                 DialogHelper.hideProgress();
-                                DialogHelper.showMessage(activity3, e.getMessage().toString());
+                                DialogHelper.showMessage(activity, e.getMessage().toString());
                             }
 
                         }
@@ -863,7 +859,7 @@ public class ActRegister extends BaseActivity
                 else
                 {
                     DialogHelper.hideProgress();
-                    DialogHelper.showMessage(activity3, e.getMessage().toString());
+                    DialogHelper.showMessage(activity, e.getMessage().toString());
                 }
             }
         });
@@ -884,7 +880,7 @@ public class ActRegister extends BaseActivity
                 if (e != null)
                 {
                     DialogHelper.hideProgress();
-                    DialogHelper.showMessage(activity3, e.getMessage());
+                    DialogHelper.showMessage(activity, e.getMessage());
                     return;
                 }
                 user.put("token", user.getSessionToken());
@@ -898,7 +894,7 @@ public class ActRegister extends BaseActivity
                         Intent intent = new Intent(getApplicationContext(), ActMain.class);
 
                         EventBus.getDefault().post(new Flags());
-                        DialogHelper.showMessageAndStart(activity3,user.getEmail(), intent);
+                        DialogHelper.showMessageAndStart(activity,user.getEmail(), intent);
 
 
                     }
