@@ -1,6 +1,7 @@
 package app.eltadex.royalvas.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,6 +105,7 @@ public class DrawerActivity extends BaseActivity {
     @BindView(R.id.imgvAvatar) ImageView imgvAvatar;
     @BindView(R.id.lnr_shareapp) LinearLayout lnr_shareapp;
     @BindView(R.id.imgvAddState) ImageView imgvAddState;
+    Activity activity2;
     private ParseUser currentUser;
     private String pendingCode = "";
     private String pendingType = "";
@@ -128,12 +130,13 @@ public class DrawerActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        activity2=this;
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_drawer);
         cityStore = new ContextHelper(this);
         ButterKnife.bind(this);
         contentStub = findViewById(R.id.content);
-        DialogHelper.init(activity);
+        DialogHelper.init(activity2);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplication());
 
         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD){
@@ -172,7 +175,7 @@ public class DrawerActivity extends BaseActivity {
             lnr_chat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(activity,ActAdminChat.class));
+                    startActivity(new Intent(activity2,ActAdminChat.class));
                 }
             });
 
@@ -180,7 +183,7 @@ public class DrawerActivity extends BaseActivity {
             lnr_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent=new Intent(activity, ActRegister.class);
+                    Intent intent=new Intent(activity2, ActRegister.class);
                     intent.putExtra("edit", "edit");
                     startActivity(intent);
 
@@ -202,9 +205,9 @@ public class DrawerActivity extends BaseActivity {
                         @Override
                         public void done(ParseException e) {
                             ParseUser.logOut();
-                            Intent intent=new Intent(activity,ActSplash.class);
-                            activity.startActivity(intent);
-                            activity.finish();
+                            Intent intent=new Intent(activity2,ActSplash.class);
+                            activity2.startActivity(intent);
+                            activity2.finish();
                         }
                     });
                 }
@@ -233,14 +236,14 @@ public class DrawerActivity extends BaseActivity {
         lnr_favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(activity, ActFavorite.class));
+                startActivity(new Intent(activity2, ActFavorite.class));
             }
         });
 
         lnr_shareapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dexter.withActivity(activity)
+                Dexter.withActivity(activity2)
                         .withPermissions(
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -345,17 +348,17 @@ public class DrawerActivity extends BaseActivity {
                                     @Override
                                     public void done(ParseException e) {
                                         if (e == null) {
-                                            Intent intent=new Intent(activity,ActMain.class);
-                                            DialogHelper.showMessageAndStart(activity,getResources().getString(R.string.activesubscribe),intent);
+                                            Intent intent=new Intent(activity2,ActMain.class);
+                                            DialogHelper.showMessageAndStart(activity2,getResources().getString(R.string.activesubscribe),intent);
                                         } else {
-                                            Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activity2, e.getMessage().toString(), Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
-                            } else Toast.makeText(activity, e2.getMessage().toString(), Toast.LENGTH_LONG).show();
+                            } else Toast.makeText(activity2, e2.getMessage().toString(), Toast.LENGTH_LONG).show();
                         }
                     });
-                } else Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
+                } else Toast.makeText(activity2, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -375,14 +378,14 @@ public class DrawerActivity extends BaseActivity {
                         @Override
                         public void done(ParseException e) {
                             if (e == null) {
-                                Intent intent=new Intent(activity,ActMain.class);
-                                DialogHelper.showMessageAndStart(activity,getResources().getString(R.string.activesubscribe),intent);
+                                Intent intent=new Intent(activity2,ActMain.class);
+                                DialogHelper.showMessageAndStart(activity2,getResources().getString(R.string.activesubscribe),intent);
                             } else {
-                                Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity2, e.getMessage().toString(), Toast.LENGTH_LONG).show();
                             }
                         }
                     });
-                } else Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
+                } else Toast.makeText(activity2, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -395,7 +398,7 @@ public class DrawerActivity extends BaseActivity {
                 if (e == null) {
                     recordHistory(object, city, value);
                     try {
-                        DateCalculator dc = new DateCalculator(activity);
+                        DateCalculator dc = new DateCalculator(activity2);
                         ParseUser user = ParseUser.getCurrentUser();
                         ParseObject userPurchaseHistory = new ParseObject("UserInAppPurchesHistory");
                         userPurchaseHistory.put("city", city);
@@ -409,7 +412,7 @@ public class DrawerActivity extends BaseActivity {
                             @Override
                             public void done(ParseException e) {
                                 if (e != null) {
-                                    DialogHelper.showMessage(activity,e.getMessage());
+                                    DialogHelper.showMessage(activity2,e.getMessage());
                                 }
                             }
                         });
@@ -417,7 +420,7 @@ public class DrawerActivity extends BaseActivity {
                         e1.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity2, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
 
@@ -426,7 +429,7 @@ public class DrawerActivity extends BaseActivity {
     }
 
     private void recordHistory(String object, String city, String value) {
-        DateCalculator dc = new DateCalculator(activity);
+        DateCalculator dc = new DateCalculator(activity2);
         try {
             ParseUser user = ParseUser.getCurrentUser();
             ParseObject userHistory = new ParseObject("UserHistory");
@@ -439,7 +442,7 @@ public class DrawerActivity extends BaseActivity {
                 @Override
                 public void done(ParseException e) {
                     if (e != null) {
-                        DialogHelper.showMessage(activity,e.getMessage());
+                        DialogHelper.showMessage(activity2,e.getMessage());
                     }
                 }
             });
@@ -473,10 +476,10 @@ public class DrawerActivity extends BaseActivity {
 
     public void showPinDialog() {
         final ArrayList<ParseObject> items = new ArrayList<>();
-        if (activity == null) {
+        if (activity2 == null) {
             return;
         }
-        final Dialog dialog = new Dialog(activity);
+        final Dialog dialog = new Dialog(activity2);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dlg_googleplay);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -485,7 +488,7 @@ public class DrawerActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.laypin);
         final RecyclerView recycler = (RecyclerView) dialog.findViewById(R.id.recycler_video);
-        final AdGooglePlay adapter = new AdGooglePlay(activity);
+        final AdGooglePlay adapter = new AdGooglePlay(activity2);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Sku");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
@@ -496,7 +499,7 @@ public class DrawerActivity extends BaseActivity {
                     items.add(object);
                 }
                 adapter.setItems(items);
-                GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+                GridLayoutManager layoutManager = new GridLayoutManager(activity2, 3);
                 recycler.setLayoutManager(layoutManager);
                 recycler.setAdapter(adapter);
             }
@@ -506,11 +509,11 @@ public class DrawerActivity extends BaseActivity {
         dialog.findViewById(R.id.checkpin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogHelper.showProgress(activity,activity.getResources().getString(R.string.plasewait));
+                DialogHelper.showProgress(activity2,activity2.getResources().getString(R.string.plasewait));
                 String pin = pinField.getText().toString();
                 if (pin.length() < 6) {
                     DialogHelper.hideProgress();
-                    DialogHelper.showMessage(activity,getResources().getString(R.string.valipin));
+                    DialogHelper.showMessage(activity2,getResources().getString(R.string.valipin));
                 } else {
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("Redeem");
                     query.whereEqualTo("Active", true);
@@ -528,17 +531,17 @@ public class DrawerActivity extends BaseActivity {
                                             dialog.dismiss();
                                             recordPurchase(String.valueOf(objects.get(0).getInt("Value")), objects.get(0).getString("City"), objects.get(0).getString("Type"));
                                             DialogHelper dialogHelper = new DialogHelper();
-                                            dialogHelper.registerSubscription(ParseUser.getCurrentUser(), activity, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
+                                            dialogHelper.registerSubscription(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
                                             activateRedeem(objects.get(0));
                                         } else if (objects.get(0).getString("City").equals("All")) {
                                             layout.setVisibility(View.GONE);
                                             dialog.dismiss();
                                             recordPurchase(String.valueOf(objects.get(0).getInt("Value")), objects.get(0).getString("City"), objects.get(0).getString("Type"));
                                             DialogHelper dialogHelper2 = new DialogHelper();
-                                            dialogHelper2.registerSubscription(ParseUser.getCurrentUser(), activity, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
+                                            dialogHelper2.registerSubscription(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
                                             activateRedeem(objects.get(0));
                                         } else {
-                                            DialogHelper.showMessage(activity,getResources().getString(R.string.pincodewrong));
+                                            DialogHelper.showMessage(activity2,getResources().getString(R.string.pincodewrong));
                                         }
                                     } else {
                                         if (objects.get(0).getString("Type").equals("PUBLIC")) {
@@ -547,30 +550,30 @@ public class DrawerActivity extends BaseActivity {
                                                 dialog.dismiss();
                                                 recordPurchase(String.valueOf(objects.get(0).getInt("Value")), objects.get(0).getString("City"), objects.get(0).getString("Type"));
                                                 DialogHelper dialogHelper3 = new DialogHelper();
-                                                dialogHelper3.registerSubscription(ParseUser.getCurrentUser(), activity, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
+                                                dialogHelper3.registerSubscription(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
                                                 logPublicRedeem(objects.get(0));
                                             } else if (objects.get(0).getString("City").equals("All")) {
                                                 layout.setVisibility(View.GONE);
                                                 dialog.dismiss();
                                                 recordPurchase(String.valueOf(objects.get(0).getInt("Value")), objects.get(0).getString("City"), objects.get(0).getString("Type"));
                                                 DialogHelper dialogHelper4 = new DialogHelper();
-                                                dialogHelper4.registerSubscription(ParseUser.getCurrentUser(), activity, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
+                                                dialogHelper4.registerSubscription(ParseUser.getCurrentUser(), activity2, objects.get(0).getString("PackageName"), objects.get(0).getString("ActiveCode"));
                                                 logPublicRedeem(objects.get(0));
                                             } else {
-                                                DialogHelper.showMessage(activity,getResources().getString(R.string.pincodewrong));
+                                                DialogHelper.showMessage(activity2,getResources().getString(R.string.pincodewrong));
 
                                             }
                                         } else {
-                                            DialogHelper.showMessage(activity,getResources().getString(R.string.valipin));
+                                            DialogHelper.showMessage(activity2,getResources().getString(R.string.valipin));
 
                                         }
                                     }
                                 } else {
-                                    DialogHelper.showMessage(activity,getResources().getString(R.string.pincodeallready));
+                                    DialogHelper.showMessage(activity2,getResources().getString(R.string.pincodeallready));
 
                                 }
                             } else {
-                                DialogHelper.showMessage(activity,getResources().getString(R.string.valipin));
+                                DialogHelper.showMessage(activity2,getResources().getString(R.string.valipin));
                             }
                         }
                     });
@@ -582,24 +585,24 @@ public class DrawerActivity extends BaseActivity {
     public void onClick1(View view) {
         switch (view.getId()) {
             case R.id.lnr_LoginRegister:
-                startActivity(new Intent(activity, ActLogin.class));
+                startActivity(new Intent(activity2, ActLogin.class));
                 break;
             case R.id.lnr_Pricing:
-                startActivity(new Intent(activity, ActBuyLog.class));
+                startActivity(new Intent(activity2, ActBuyLog.class));
                 break;
             case R.id.lnr_BuyCredit:
-                startActivity(new Intent(activity,ActContactUs.class));
+                startActivity(new Intent(activity2,ActContactUs.class));
                 break;
             case R.id.lnr_map:
-                startActivity(new Intent(activity,ActMap.class));
+                startActivity(new Intent(activity2,ActMap.class));
                 break;
             case R.id.lnr_Buy:
                 if (ParseUser.getCurrentUser() != null) {
                     drawerLayout.closeDrawer(Gravity.START);
                     showPinDialog();
                 } else {
-                    Intent intent=new Intent(activity, ActLogin.class);
-                    DialogHelper.showDialog(activity,activity.getResources().getString(R.string.need_register),intent);
+                    Intent intent=new Intent(activity2, ActLogin.class);
+                    DialogHelper.showDialog(activity2,activity2.getResources().getString(R.string.need_register),intent);
                 }
                 break;
         }
