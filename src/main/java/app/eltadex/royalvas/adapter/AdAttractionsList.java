@@ -39,9 +39,9 @@ public class AdAttractionsList extends RecyclerView.Adapter {
     private ParseObject travelObject;
     private ParseObject photoObject;
 
-    public AdAttractionsList(List<ParseObject> parseObjectsLcarswer, List<ParseObject> parseObjectsTcarswer, Activity activity) {
-        this.photos = parseObjectsLcarswer;
-        this.travels = parseObjectsTcarswer;
+    public AdAttractionsList(List<ParseObject> photos, List<ParseObject> travels, Activity activity) {
+        this.photos = photos;
+        this.travels = travels;
         this.activity = activity;
     }
 
@@ -79,19 +79,19 @@ public class AdAttractionsList extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (App.getLocaleGroup(languageHelper.getLanguage()).equals("rtl")) {
-                    Intent intentsch = new Intent(activity, ActFullTravell.class);
-                    intentsch.putExtra("travel", TravelAdapter.travelItem(travels.get(position)));
-                    intentsch.putExtra("photo", new ObjectWrapper(photos.get(position)));
-                    intentsch.putExtra("id", id);
-                    ObjectWrapper.unwrap(intentsch);
-                    activity.startActivity(intentsch);
+                    Intent intent = new Intent(activity, ActFullTravell.class);
+                    intent.putExtra("travel", TravelAdapter.travelItem(travels.get(position)));
+                    intent.putExtra("photo", new ObjectWrapper(photos.get(position)));
+                    intent.putExtra("id", id);
+                    ObjectWrapper.unwrap(intent);
+                    activity.startActivity(intent);
                 } else {
-                    Intent intentsch = new Intent(activity, ActFullTravellen.class);
-                    intentsch.putExtra("travel", TravelAdapter.travelItem(travels.get(position)));
-                    intentsch.putExtra("photo", new ObjectWrapper(photos.get(position)));
-                    intentsch.putExtra("id", id);
-                    ObjectWrapper.unwrap(intentsch);
-                    activity.startActivity(intentsch);
+                    Intent intent = new Intent(activity, ActFullTravellen.class);
+                    intent.putExtra("travel", TravelAdapter.travelItem(travels.get(position)));
+                    intent.putExtra("photo", new ObjectWrapper(photos.get(position)));
+                    intent.putExtra("id", id);
+                    ObjectWrapper.unwrap(intent);
+                    activity.startActivity(intent);
                 }
 
             }
