@@ -38,9 +38,9 @@ public class AdCommentAdapter extends RecyclerView.Adapter {
     private Activity activity;
     ContextHelper languageHelper;
 
-    public AdCommentAdapter(List<ParseObject> parseObjectsFcarswer, List<ParseObject> parseObjectsAcarswer, Activity activity) {
-        this.comments = parseObjectsFcarswer;
-        this.users = parseObjectsAcarswer;
+    public AdCommentAdapter(List<ParseObject> comments, List<ParseObject> users, Activity activity) {
+        this.comments = comments;
+        this.users = users;
         this.activity = activity;
     }
 
@@ -81,8 +81,8 @@ public class AdCommentAdapter extends RecyclerView.Adapter {
         // The pattern gives year/month/day followed by a 12-hour time. For example, 14:05:09
         // prints as 02:05:09.
         Date date = comments.get(position).getCreatedAt();
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
-        String dateText = df2.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        String dateText = dateFormat.format(date);
         holder.date.setText(String.format(String.format(dateText, Locale.US)));
 
     }
