@@ -146,14 +146,14 @@ public class AdChatList extends RecyclerView.Adapter {
 
     /**
      * Replaces the contents of both lists and redraws every row. The adapter copies the entries
-     * into its own lists rather than keeping the callers' lists. userss and chatss are paired by
+     * into its own lists rather than keeping the callers' lists. newUsers and newChats are paired by
      * index.
      */
-    public void setData(List<ParseObject> userss, List<ParseObject> chatss) {
+    public void setData(List<ParseObject> newUsers, List<ParseObject> newChats) {
         users.clear();
         chats.clear();
-        users.addAll(userss);
-        chats.addAll(chatss);
+        users.addAll(newUsers);
+        chats.addAll(newChats);
         notifyDataSetChanged();
 
     }
