@@ -65,8 +65,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         Date d = orderItem.getCreatedAt();
         // hh is the 12-hour clock and the pattern has no AM/PM marker, so 13:05 prints as
         // 01:05:00. The default locale and time zone are used.
-        String jalaliDate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(d);
-        holder1.timeText.setText(jalaliDate);
+        String dateText = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(d);
+        holder1.timeText.setText(dateText);
 
 
         // The tracking code is copied and the toast shown on ACTION_DOWN, before the finger lifts.
@@ -95,11 +95,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     /**
      * Replaces both lists together. The caller must pass them aligned by index.
      */
-    public void setData(List<ParseObject> _1, List<ParseObject> _2) {
+    public void setData(List<ParseObject> newInfoItems, List<ParseObject> newOrderItems) {
         infoItems.clear();
         orderItems.clear();
-        infoItems.addAll(_1);
-        orderItems.addAll(_2);
+        infoItems.addAll(newInfoItems);
+        orderItems.addAll(newOrderItems);
         notifyDataSetChanged();
     }
 
