@@ -53,32 +53,31 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     }
 
     @Override
-    public void onBindViewHolder(OrderViewHolder holder, int position) {
-        final OrderViewHolder holder1 = (OrderViewHolder) holder;
+    public void onBindViewHolder(final OrderViewHolder holder, int position) {
         final ParseObject item = infoItems.get(position);
         final ParseObject orderItem = orderItems.get(position);
-        holder1.trackingCode.setText(orderItem.getString("trackingcode"));
-        holder1.restaurant.setText(item.getString("name"));
+        holder.trackingCode.setText(orderItem.getString("trackingcode"));
+        holder.restaurant.setText(item.getString("name"));
         Glide.with(activity)
                 .load(item.getString("logo"))
-                .into(holder1.logo);
+                .into(holder.logo);
         Date d = orderItem.getCreatedAt();
         // hh is the 12-hour clock and the pattern has no AM/PM marker, so 13:05 prints as
         // 01:05:00. The default locale and time zone are used.
         String dateText = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(d);
-        holder1.timeText.setText(dateText);
+        holder.timeText.setText(dateText);
 
 
         // The tracking code is copied and the toast shown on ACTION_DOWN, before the finger lifts.
         // ACTION_UP only restores the icon. Returning true consumes every touch, so a click
         // listener on this view would never fire.
-        holder1.copyButton.setOnTouchListener(new View.OnTouchListener() {
+        holder.copyButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction()==MotionEvent.ACTION_UP) {
-                    holder1.copyButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_copy));
+                    holder.copyButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_copy));
                 } else if (event.getAction()==MotionEvent.ACTION_DOWN) {
-                    holder1.copyButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_copyy));
+                    holder.copyButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_copyy));
                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("", orderItem.getString("trackingcode"));
                     clipboard.setPrimaryClip(clip);
