@@ -55,8 +55,8 @@ public class CheckBoxListAdapter extends BaseAdapter {
                     // Inflated without a parent. The row layout must contain both ids read below.
                     convertView = View.inflate(this.context, R.layout.activity_list_view_with_checkbox_item,null);
 
-                    CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.list_view_item_checkbox);
-                    TextView label = (TextView)convertView.findViewById(R.id.list_view_item_text);
+                    CheckBox checkBox = convertView.findViewById(R.id.list_view_item_checkbox);
+                    TextView label = convertView.findViewById(R.id.list_view_item_text);
                     checkBoxViewHolder = new CheckBoxViewHolder(convertView);
                     checkBoxViewHolder.setCheckBox(checkBox);
                     checkBoxViewHolder.setLabel(label);

@@ -137,12 +137,11 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FoodViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_avatar_user);
-            locationText = (TextView) itemView.findViewById(R.id.location);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            discountText = (TextView) itemView.findViewById(R.id.discount);
-            logoImage = (CircleImageView) itemView.findViewById(R.id.imglogo);
+            image = itemView.findViewById(R.id.img_avatar_user);
+            locationText = itemView.findViewById(R.id.location);
+            nameText = itemView.findViewById(R.id.name);
+            discountText = itemView.findViewById(R.id.discount);
+            logoImage = itemView.findViewById(R.id.imglogo);
         }
     }
 

@@ -73,7 +73,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
 
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
         // set value into textview

@@ -339,12 +339,11 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
 
         MerchantViewHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.img_avatar_user);
-            location = (TextView) itemView.findViewById(R.id.location);
-            name = (TextView) itemView.findViewById(R.id.name);
-            name = (TextView) itemView.findViewById(R.id.name);
-            discount = (TextView) itemView.findViewById(R.id.discount);
-            logo = (CircleImageView) itemView.findViewById(R.id.imglogo);
+            avatar = itemView.findViewById(R.id.img_avatar_user);
+            location = itemView.findViewById(R.id.location);
+            name = itemView.findViewById(R.id.name);
+            discount = itemView.findViewById(R.id.discount);
+            logo = itemView.findViewById(R.id.imglogo);
 
 
 

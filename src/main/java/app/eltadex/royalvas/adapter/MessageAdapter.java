@@ -99,8 +99,8 @@ public class MessageAdapter extends TypedRecyclerAdapter<Summary, RecyclerView.V
 
         MyMessageViewHolder(View itemView) {
             super(itemView);
-            body = (TextView) itemView.findViewById(R.id.message_body);
-            date = (TextView) itemView.findViewById(R.id.message_date);
+            body = itemView.findViewById(R.id.message_body);
+            date = itemView.findViewById(R.id.message_date);
         }
 
         /**
@@ -121,10 +121,10 @@ public class MessageAdapter extends TypedRecyclerAdapter<Summary, RecyclerView.V
 
         TheirMessageViewHolder(View itemView) {
             super(itemView);
-            body = (TextView) itemView.findViewById(R.id.message_body);
-            name = (TextView) itemView.findViewById(R.id.name);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            date = (TextView) itemView.findViewById(R.id.message_date);
+            body = itemView.findViewById(R.id.message_body);
+            name = itemView.findViewById(R.id.name);
+            avatar = itemView.findViewById(R.id.avatar);
+            date = itemView.findViewById(R.id.message_date);
         }
 
         void bind(Summary message) {

@@ -103,8 +103,8 @@ public class MessageListAdapter extends TypedRecyclerAdapter<Summary, RecyclerVi
 
         MyMessageHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.message_date);
-            body = (TextView) itemView.findViewById(R.id.message_body);
+            date = itemView.findViewById(R.id.message_date);
+            body = itemView.findViewById(R.id.message_body);
 
         }
 
@@ -123,10 +123,10 @@ public class MessageListAdapter extends TypedRecyclerAdapter<Summary, RecyclerVi
 
         TheirMessageHolder(View itemView) {
             super(itemView);
-            body = (TextView) itemView.findViewById(R.id.message_body);
-            name = (TextView) itemView.findViewById(R.id.name);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            date = (TextView) itemView.findViewById(R.id.message_date);
+            body = itemView.findViewById(R.id.message_body);
+            name = itemView.findViewById(R.id.name);
+            avatar = itemView.findViewById(R.id.avatar);
+            date = itemView.findViewById(R.id.message_date);
 
         }
 

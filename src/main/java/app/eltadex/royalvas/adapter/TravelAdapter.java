@@ -44,11 +44,10 @@ public class TravelAdapter extends RecyclerView.Adapter {
 
         public TravelViewHolder(View itemView) {
             super(itemView);
-            avatarImage = (ImageView) itemView.findViewById(R.id.img_avatar_user);
-            locationText = (TextView) itemView.findViewById(R.id.location);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            discountText = (TextView) itemView.findViewById(R.id.discount);
+            avatarImage = itemView.findViewById(R.id.img_avatar_user);
+            locationText = itemView.findViewById(R.id.location);
+            nameText = itemView.findViewById(R.id.name);
+            discountText = itemView.findViewById(R.id.discount);
         }
     }
 
