@@ -77,11 +77,11 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         // settings is assigned only here. The click listener set in onBindViewHolder reads it, so
         // that listener relies on a holder having been created first.
         settings = new ContextHelper(activity);
-        App App = new App();
+        App app = new App();
 
         // Only the "rtl" direction picks the right-to-left row layout; every other value falls to
         // the English layout.
-        if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
+        if (app.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
 
             rootView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.ad_frg_favorite, parent, false);
@@ -226,8 +226,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
 
 
                 if (App.getLocaleGroup(settings.getLanguage()).equals("rtl")) {
-                    Intent intent;
-                    intent = new Intent(activity, Act_FullFoodNew.class);
+                    Intent intent = new Intent(activity, Act_FullFoodNew.class);
 
                     // Passing these model objects through putExtra requires them to be
                     // Serializable or Parcelable.
@@ -244,8 +243,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
                     activity.startActivity(intent);
 
                 } else {
-                    Intent intent;
-                    intent = new Intent(activity, Act_FullFoodNewEn.class);
+                    Intent intent = new Intent(activity, Act_FullFoodNewEn.class);
                     intent.putExtra("food", tourInfo);
                     intent.putExtra("id", objectId);
                     intent.putExtra("coponid", coupons.get(position).getObjectId());
