@@ -356,7 +356,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * ArrayList.addAll(null) throws.
      */
     public void setFoodData(List<ParseObject> foods, List<ParseObject> discounts, List<ParseObject> coupons,
-                            List<ParseObject> photo, List<ParseObject> maps, List<ParseObject> facilities) {
+                            List<ParseObject> pictures, List<ParseObject> maps, List<ParseObject> facilities) {
 
         this.foods.clear();
         this.discounts.clear();
@@ -369,7 +369,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.foods.addAll(foods);
         this.discounts.addAll(discounts);
         this.coupons.addAll(coupons);
-        this.pictures.addAll(photo);
+        this.pictures.addAll(pictures);
         this.maps.addAll(maps);
         this.facilities.addAll(facilities);
         notifyDataSetChanged();

@@ -383,7 +383,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * none may be null, because ArrayList.addAll(null) throws.
      */
     public void setFoodData(List<ParseObject> foods, List<ParseObject> discounts,List<ParseObject> coupons,
-                            List<ParseObject> photo,List<ParseObject> maps,List<ParseObject> facilities) {
+                            List<ParseObject> pictures,List<ParseObject> maps,List<ParseObject> facilities) {
 
         this.foods.clear();
         this.discounts.clear();
@@ -396,7 +396,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.foods.addAll(foods);
         this.discounts.addAll(discounts);
         this.coupons.addAll(coupons);
-        this.pictures.addAll(photo);
+        this.pictures.addAll(pictures);
         this.maps.addAll(maps);
         this.facilities.addAll(facilities);
         // A full refresh, since the new data may differ in size and content.
