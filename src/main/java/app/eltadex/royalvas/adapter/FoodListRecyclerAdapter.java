@@ -273,8 +273,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View view) {
                 // Checked again on click, so a language change after binding picks the matching
                 // detail screen.
-                String s = App.getLocaleGroup(localeSettings.getLanguage());
-                if (s.equals("rtl")) {
+                if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
 
                     // Both branches put identical extras. Only the target activity differs.
                     Intent i = new Intent(context, Act_FullFoodNew.class);
@@ -312,8 +311,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (food.getString("name").length() <= 35) {
             foodViewHolder.nameText.setText(food.getString("name"));
         } else {
-            String s = (((food.getString("name")).substring(0, 34))) + " . . .";
-            foodViewHolder.nameText.setText(s);
+            foodViewHolder.nameText.setText(food.getString("name").substring(0, 34) + " . . .");
         }
 
         // label comes from the discount unless only the coupon has a non-zero number

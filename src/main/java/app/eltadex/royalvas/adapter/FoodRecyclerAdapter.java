@@ -96,8 +96,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public FoodViewHolder createFoodViewHolder(ViewGroup parent, int viewType) {
         localeSettings=new ContextHelper(context);
         App app=new App();
-        String s=app.getLocaleGroup(localeSettings.getLanguage());
-        if(s.equals("rtl"))
+        if(app.getLocaleGroup(localeSettings.getLanguage()).equals("rtl"))
         {
             rootView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.ad_frg_foodand, parent, false);
@@ -276,8 +275,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 // Locale is checked again on click, so the detail screen follows the current
                 // language even if the row was inflated under another.
-                String s=App.getLocaleGroup(localeSettings.getLanguage());
-                if(s.equals("rtl"))
+                if(App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl"))
                 {
 
                     // Both branches put the same extras. Only the target activity differs.
@@ -325,8 +323,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             foodViewHolder.nameText.setText(food.getString("name"));
         }else
         {
-            String s= (((food.getString("name")).substring(0,34)))+" . . .";
-            foodViewHolder.nameText.setText(s);
+            foodViewHolder.nameText.setText(food.getString("name").substring(0,34)+" . . .");
         }
 
         // label comes from the discount unless only the coupon has a non-zero number
