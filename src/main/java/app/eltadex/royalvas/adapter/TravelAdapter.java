@@ -132,11 +132,11 @@ public class TravelAdapter extends RecyclerView.Adapter {
     }
 
     // this method sets the photo and travel lists of our adapter class
-    public void setData(List<ParseObject> setPhoto, List<ParseObject> setTravel) {
+    public void setData(List<ParseObject> photoObjects, List<ParseObject> travelObjects) {
         // Both lists are kept by reference and paired by index, so they must share one order, and
         // the travel list must be at least as long as the photo list.
-        this.photoObjects = setPhoto;
-        this.travelObjects = setTravel;
+        this.photoObjects = photoObjects;
+        this.travelObjects = travelObjects;
         notifyDataSetChanged();
     }
 
