@@ -64,7 +64,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
     private TravelItem currentSummary;
     private PhotoSet currentDetail;
     private String currentFoodId;
-    private DateCalculator helper;
+    private DateCalculator dateCalculator;
     private String currentLocale;
     private ContextHelper localeHelper;
     ParseObject favoriteObject;
@@ -204,7 +204,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
         currentSummary = summaries.get(position);
         currentDetail = details.get(position);
         currentFoodId = foodIds.get(position);
-        this.helper = new DateCalculator(activity);
+        this.dateCalculator = new DateCalculator(activity);
         this.currentLocale = localeHelper.getLanguage();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(activity.getString(R.string.plasewait));
@@ -222,8 +222,8 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
             // right-align the description and use the Persian font
             holder1.dek.setAlignment(Paint.Align.RIGHT);
             // The font is loaded from assets again on every bind in a right-to-left locale.
-            Typeface iranSansTypeFace = Typeface.createFromAsset(activity.getAssets(), "font/IRANYekanMobileRegular.ttf");
-            holder1.dek.setTypeFace(iranSansTypeFace);
+            Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "font/IRANYekanMobileRegular.ttf");
+            holder1.dek.setTypeFace(typeface);
             holder1.dek.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         } else {
             // left-align the description
@@ -277,10 +277,10 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
      * Checks the box if at least one TravellFav record matches this user and this trip, and clears
      * it otherwise.
      */
-    public void refreshFavorite(String object, final FrgDescTravellAdapter.PostViewHolder holder1) {
+    public void refreshFavorite(String objectId, final FrgDescTravellAdapter.PostViewHolder holder) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("TravellFav");
         query.whereEqualTo("userid", ParseUser.getCurrentUser().getObjectId());
-        query.whereEqualTo("foodobjectid", object);
+        query.whereEqualTo("foodobjectid", objectId);
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
@@ -289,9 +289,9 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
                     return;
                 }
                 if (parseObjects.size() > 0) {
-                    holder1.dashfavorite.setChecked(true);
+                    holder.dashfavorite.setChecked(true);
                 } else {
-                    holder1.dashfavorite.setChecked(false);
+                    holder.dashfavorite.setChecked(false);
 
 
                 }
