@@ -85,8 +85,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             return null;
         }
@@ -200,7 +199,6 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
 
     @Override
     public void onBindViewHolder(FrgDescTravellAdapter.PostViewHolder holder, int position) {
-        PostViewHolder holder1 = (PostViewHolder) holder;
         currentSummary = summaries.get(position);
         currentDetail = details.get(position);
         currentFoodId = foodIds.get(position);
@@ -212,25 +210,25 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
         // The favourite state is only queried for a logged-in user. The answer arrives later and
         // sets the checkbox on this holder.
         if (ParseUser.getCurrentUser() != null) {
-            refreshFavorite(currentFoodId, holder1);
+            refreshFavorite(currentFoodId, holder);
         }
         //set the content for text views
-        holder1.dek.setText(currentSummary.getDescription());
-        holder1.dek.setLineSpacing(20);
+        holder.dek.setText(currentSummary.getDescription());
+        holder.dek.setLineSpacing(20);
         // text direction depends on the current language
         if (App.getLocaleGroup(localeHelper.getLanguage()).equals("rtl")) {
             // right-align the description and use the Persian font
-            holder1.dek.setAlignment(Paint.Align.RIGHT);
+            holder.dek.setAlignment(Paint.Align.RIGHT);
             // The font is loaded from assets again on every bind in a right-to-left locale.
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "font/IRANYekanMobileRegular.ttf");
-            holder1.dek.setTypeFace(typeface);
-            holder1.dek.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            holder.dek.setTypeFace(typeface);
+            holder.dek.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         } else {
             // left-align the description
-            holder1.dek.setAlignment(Paint.Align.LEFT);
-            holder1.dek.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            holder.dek.setAlignment(Paint.Align.LEFT);
+            holder.dek.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
-        holder1.dek.setTextColor(activity.getResources().getColor(R.color.tet));
+        holder.dek.setTextColor(activity.getResources().getColor(R.color.tet));
         holder.price.setText(activity.getString(R.string.cost) + " : " + currentSummary.getCost());
         holder.koh.setText(activity.getString(R.string.Difficulty) + " : " + currentSummary.getDifficulty());
         holder.localtext.setText(activity.getString(R.string.Location) + " : " + currentSummary.getLocation());
@@ -240,7 +238,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
         // currentFoodId and currentSummary are read when the click happens, so they refer to the
         // row bound last. ACTION_DIAL only opens the dialer and needs no call permission. Any
         // exception is swallowed.
-        holder1.dashcall.setOnClickListener(new View.OnClickListener() {
+        holder.dashcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -255,7 +253,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
             }
         });
 
-        holder1.dashshare.setOnClickListener(new View.OnClickListener() {
+        holder.dashshare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -264,7 +262,7 @@ public class FrgDescTravellAdapter extends RecyclerView.Adapter<FrgDescTravellAd
             }
         });
 
-        holder1.dashfavorite.setOnClickListener(new View.OnClickListener() {
+        holder.dashfavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toggleFavorite(holder);
