@@ -528,8 +528,8 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
 
     public void incrementMerchantHits() {
         final int capacity = merchant.getCapacity();
-        final ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Foods");
-        query2.getInBackground(foodId, new GetCallback<ParseObject>() {
+        final ParseQuery<ParseObject> query = ParseQuery.getQuery("Foods");
+        query.getInBackground(foodId, new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject object, ParseException e) {
                 if (e == null) {
@@ -543,8 +543,8 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     public void addScore(final int priority) {
         ParseUser user = ParseUser.getCurrentUser();
         final int currentScore = user.getInt("score");
-        ParseQuery<ParseUser> userQuery2 = ParseUser.getQuery();
-        userQuery2.getInBackground(user.getObjectId(), new GetCallback<ParseUser>() {
+        ParseQuery<ParseUser> userQuery = ParseUser.getQuery();
+        userQuery.getInBackground(user.getObjectId(), new GetCallback<ParseUser>() {
             @Override
             public void done(ParseUser object, ParseException e) {
                 if (e == null) {
@@ -1098,10 +1098,10 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         query.whereEqualTo("foodobjectid", objectId);
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> flowSubscribeFavorites,
+            public void done(List<ParseObject> favorites,
                              ParseException e) {
                 if (e == null) {
-                    if (flowSubscribeFavorites.size() > 0) {
+                    if (favorites.size() > 0) {
                         holder.dashfavorite.setChecked(true);
                     } else {
                         holder.dashfavorite.setChecked(false);
