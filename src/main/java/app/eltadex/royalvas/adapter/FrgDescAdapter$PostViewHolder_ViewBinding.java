@@ -41,9 +41,9 @@ public class FrgDescAdapter$PostViewHolder_ViewBinding implements Unbinder {
     target.prizcoin = Utils.findRequiredViewAsType(source, R.id.prizcoin, "field 'prizcoin'", TextView.class);
     target.peopleusage = Utils.findRequiredViewAsType(source, R.id.peopleusage, "field 'peopleusage'", TextView.class);
     target.foodprice = Utils.findRequiredViewAsType(source, R.id.foodprice, "field 'foodprice'", TextView.class);
-    target.couponTitle = Utils.findRequiredViewAsType(source, R.id.aaaa, "field 'aaaa'", TextView.class);
-    target.freeFoodButton = Utils.findRequiredViewAsType(source, R.id.asdasdfvxzxczxczxc, "field 'asdasdfvxzxczxczxc'", FrameLayout.class);
-    target.discountButton = Utils.findRequiredViewAsType(source, R.id.sdasdasdasd, "field 'sdasdasdasds'", FrameLayout.class);
+    target.couponTitle = Utils.findRequiredViewAsType(source, R.id.aaaa, "field 'couponTitle'", TextView.class);
+    target.freeFoodButton = Utils.findRequiredViewAsType(source, R.id.asdasdfvxzxczxczxc, "field 'freeFoodButton'", FrameLayout.class);
+    target.discountButton = Utils.findRequiredViewAsType(source, R.id.sdasdasdasd, "field 'discountButton'", FrameLayout.class);
   }
 
   @Override
