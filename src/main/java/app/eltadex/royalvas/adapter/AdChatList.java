@@ -97,8 +97,8 @@ public class AdChatList extends RecyclerView.Adapter {
                 }
                 // Only this chat's messages, not those of the rows bound before it.
                 messages.clear();
-                for (final ParseObject at : objects) {
-                    messages.add(at);
+                for (final ParseObject message : objects) {
+                    messages.add(message);
                 }
                 if (messages.isEmpty()) {
                     return;
