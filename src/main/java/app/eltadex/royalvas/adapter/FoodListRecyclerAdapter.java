@@ -134,12 +134,11 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FoodListViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_avatar_user);
-            locationText = (TextView) itemView.findViewById(R.id.location);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            discountText = (TextView) itemView.findViewById(R.id.discount);
-            logoImage = (CircleImageView) itemView.findViewById(R.id.imglogo);
+            image = itemView.findViewById(R.id.img_avatar_user);
+            locationText = itemView.findViewById(R.id.location);
+            nameText = itemView.findViewById(R.id.name);
+            discountText = itemView.findViewById(R.id.discount);
+            logoImage = itemView.findViewById(R.id.imglogo);
         }
     }
 
@@ -274,8 +273,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View view) {
                 // Checked again on click, so a language change after binding picks the matching
                 // detail screen.
-                String s = App.getLocaleGroup(localeSettings.getLanguage());
-                if (s.equals("rtl")) {
+                if (App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl")) {
 
                     // Both branches put identical extras. Only the target activity differs.
                     Intent i = new Intent(context, Act_FullFoodNew.class);
@@ -313,8 +311,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (food.getString("name").length() <= 35) {
             foodViewHolder.nameText.setText(food.getString("name"));
         } else {
-            String s = (((food.getString("name")).substring(0, 34))) + " . . .";
-            foodViewHolder.nameText.setText(s);
+            foodViewHolder.nameText.setText(food.getString("name").substring(0, 34) + " . . .");
         }
 
         // label comes from the discount unless only the coupon has a non-zero number
@@ -357,7 +354,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * ArrayList.addAll(null) throws.
      */
     public void setFoodData(List<ParseObject> foods, List<ParseObject> discounts, List<ParseObject> coupons,
-                            List<ParseObject> photo, List<ParseObject> maps, List<ParseObject> facilities) {
+                            List<ParseObject> pictures, List<ParseObject> maps, List<ParseObject> facilities) {
 
         this.foods.clear();
         this.discounts.clear();
@@ -370,7 +367,7 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.foods.addAll(foods);
         this.discounts.addAll(discounts);
         this.coupons.addAll(coupons);
-        this.pictures.addAll(photo);
+        this.pictures.addAll(pictures);
         this.maps.addAll(maps);
         this.facilities.addAll(facilities);
         notifyDataSetChanged();

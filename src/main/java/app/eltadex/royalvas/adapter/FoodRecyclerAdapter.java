@@ -96,8 +96,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public FoodViewHolder createFoodViewHolder(ViewGroup parent, int viewType) {
         localeSettings=new ContextHelper(context);
         App app=new App();
-        String s=app.getLocaleGroup(localeSettings.getLanguage());
-        if(s.equals("rtl"))
+        if(app.getLocaleGroup(localeSettings.getLanguage()).equals("rtl"))
         {
             rootView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.ad_frg_foodand, parent, false);
@@ -137,12 +136,11 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FoodViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_avatar_user);
-            locationText = (TextView) itemView.findViewById(R.id.location);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            discountText = (TextView) itemView.findViewById(R.id.discount);
-            logoImage = (CircleImageView) itemView.findViewById(R.id.imglogo);
+            image = itemView.findViewById(R.id.img_avatar_user);
+            locationText = itemView.findViewById(R.id.location);
+            nameText = itemView.findViewById(R.id.name);
+            discountText = itemView.findViewById(R.id.discount);
+            logoImage = itemView.findViewById(R.id.imglogo);
         }
     }
 
@@ -277,8 +275,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 // Locale is checked again on click, so the detail screen follows the current
                 // language even if the row was inflated under another.
-                String s=App.getLocaleGroup(localeSettings.getLanguage());
-                if(s.equals("rtl"))
+                if(App.getLocaleGroup(localeSettings.getLanguage()).equals("rtl"))
                 {
 
                     // Both branches put the same extras. Only the target activity differs.
@@ -326,8 +323,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             foodViewHolder.nameText.setText(food.getString("name"));
         }else
         {
-            String s= (((food.getString("name")).substring(0,34)))+" . . .";
-            foodViewHolder.nameText.setText(s);
+            foodViewHolder.nameText.setText(food.getString("name").substring(0,34)+" . . .");
         }
 
         // label comes from the discount unless only the coupon has a non-zero number
@@ -384,7 +380,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * none may be null, because ArrayList.addAll(null) throws.
      */
     public void setFoodData(List<ParseObject> foods, List<ParseObject> discounts,List<ParseObject> coupons,
-                            List<ParseObject> photo,List<ParseObject> maps,List<ParseObject> facilities) {
+                            List<ParseObject> pictures,List<ParseObject> maps,List<ParseObject> facilities) {
 
         this.foods.clear();
         this.discounts.clear();
@@ -397,7 +393,7 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.foods.addAll(foods);
         this.discounts.addAll(discounts);
         this.coupons.addAll(coupons);
-        this.pictures.addAll(photo);
+        this.pictures.addAll(pictures);
         this.maps.addAll(maps);
         this.facilities.addAll(facilities);
         // A full refresh, since the new data may differ in size and content.
