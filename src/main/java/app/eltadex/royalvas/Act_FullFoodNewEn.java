@@ -135,7 +135,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
         coupon = (Metrics) intent.getSerializableExtra("coupon");
         maps = (LinkPair) intent.getSerializableExtra("maps");
         checklists = (TravelDetails) intent.getSerializableExtra("checklists");
-        System.out.println("robinnnnn" + checklists.getFax() + checklists.getEmail());
+        System.out.println("robinnnnn" + checklists.getName() + checklists.getBuffet());
 
         // The adapter has to be set before setViewPager, which builds the tabs from it.
         setupPager(frameLayout, food, coupon, takhfif, checklists, maps, photos, foodId, cpId, tId);

@@ -231,26 +231,26 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         final TravelDetails facilities=new TravelDetails();
-        facilities.setPhone(facilitiesItem.getString("agerestrictions"));
-        facilities.setEmail(facilitiesItem.getString("buffet"));
-        facilities.setWebsite(facilitiesItem.getString("casual"));
-        facilities.setFacebook(facilitiesItem.getString("formal"));
-        facilities.setInstagram(facilitiesItem.getString("halal"));
-        facilities.setTelegram(facilitiesItem.getString("indooractivities"));
-        facilities.setWhatsapp(facilitiesItem.getString("indordesk"));
-        facilities.setLinkedin(facilitiesItem.getString("kidsfun"));
-        facilities.setYoutube(facilitiesItem.getString("livemusic"));
-        facilities.setFax(facilitiesItem.getString("name"));
-        facilities.setPostalCode(facilitiesItem.getString("outdoorActivities"));
-        facilities.setState(facilitiesItem.getString("outdoorcooling"));
-        facilities.setProvince(facilitiesItem.getString("outdoordesk"));
-        facilities.setMobile(facilitiesItem.getString("outdoorplayarea"));
-        facilities.setWorkHours(facilitiesItem.getString("parking"));
-        facilities.setNotes(facilitiesItem.getString("petsallowed"));
-        facilities.setTwitter(facilitiesItem.getString("smokeshisha"));
-        facilities.setPinterest(facilitiesItem.getString("takeaway"));
-        facilities.setTiktok(facilitiesItem.getString("wheelchair"));
-        facilities.setSnapchat(facilitiesItem.getString("wifi"));
+        facilities.setAgeRestrictions(facilitiesItem.getString("agerestrictions"));
+        facilities.setBuffet(facilitiesItem.getString("buffet"));
+        facilities.setCasual(facilitiesItem.getString("casual"));
+        facilities.setFormal(facilitiesItem.getString("formal"));
+        facilities.setHalal(facilitiesItem.getString("halal"));
+        facilities.setIndoorActivities(facilitiesItem.getString("indooractivities"));
+        facilities.setIndoorDesk(facilitiesItem.getString("indordesk"));
+        facilities.setKidsFun(facilitiesItem.getString("kidsfun"));
+        facilities.setLiveMusic(facilitiesItem.getString("livemusic"));
+        facilities.setName(facilitiesItem.getString("name"));
+        facilities.setOutdoorActivities(facilitiesItem.getString("outdoorActivities"));
+        facilities.setOutdoorCooling(facilitiesItem.getString("outdoorcooling"));
+        facilities.setOutdoorDesk(facilitiesItem.getString("outdoordesk"));
+        facilities.setOutdoorPlayArea(facilitiesItem.getString("outdoorplayarea"));
+        facilities.setParking(facilitiesItem.getString("parking"));
+        facilities.setPetsAllowed(facilitiesItem.getString("petsallowed"));
+        facilities.setSmokeShisha(facilitiesItem.getString("smokeshisha"));
+        facilities.setTakeaway(facilitiesItem.getString("takeaway"));
+        facilities.setWheelchair(facilitiesItem.getString("wheelchair"));
+        facilities.setWifi(facilitiesItem.getString("wifi"));
 
         final Metrics coupons=new Metrics();
         coupons.setEnabled(coupon.getBoolean("active"));

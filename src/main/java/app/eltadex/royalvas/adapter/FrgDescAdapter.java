@@ -586,75 +586,75 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         iconIds.clear();
         labels.clear();
 
-        if (features2.getSnapchat().equals("1")) {
+        if (features2.getWifi().equals("1")) {
             iconIds.add(R.drawable.ic_wifi);
             labels.add(activity.getString(R.string.wi_fi));
         }
-        if (features2.getPinterest().equals("1")) {
+        if (features2.getTakeaway().equals("1")) {
             iconIds.add(R.drawable.ic_takeway);
             labels.add(activity.getString(R.string.takeaway));
         }
-        if (features2.getTwitter().equals("1")) {
+        if (features2.getSmokeShisha().equals("1")) {
             iconIds.add(R.drawable.ic_smoke);
             labels.add(activity.getString(R.string.smoke_shisha));
         }
-        if (features2.getNotes().equals("1")) {
+        if (features2.getPetsAllowed().equals("1")) {
             iconIds.add(R.drawable.ic_pets);
             labels.add(activity.getString(R.string.petsallowed));
         }
-        if (features2.getWorkHours().equals("1")) {
+        if (features2.getParking().equals("1")) {
             iconIds.add(R.drawable.ic_parking);
             labels.add(activity.getString(R.string.parking));
         }
-        if (features2.getProvince().equals("1")) {
+        if (features2.getOutdoorDesk().equals("1")) {
             iconIds.add(R.drawable.ic_outdordesk);
             labels.add(activity.getString(R.string.outdoordesk));
         }
-        if (features2.getState().equals("1")) {
+        if (features2.getOutdoorCooling().equals("1")) {
             iconIds.add(R.drawable.outdoor_cooling);
             labels.add(activity.getString(R.string.outdoorcooling));
         }
-        if (features2.getPostalCode().equals("1")) {
+        if (features2.getOutdoorActivities().equals("1")) {
             iconIds.add(R.drawable.ic_outdooractiv);
             labels.add(activity.getString(R.string.outdooractivities));
         }
-        if (features2.getMobile().equals("1")) {
+        if (features2.getOutdoorPlayArea().equals("1")) {
             iconIds.add(R.drawable.ic_outplay);
             labels.add(activity.getString(R.string.outdoorplayarea));
         }
-        if (features2.getYoutube().equals("1")) {
+        if (features2.getLiveMusic().equals("1")) {
             iconIds.add(R.drawable.ic_live);
             labels.add(activity.getString(R.string.LiveMusic));
         }
-        if (features2.getLinkedin().equals("1")) {
+        if (features2.getKidsFun().equals("1")) {
             iconIds.add(R.drawable.ic_kids);
             labels.add(activity.getString(R.string.kidsfun));
         }
-        if (features2.getTelegram().equals("1")) {
+        if (features2.getIndoorActivities().equals("1")) {
             iconIds.add(R.drawable.ic_indoor);
             labels.add(activity.getString(R.string.indooractivities));
         }
-        if (features2.getWhatsapp().equals("1")) {
+        if (features2.getIndoorDesk().equals("1")) {
             iconIds.add(R.drawable.ic_desk);
             labels.add(activity.getString(R.string.indoordesk));
         }
-        if (features2.getInstagram().equals("1")) {
+        if (features2.getHalal().equals("1")) {
             iconIds.add(R.drawable.ic_halal);
             labels.add(activity.getString(R.string.halal));
         }
-        if (features2.getFacebook().equals("1")) {
+        if (features2.getFormal().equals("1")) {
             iconIds.add(R.drawable.ic_formal);
             labels.add(activity.getString(R.string.dresscodeformal));
         }
-        if (features2.getEmail().equals("1")) {
+        if (features2.getBuffet().equals("1")) {
             iconIds.add(R.drawable.ic_buffet);
             labels.add(activity.getString(R.string.buffet));
         }
-        if (features2.getWebsite().equals("1")) {
+        if (features2.getCasual().equals("1")) {
             iconIds.add(R.drawable.ic_casual);
             labels.add(activity.getString(R.string.dresscodecasual));
         }
-        if (features2.getPhone().equals("1")) {
+        if (features2.getAgeRestrictions().equals("1")) {
             iconIds.add(R.drawable.ic_age);
             labels.add(activity.getString(R.string.agerestrictions));
         }

@@ -177,26 +177,26 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
 
 
         final TravelDetails travelDetails = new TravelDetails();
-        travelDetails.setPhone(features.getString("agerestrictions"));
-        travelDetails.setEmail(features.getString("buffet"));
-        travelDetails.setWebsite(features.getString("casual"));
-        travelDetails.setFacebook(features.getString("formal"));
-        travelDetails.setInstagram(features.getString("halal"));
-        travelDetails.setTelegram(features.getString("indooractivities"));
-        travelDetails.setWhatsapp(features.getString("indordesk"));
-        travelDetails.setLinkedin(features.getString("kidsfun"));
-        travelDetails.setYoutube(features.getString("livemusic"));
-        travelDetails.setFax(features.getString("name"));
-        travelDetails.setPostalCode(features.getString("outdoorActivities"));
-        travelDetails.setState(features.getString("outdoorcooling"));
-        travelDetails.setProvince(features.getString("outdoordesk"));
-        travelDetails.setMobile(features.getString("outdoorplayarea"));
-        travelDetails.setWorkHours(features.getString("parking"));
-        travelDetails.setNotes(features.getString("petsallowed"));
-        travelDetails.setTwitter(features.getString("smokeshisha"));
-        travelDetails.setPinterest(features.getString("takeaway"));
-        travelDetails.setTiktok(features.getString("wheelchair"));
-        travelDetails.setSnapchat(features.getString("wifi"));
+        travelDetails.setAgeRestrictions(features.getString("agerestrictions"));
+        travelDetails.setBuffet(features.getString("buffet"));
+        travelDetails.setCasual(features.getString("casual"));
+        travelDetails.setFormal(features.getString("formal"));
+        travelDetails.setHalal(features.getString("halal"));
+        travelDetails.setIndoorActivities(features.getString("indooractivities"));
+        travelDetails.setIndoorDesk(features.getString("indordesk"));
+        travelDetails.setKidsFun(features.getString("kidsfun"));
+        travelDetails.setLiveMusic(features.getString("livemusic"));
+        travelDetails.setName(features.getString("name"));
+        travelDetails.setOutdoorActivities(features.getString("outdoorActivities"));
+        travelDetails.setOutdoorCooling(features.getString("outdoorcooling"));
+        travelDetails.setOutdoorDesk(features.getString("outdoordesk"));
+        travelDetails.setOutdoorPlayArea(features.getString("outdoorplayarea"));
+        travelDetails.setParking(features.getString("parking"));
+        travelDetails.setPetsAllowed(features.getString("petsallowed"));
+        travelDetails.setSmokeShisha(features.getString("smokeshisha"));
+        travelDetails.setTakeaway(features.getString("takeaway"));
+        travelDetails.setWheelchair(features.getString("wheelchair"));
+        travelDetails.setWifi(features.getString("wifi"));
 
         final Metrics metrics = new Metrics();
         metrics.setEnabled(coupon.getBoolean("active"));

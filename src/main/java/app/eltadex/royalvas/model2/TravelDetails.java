@@ -3,197 +3,187 @@ package app.eltadex.royalvas.model2;
 import java.io.Serializable;
 
 /**
- * Contact and social-network details for a travel entry. Every field is free text stored as given,
- * with no format checks, and stays null until its setter runs.
+ * The facilities of a place, each the text of the Parse key it is named after; the detail screen
+ * shows those that are "1". Every field stays null until its setter runs.
  */
 public class TravelDetails implements Serializable {
 
-    /**
-     * phone and mobile are separate fields; setting one never fills the other.
-     */
-    private String phone;
-    private String email;
-    private String website;
-    private String facebook;
-    private String instagram;
-    private String telegram;
-    private String whatsapp;
-    private String linkedin;
-    private String youtube;
-    private String fax;
-    /**
-     * Kept as a String so that leading zeros survive; "01234" stays "01234", while an int would
-     * become 1234.
-     */
-    private String postalCode;
-    private String state;
-    private String province;
-    private String mobile;
-    /**
-     * Free text with no parsing, so any hours format the data source sends is kept verbatim.
-     */
-    private String workHours;
-    private String notes;
-    private String twitter;
-    private String pinterest;
-    private String tiktok;
-    private String snapchat;
+    private String ageRestrictions;
+    private String buffet;
+    private String casual;
+    private String formal;
+    private String halal;
+    private String indoorActivities;
+    private String indoorDesk;
+    private String kidsFun;
+    private String liveMusic;
+    private String name;
+    private String outdoorActivities;
+    private String outdoorCooling;
+    private String outdoorDesk;
+    private String outdoorPlayArea;
+    private String parking;
+    private String petsAllowed;
+    private String smokeShisha;
+    private String takeaway;
+    private String wheelchair;
+    private String wifi;
 
 
-    public String getPhone() {
-        return phone;
+    public String getAgeRestrictions() {
+        return ageRestrictions;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setAgeRestrictions(String ageRestrictions) {
+        this.ageRestrictions = ageRestrictions;
     }
 
-    public String getEmail() {
-        return email;
+    public String getBuffet() {
+        return buffet;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setBuffet(String buffet) {
+        this.buffet = buffet;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getCasual() {
+        return casual;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setCasual(String casual) {
+        this.casual = casual;
     }
 
-    public String getFacebook() {
-        return facebook;
+    public String getFormal() {
+        return formal;
     }
 
-    public void setFacebook(String facebook) {
-        this.facebook = facebook;
+    public void setFormal(String formal) {
+        this.formal = formal;
     }
 
-    public String getInstagram() {
-        return instagram;
+    public String getHalal() {
+        return halal;
     }
 
-    public void setInstagram(String instagram) {
-        this.instagram = instagram;
+    public void setHalal(String halal) {
+        this.halal = halal;
     }
 
-    public String getTelegram() {
-        return telegram;
+    public String getIndoorActivities() {
+        return indoorActivities;
     }
 
-    public void setTelegram(String telegram) {
-        this.telegram = telegram;
+    public void setIndoorActivities(String indoorActivities) {
+        this.indoorActivities = indoorActivities;
     }
 
-    public String getWhatsapp() {
-        return whatsapp;
+    public String getIndoorDesk() {
+        return indoorDesk;
     }
 
-    public void setWhatsapp(String whatsapp) {
-        this.whatsapp = whatsapp;
+    public void setIndoorDesk(String indoorDesk) {
+        this.indoorDesk = indoorDesk;
     }
 
-    public String getLinkedin() {
-        return linkedin;
+    public String getKidsFun() {
+        return kidsFun;
     }
 
-    public void setLinkedin(String linkedin) {
-        this.linkedin = linkedin;
+    public void setKidsFun(String kidsFun) {
+        this.kidsFun = kidsFun;
     }
 
-    public String getYoutube() {
-        return youtube;
+    public String getLiveMusic() {
+        return liveMusic;
     }
 
-    public void setYoutube(String youtube) {
-        this.youtube = youtube;
+    public void setLiveMusic(String liveMusic) {
+        this.liveMusic = liveMusic;
     }
 
-    public String getFax() {
-        return fax;
+    public String getName() {
+        return name;
     }
 
-    public void setFax(String fax) {
-        this.fax = fax;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getPostalCode() {
-        return postalCode;
+    public String getOutdoorActivities() {
+        return outdoorActivities;
     }
 
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
+    public void setOutdoorActivities(String outdoorActivities) {
+        this.outdoorActivities = outdoorActivities;
     }
 
-    public String getState() {
-        return state;
+    public String getOutdoorCooling() {
+        return outdoorCooling;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setOutdoorCooling(String outdoorCooling) {
+        this.outdoorCooling = outdoorCooling;
     }
 
-    public String getProvince() {
-        return province;
+    public String getOutdoorDesk() {
+        return outdoorDesk;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
+    public void setOutdoorDesk(String outdoorDesk) {
+        this.outdoorDesk = outdoorDesk;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getOutdoorPlayArea() {
+        return outdoorPlayArea;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setOutdoorPlayArea(String outdoorPlayArea) {
+        this.outdoorPlayArea = outdoorPlayArea;
     }
 
-    public String getWorkHours() {
-        return workHours;
+    public String getParking() {
+        return parking;
     }
 
-    public void setWorkHours(String workHours) {
-        this.workHours = workHours;
+    public void setParking(String parking) {
+        this.parking = parking;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getPetsAllowed() {
+        return petsAllowed;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setPetsAllowed(String petsAllowed) {
+        this.petsAllowed = petsAllowed;
     }
 
-    public String getTwitter() {
-        return twitter;
+    public String getSmokeShisha() {
+        return smokeShisha;
     }
 
-    public void setTwitter(String twitter) {
-        this.twitter = twitter;
+    public void setSmokeShisha(String smokeShisha) {
+        this.smokeShisha = smokeShisha;
     }
 
-    public String getPinterest() {
-        return pinterest;
+    public String getTakeaway() {
+        return takeaway;
     }
 
-    public void setPinterest(String pinterest) {
-        this.pinterest = pinterest;
+    public void setTakeaway(String takeaway) {
+        this.takeaway = takeaway;
     }
 
-    public String getSnapchat() {
-        return snapchat;
+    public String getWifi() {
+        return wifi;
     }
 
-    public void setTiktok(String tiktok) {
-        this.tiktok = tiktok;
+    public void setWheelchair(String wheelchair) {
+        this.wheelchair = wheelchair;
     }
 
-    public void setSnapchat(String snapchat) {
-        this.snapchat = snapchat;
+    public void setWifi(String wifi) {
+        this.wifi = wifi;
     }
 
 }

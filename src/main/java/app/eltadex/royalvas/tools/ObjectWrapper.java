@@ -145,26 +145,26 @@ public class ObjectWrapper implements Serializable {
                 return linkPair;
             default:
                 TravelDetails travelDetails = new TravelDetails();
-                travelDetails.setPhone(getString("agerestrictions"));
-                travelDetails.setEmail(getString("buffet"));
-                travelDetails.setWebsite(getString("casual"));
-                travelDetails.setFacebook(getString("formal"));
-                travelDetails.setInstagram(getString("halal"));
-                travelDetails.setTelegram(getString("indooractivities"));
-                travelDetails.setWhatsapp(getString("indordesk"));
-                travelDetails.setLinkedin(getString("kidsfun"));
-                travelDetails.setYoutube(getString("livemusic"));
-                travelDetails.setFax(getString("name"));
-                travelDetails.setPostalCode(getString("outdoorActivities"));
-                travelDetails.setState(getString("outdoorcooling"));
-                travelDetails.setProvince(getString("outdoordesk"));
-                travelDetails.setMobile(getString("outdoorplayarea"));
-                travelDetails.setWorkHours(getString("parking"));
-                travelDetails.setNotes(getString("petsallowed"));
-                travelDetails.setTwitter(getString("smokeshisha"));
-                travelDetails.setPinterest(getString("takeaway"));
-                travelDetails.setTiktok(getString("wheelchair"));
-                travelDetails.setSnapchat(getString("wifi"));
+                travelDetails.setAgeRestrictions(getString("agerestrictions"));
+                travelDetails.setBuffet(getString("buffet"));
+                travelDetails.setCasual(getString("casual"));
+                travelDetails.setFormal(getString("formal"));
+                travelDetails.setHalal(getString("halal"));
+                travelDetails.setIndoorActivities(getString("indooractivities"));
+                travelDetails.setIndoorDesk(getString("indordesk"));
+                travelDetails.setKidsFun(getString("kidsfun"));
+                travelDetails.setLiveMusic(getString("livemusic"));
+                travelDetails.setName(getString("name"));
+                travelDetails.setOutdoorActivities(getString("outdoorActivities"));
+                travelDetails.setOutdoorCooling(getString("outdoorcooling"));
+                travelDetails.setOutdoorDesk(getString("outdoordesk"));
+                travelDetails.setOutdoorPlayArea(getString("outdoorplayarea"));
+                travelDetails.setParking(getString("parking"));
+                travelDetails.setPetsAllowed(getString("petsallowed"));
+                travelDetails.setSmokeShisha(getString("smokeshisha"));
+                travelDetails.setTakeaway(getString("takeaway"));
+                travelDetails.setWheelchair(getString("wheelchair"));
+                travelDetails.setWifi(getString("wifi"));
                 return travelDetails;
         }
     }
