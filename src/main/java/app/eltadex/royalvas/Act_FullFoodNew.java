@@ -135,8 +135,8 @@ public class Act_FullFoodNew extends BaseActivity {
         setupSlider();
         // food, photo and location are used without null checks, so the intent must carry "food",
         // "photo" and "maps".
-        resname.setText(food.getDestination());
-        descs.setText(food.getBrand());
+        resname.setText(food.getName());
+        descs.setText(food.getLocation());
 
         backs.setOnClickListener(new View.OnClickListener() {
             @Override

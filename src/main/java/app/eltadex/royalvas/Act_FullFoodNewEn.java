@@ -144,8 +144,8 @@ public class Act_FullFoodNewEn extends BaseActivity {
         // children to TextView.
         applyTypeface((LinearLayout) tabLayout.getChildAt(0), 0);
         initSlider();
-        resname.setText(food.getDestination());
-        descs.setText(food.getBrand());
+        resname.setText(food.getName());
+        descs.setText(food.getLocation());
 
         backs.setOnClickListener(new View.OnClickListener() {
             @Override

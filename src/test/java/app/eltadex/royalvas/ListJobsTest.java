@@ -146,7 +146,7 @@ public class ListJobsTest extends AppTest {
         mall.performClick();
         Intent detail = nextStarted("the place's detail");
         assertEquals(Act_FullFoodNewEn.class.getName(), detail.getComponent().getClassName());
-        assertEquals("Mall of the Emirates and its many shops", ((TourInfo) detail.getSerializableExtra("food")).getDestination());
+        assertEquals("Mall of the Emirates and its many shops", ((TourInfo) detail.getSerializableExtra("food")).getName());
         launch(detail);
         // the first tab's view went on the way: it left the bus, and its new view starts at row 0
         assertFalse(EventBus.getDefault().isRegistered(fun));

@@ -183,10 +183,10 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         dialog.setCancelable(false);
 
         CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.apostan);
-        Glide.with(activity).load(merchant.getRegion())
+        Glide.with(activity).load(merchant.getLogo())
                 .into(proimage);
         ((TextView) dialog.findViewById(R.id.restoran)).
-                setText(merchant.getDestination());
+                setText(merchant.getName());
         ((TextView) dialog.findViewById(R.id.codepeigi)).
                 setText(trackingCode);
         ((TextView) dialog.findViewById(R.id.average)).setText(R.string.RefrenceNumber);
@@ -200,7 +200,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                         else {
                             logMerchantVisit(price, takhfif.getHeading());
                         }
-                        addScore(merchant.getPriority());
+                        addScore(merchant.getCoin());
                         if (discountMode) {
                             logCouponUse(price);
                         }
@@ -287,10 +287,10 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-        Glide.with(activity).load(merchant.getRegion())
+        Glide.with(activity).load(merchant.getLogo())
                 .into(proimage);
         ((TextView) dialog.findViewById(R.id.restoran)).
-                setText(merchant.getDestination());
+                setText(merchant.getName());
         ((TextView) dialog.findViewById(R.id.hintpass))
                 .setText(activity.getString(R.string.enteraverage));
         TextView price = (TextView) dialog.findViewById(R.id.vahed);
@@ -356,10 +356,10 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-            Glide.with(activity).load(merchant.getRegion())
+            Glide.with(activity).load(merchant.getLogo())
                     .into(proimage);
             ((TextView) dialog.findViewById(R.id.restoran)).
-                    setText(merchant.getDestination());
+                    setText(merchant.getName());
             TextView vahed = (TextView) dialog.findViewById(R.id.vahed);
             vahed.setVisibility(View.GONE);
             TextView count = ((TextView) dialog.findViewById(R.id.count));
@@ -377,7 +377,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                         activity.getResources().getString(R.string.erorpas));
                                 return;
                             }
-                            if (pass == merchant.getDuration()) {
+                            if (pass == merchant.getPassShop()) {
                                 dialog.dismiss();
                                 decrementCoupon(couponId, holder);
                                 showCouponDialog();
@@ -421,12 +421,12 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-            Glide.with(activity).load(merchant.getRegion())
+            Glide.with(activity).load(merchant.getLogo())
                     .into(proimage);
             ((TextView) dialog.findViewById(R.id.restoran)).
-                    setText(merchant.getDestination());
+                    setText(merchant.getName());
             ((TextView) dialog.findViewById(R.id.count)).
-                    setText(merchant.getSubtitle());
+                    setText(merchant.getAverageCost());
 
             final EditText input = (EditText) dialog.findViewById(R.id.password);
             dialog.findViewById(R.id.confirm).
@@ -441,7 +441,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                         activity.getResources().getString(R.string.erorpas));
                                 return;
                             }
-                            if (pass == merchant.getDuration()) {
+                            if (pass == merchant.getPassShop()) {
                                 dialog.dismiss();
                                 decrementTakhfifCount(takhfifId, holder);
                                 showCouponDialog();
@@ -464,7 +464,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     private void checkSubscription(final PostViewHolder holder) {
         final ArrayList<String> s = new ArrayList<String>();
         final ArrayList<String> str = new ArrayList<String>();
-        if (merchant.isFeatured()) {
+        if (merchant.isFree()) {
             showCouponInput(holder);
         }
         else {
@@ -491,9 +491,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                 e1.printStackTrace();
                             }
                         }
-                        System.out.println(s+"-"+merchant.getImage());
+                        System.out.println(s+"-"+merchant.getCity());
                         if (s.size() > 0) {
-                            if (s.contains(merchant.getImage())) {
+                            if (s.contains(merchant.getCity())) {
                                 showCouponInput(holder);
                             } else if (s.contains("All")) {
                                 showCouponInput(holder);
@@ -527,7 +527,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     }
 
     public void incrementMerchantHits() {
-        final int capacity = merchant.getCapacity();
+        final int capacity = merchant.getMerchantHitCount();
         final ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Foods");
         query2.getInBackground(foodId, new GetCallback<ParseObject>() {
             @Override
@@ -562,7 +562,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         pObj.put("user", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
         pObj.put("food", ParseObject.createWithoutData("Foods", foodId));
         pObj.put("foodid", foodId);
-        pObj.put("merchantcode", merchant.getSchedule());
+        pObj.put("merchantcode", merchant.getMerchantId());
         pObj.put("price", price);
         pObj.put("trackingcode", trackingCode);
         pObj.put("currency", currency);
@@ -1030,11 +1030,11 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                             Uri photoURI = FileProvider.getUriForFile(activity.getApplicationContext(), "app.eltadex.royalvas.provider", f);
                             Intent newIntent = new Intent(Intent.ACTION_SEND);
                             newIntent.setType("image/jpeg");
-                            newIntent.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getDestination() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
+                            newIntent.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getName() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
                             newIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                             activity.startActivity(Intent.createChooser(newIntent, "Share"));
                         } else {
-                            share.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getDestination() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
+                            share.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getName() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
                             share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
                             activity.startActivity(Intent.createChooser(share, "Share"));
                         }
@@ -1046,7 +1046,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     public void checkCouponAccess(final PostViewHolder holder) {
         final ArrayList<String> s = new ArrayList<String>();
         final ArrayList<String> str = new ArrayList<String>();
-        if (merchant.isFeatured()) {
+        if (merchant.isFree()) {
             showTakhfifDialog(holder);
         }
         else {
@@ -1071,9 +1071,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                 e1.printStackTrace();
                             }
                         }
-                        System.out.println(s+"-"+merchant.getImage());
+                        System.out.println(s+"-"+merchant.getCity());
                         if (s.size() > 0) {
-                            if (s.contains(merchant.getImage())) {
+                            if (s.contains(merchant.getCity())) {
                                 showTakhfifDialog(holder);
                             } else if (s.contains("All")) {
                                 showTakhfifDialog(holder);
@@ -1133,21 +1133,21 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             holder.discountButton.setVisibility(View.GONE);
         }
         bindFeatures(holder);
-        holder.labelweb.setText(merchant.getGuide());
-        holder.labelcall.setText(merchant.getHost());
+        holder.labelweb.setText(merchant.getWebsite());
+        holder.labelcall.setText(merchant.getTelephone());
         holder.labelcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     incrementCallCount(foodId);
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + merchant.getHost()));
+                    intent.setData(Uri.parse("tel:" + merchant.getTelephone()));
                     activity.startActivity(intent);
                 } catch (Exception er) {}
             }
         });
-        holder.labelarea.setText(merchant.getTitle());
-        holder.labeldesc.setText(merchant.getNote());
+        holder.labelarea.setText(merchant.getArea());
+        holder.labeldesc.setText(merchant.getDescription());
         holder.labeldesc.setLineSpacing(20);
         String locale = App.getLocaleGroup(contextHelper.getLanguage());
         if (locale.equals("rtl")) {
@@ -1170,11 +1170,11 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                 + takhfif.getCount() + " " + activity.getResources().getString(R.string.number));
         holder.peopleusage.setText(R.string.ghabelestefadehbaraiedonafar);
         holder.prizcoin.setText(activity.getResources().getString(R.string.emtiazeestefade) + " "
-                + merchant.getPriority() + " " + activity.getResources().getString(R.string.Point));
+                + merchant.getCoin() + " " + activity.getResources().getString(R.string.Point));
         holder.takhfiff.setText(takhfif.getFooter());
         holder.couponTitle.setText(coupon.getCategory());
-        if (merchant.getSubtitle() != null) {
-            holder.foodprice.setText(activity.getString(R.string.price) + " " + merchant.getSubtitle());
+        if (merchant.getAverageCost() != null) {
+            holder.foodprice.setText(activity.getString(R.string.price) + " " + merchant.getAverageCost());
         }
         else {
             holder.foodprice.setText(R.string.hazinedarjnashodeast);
@@ -1183,7 +1183,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         holder.labelweb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openInChrome(activity, merchant.getGuide());
+                openInChrome(activity, merchant.getWebsite());
             }
         });
         holder.dashcall.setOnClickListener(new View.OnClickListener() {
@@ -1192,7 +1192,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                 try {
                     incrementCallCount(foodId);
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + merchant.getHost()));
+                    intent.setData(Uri.parse("tel:" + merchant.getTelephone()));
                     activity.startActivity(intent);
                 } catch (Exception er) {}
             }
@@ -1284,7 +1284,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     }
 
     public void incrementCallCount(String objectId) {
-        final int call = merchant.getRank();
+        final int call = merchant.getCallClickRequest();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Foods");
         query.getInBackground(objectId, new GetCallback<ParseObject>() {
             @Override

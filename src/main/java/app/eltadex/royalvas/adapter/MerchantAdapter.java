@@ -113,32 +113,32 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         // are what the detail screen receives, so change a key and its setter together.
         final TourInfo tourInfo = new TourInfo();
         tourInfo.setActive(merchant.getBoolean("active"));
-        tourInfo.setTitle(merchant.getString("area"));
-        tourInfo.setSubtitle(merchant.getString("averagecost"));
-        tourInfo.setRank(merchant.getInt("callclickrequest"));
-        tourInfo.setCode(merchant.getString("categoryentertainer"));
-        tourInfo.setLabel(merchant.getString("categoryfood"));
-        tourInfo.setSummary(merchant.getString("categoryhealth"));
-        tourInfo.setDetail(merchant.getString("categoryshop"));
-        tourInfo.setImage(merchant.getString("city"));
-        tourInfo.setPriority(merchant.getInt("coin"));
-        tourInfo.setNote(merchant.getString("description"));
-        tourInfo.setComment(merchant.getString("email"));
-        tourInfo.setFeatured(merchant.getBoolean("free"));
-        tourInfo.setUrl(merchant.getString("language"));
-        tourInfo.setBrand(merchant.getString("location"));
-        tourInfo.setRegion(merchant.getString("logo"));
-        tourInfo.setQuota(merchant.getInt("mapclickrequest"));
-        tourInfo.setCapacity(merchant.getInt("merchanthitcount"));
-        tourInfo.setSchedule(merchant.getString("merchantid"));
-        tourInfo.setRoute(merchant.getString("mrchantlogo"));
-        tourInfo.setDestination(merchant.getString("name"));
-        tourInfo.setOrder(merchant.getInt("pictureshitcount"));
-        tourInfo.setLimit(merchant.getInt("sort"));
-        tourInfo.setOwner(merchant.getString("tag"));
-        tourInfo.setHost(merchant.getString("telephone"));
-        tourInfo.setGuide(merchant.getString("website"));
-        tourInfo.setDuration(merchant.getInt("passshop"));
+        tourInfo.setArea(merchant.getString("area"));
+        tourInfo.setAverageCost(merchant.getString("averagecost"));
+        tourInfo.setCallClickRequest(merchant.getInt("callclickrequest"));
+        tourInfo.setCategoryEntertainer(merchant.getString("categoryentertainer"));
+        tourInfo.setCategoryFood(merchant.getString("categoryfood"));
+        tourInfo.setCategoryHealth(merchant.getString("categoryhealth"));
+        tourInfo.setCategoryShop(merchant.getString("categoryshop"));
+        tourInfo.setCity(merchant.getString("city"));
+        tourInfo.setCoin(merchant.getInt("coin"));
+        tourInfo.setDescription(merchant.getString("description"));
+        tourInfo.setEmail(merchant.getString("email"));
+        tourInfo.setFree(merchant.getBoolean("free"));
+        tourInfo.setLanguage(merchant.getString("language"));
+        tourInfo.setLocation(merchant.getString("location"));
+        tourInfo.setLogo(merchant.getString("logo"));
+        tourInfo.setMapClickRequest(merchant.getInt("mapclickrequest"));
+        tourInfo.setMerchantHitCount(merchant.getInt("merchanthitcount"));
+        tourInfo.setMerchantId(merchant.getString("merchantid"));
+        tourInfo.setMerchantLogo(merchant.getString("mrchantlogo"));
+        tourInfo.setName(merchant.getString("name"));
+        tourInfo.setPicturesHitCount(merchant.getInt("pictureshitcount"));
+        tourInfo.setSort(merchant.getInt("sort"));
+        tourInfo.setTag(merchant.getString("tag"));
+        tourInfo.setTelephone(merchant.getString("telephone"));
+        tourInfo.setWebsite(merchant.getString("website"));
+        tourInfo.setPassShop(merchant.getInt("passshop"));
 
         // Rating is filled from the discount row and Metrics from the coupon row with the same
         // keys. The one exception: the coupon uses "restaurant" and the discount uses
@@ -300,9 +300,9 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
             }
         }
 
-        // Route holds "mrchantlogo". When it is empty, the "logo" value is passed for holder.logo
+        // merchantLogo holds "mrchantlogo". When it is empty, the "logo" value is passed for holder.logo
         // instead.
-        if (tourInfo.getRoute().length() == 0) {
+        if (tourInfo.getMerchantLogo().length() == 0) {
 
             Glide.with(activity.getApplicationContext()).load((merchant.getString("logo"))).into((holder.logo));
 

@@ -3,233 +3,233 @@ package app.eltadex.royalvas.model2;
 import java.io.Serializable;
 
 /**
- * Descriptive tour data. The ints start at 0, the Strings at null and both flags at false until
- * set. No setter checks its value.
+ * A place of the Foods class, each field named by the Parse key it is filled from. The ints start
+ * at 0, the Strings at null and both flags at false until set. No setter checks its value.
  */
 public class TourInfo implements Serializable {
 
     /**
-     * No setter here enforces a relation between these numbers, such as quota against capacity or
-     * limit; callers must keep any such rule themselves.
+     * No setter here enforces a relation between these numbers; callers must keep any such rule
+     * themselves.
      */
-    private int rank;
-    private int duration;
-    private int capacity;
-    private int quota;
-    private int order;
-    private int priority;
-    private int limit;
+    private int callClickRequest;
+    private int passShop;
+    private int merchantHitCount;
+    private int mapClickRequest;
+    private int picturesHitCount;
+    private int coin;
+    private int sort;
 
     /**
      * Titles and text are stored verbatim, so empty strings and nulls pass through unchanged.
      */
-    private String title;
-    private String subtitle;
+    private String area;
+    private String averageCost;
 
-    private String note;
-    private String comment;
+    private String description;
+    private String email;
 
-    private String summary;
-    private String detail;
-    private String image;
-    private String url;
+    private String categoryHealth;
+    private String categoryShop;
+    private String city;
+    private String language;
 
-    private String label;
-    private String region;
-    private String schedule;
+    private String categoryFood;
+    private String logo;
+    private String merchantId;
 
     /**
-     * These are plain strings; nothing here links a route to its destination or checks that they
+     * These are plain strings; nothing here links a merchant logo to its name or checks that they
      * agree.
      */
-    private String route;
-    private String destination;
-    private String host;
-    private String guide;
-    private String owner;
+    private String merchantLogo;
+    private String name;
+    private String telephone;
+    private String website;
+    private String tag;
 
-    private String brand;
-    private String code;
+    private String location;
+    private String categoryEntertainer;
 
     /**
-     * Both flags default to false, so an unset item reads as inactive and not featured.
+     * Both flags default to false, so an unset item reads as inactive and not free.
      */
     private boolean active;
-    private boolean featured;
+    private boolean free;
 
-    public String getTitle() {
-        return title;
+    public String getArea() {
+        return area;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setCallClickRequest(int callClickRequest) {
+        this.callClickRequest = callClickRequest;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setArea(String area) {
+        this.area = area;
     }
 
     public void setActive(boolean active) {
         this.active = active;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAverageCost() {
+        return averageCost;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setCoin(int coin) {
+        this.coin = coin;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setAverageCost(String averageCost) {
+        this.averageCost = averageCost;
     }
 
-    public void setFeatured(boolean featured) {
-        this.featured = featured;
+    public void setFree(boolean free) {
+        this.free = free;
     }
 
-    public int getRank() {
-        return rank;
+    public int getCallClickRequest() {
+        return callClickRequest;
     }
 
-    public void setQuota(int quota) {
-        this.quota = quota;
+    public void setMapClickRequest(int mapClickRequest) {
+        this.mapClickRequest = mapClickRequest;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setCategoryEntertainer(String categoryEntertainer) {
+        this.categoryEntertainer = categoryEntertainer;
     }
 
-    public String getImage() {
-        return image;
+    public String getCity() {
+        return city;
     }
 
-    public void setCapacity(int capacity) {
-        this.capacity = capacity;
+    public void setMerchantHitCount(int merchantHitCount) {
+        this.merchantHitCount = merchantHitCount;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCategoryFood(String categoryFood) {
+        this.categoryFood = categoryFood;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getCoin() {
+        return coin;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setPicturesHitCount(int picturesHitCount) {
+        this.picturesHitCount = picturesHitCount;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setCategoryHealth(String categoryHealth) {
+        this.categoryHealth = categoryHealth;
     }
 
-    public String getNote() {
-        return note;
+    public String getDescription() {
+        return description;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setCategoryShop(String categoryShop) {
+        this.categoryShop = categoryShop;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setPassShop(int passShop) {
+        this.passShop = passShop;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public boolean isFeatured() {
-        return featured;
+    public boolean isFree() {
+        return free;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getLocation() {
+        return location;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getRegion() {
-        return region;
+    public String getLogo() {
+        return logo;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public int getQuota() {
-        return quota;
+    public int getMapClickRequest() {
+        return mapClickRequest;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public int getCapacity() {
-        return capacity;
+    public int getMerchantHitCount() {
+        return merchantHitCount;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public String getSchedule() {
-        return schedule;
+    public String getMerchantId() {
+        return merchantId;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
-    public String getRoute() {
-        return route;
+    public String getMerchantLogo() {
+        return merchantLogo;
     }
 
-    public void setSchedule(String schedule) {
-        this.schedule = schedule;
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
     }
 
-    public String getDestination() {
-        return destination;
+    public String getName() {
+        return name;
     }
 
-    public void setRoute(String route) {
-        this.route = route;
+    public void setMerchantLogo(String merchantLogo) {
+        this.merchantLogo = merchantLogo;
     }
 
-    public String getHost() {
-        return host;
+    public String getTelephone() {
+        return telephone;
     }
 
-    public void setDestination(String destination) {
-        this.destination = destination;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getGuide() {
-        return guide;
+    public String getWebsite() {
+        return website;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getPassShop() {
+        return passShop;
     }
 
-    public void setHost(String host) {
-        this.host = host;
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
     }
 
-    public void setGuide(String guide) {
-        this.guide = guide;
+    public void setWebsite(String website) {
+        this.website = website;
     }
 }
