@@ -202,7 +202,7 @@ public class MapJobsTest extends AppTest {
             assertEquals(Act_FullFoodNewEn.class.getName(), detail.getComponent().getClassName());
             assertEquals(id, detail.getStringExtra("id"));
             assertEquals("26.1", ((LinkPair) detail.getSerializableExtra("maps")).getUrl());
-            assertEquals("20%", ((Rating) detail.getSerializableExtra("takhfif")).getCaption());
+            assertEquals("20%", ((Rating) detail.getSerializableExtra("takhfif")).getDiscount());
             Act_FullFoodNewEn screen = launch(detail);
             assertEquals("F1", ((TextView) screen.findViewById(R.id.resname)).getText().toString());
             assertEquals("Loc F1", ((TextView) screen.findViewById(R.id.descs)).getText().toString());

@@ -478,19 +478,19 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         torInfo.setPassShop(food.getInt("passshop"));
 
                         final Rating ratings = new Rating();
-                        ratings.setEnabled(takhfif.getBoolean("active"));
-                        ratings.setRank(takhfif.getInt("click"));
-                        ratings.setScore(takhfif.getInt("coin"));
-                        ratings.setHeading(takhfif.getString("currency"));
-                        ratings.setCaption(takhfif.getString("discount"));
-                        ratings.setDescription(takhfif.getString("name"));
-                        ratings.setCount(takhfif.getInt("number"));
-                        ratings.setHits(takhfif.getInt("people"));
-                        ratings.setSlug(takhfif.getString("pic"));
-                        ratings.setWeight(takhfif.getInt("price"));
-                        ratings.setKind(takhfif.getString("restaurants"));
-                        ratings.setFooter(takhfif.getString("tagfood"));
-                        ratings.setExtra(takhfif.getString("tagserv"));
+                        ratings.setActive(takhfif.getBoolean("active"));
+                        ratings.setClick(takhfif.getInt("click"));
+                        ratings.setCoin(takhfif.getInt("coin"));
+                        ratings.setCurrency(takhfif.getString("currency"));
+                        ratings.setDiscount(takhfif.getString("discount"));
+                        ratings.setName(takhfif.getString("name"));
+                        ratings.setNumber(takhfif.getInt("number"));
+                        ratings.setPeople(takhfif.getInt("people"));
+                        ratings.setPic(takhfif.getString("pic"));
+                        ratings.setPrice(takhfif.getInt("price"));
+                        ratings.setRestaurants(takhfif.getString("restaurants"));
+                        ratings.setTagFood(takhfif.getString("tagfood"));
+                        ratings.setTagServ(takhfif.getString("tagserv"));
 
                         final LinkPair pair = new LinkPair();
                         pair.setUrl(mapInfo.getString("a"));

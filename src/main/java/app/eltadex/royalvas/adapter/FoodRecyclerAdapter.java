@@ -195,19 +195,19 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         tourInfo.setPassShop(food.getInt("passshop"));
 
         final Rating takhfif=new Rating();
-        takhfif.setEnabled(discount.getBoolean("active"));
-        takhfif.setRank(discount.getInt("click"));
-        takhfif.setScore(discount.getInt("coin"));
-        takhfif.setHeading(discount.getString("currency"));
-        takhfif.setCaption(discount.getString("discount"));
-        takhfif.setDescription(discount.getString("name"));
-        takhfif.setCount(discount.getInt("number"));
-        takhfif.setHits(discount.getInt("people"));
-        takhfif.setSlug(discount.getString("pic"));
-        takhfif.setWeight(discount.getInt("price"));
-        takhfif.setKind(discount.getString("restaurants"));
-        takhfif.setFooter(discount.getString("tagfood"));
-        takhfif.setExtra(discount.getString("tagserv"));
+        takhfif.setActive(discount.getBoolean("active"));
+        takhfif.setClick(discount.getInt("click"));
+        takhfif.setCoin(discount.getInt("coin"));
+        takhfif.setCurrency(discount.getString("currency"));
+        takhfif.setDiscount(discount.getString("discount"));
+        takhfif.setName(discount.getString("name"));
+        takhfif.setNumber(discount.getInt("number"));
+        takhfif.setPeople(discount.getInt("people"));
+        takhfif.setPic(discount.getString("pic"));
+        takhfif.setPrice(discount.getInt("price"));
+        takhfif.setRestaurants(discount.getString("restaurants"));
+        takhfif.setTagFood(discount.getString("tagfood"));
+        takhfif.setTagServ(discount.getString("tagserv"));
 
         // This local shadows the maps field. The same holds for facilities and coupons below.
         final LinkPair maps=new LinkPair();

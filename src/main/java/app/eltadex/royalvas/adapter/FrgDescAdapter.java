@@ -198,7 +198,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                             logMerchantVisit(price, coupon.getTitle());
                         }
                         else {
-                            logMerchantVisit(price, takhfif.getHeading());
+                            logMerchantVisit(price, takhfif.getCurrency());
                         }
                         addScore(merchant.getCoin());
                         if (discountMode) {
@@ -299,7 +299,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             price.setText(coupon.getTitle());
         }
         else {
-            price.setText(takhfif.getHeading());
+            price.setText(takhfif.getCurrency());
         }
         final EditText input = (EditText) dialog.findViewById(R.id.password);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -336,7 +336,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             sdf.parse(logDate);
             couponLog.put("userid", ParseUser.getCurrentUser().getObjectId());
             couponLog.put("price", price);
-            couponLog.put("currency", takhfif.getHeading());
+            couponLog.put("currency", takhfif.getCurrency());
             couponLog.put("foodid", foodId);
             couponLog.saveInBackground();
         } catch (java.text.ParseException e) {
@@ -1129,7 +1129,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         if (coupon.getVisits() == 0) {
             holder.freeFoodButton.setVisibility(View.GONE);
         }
-        if (takhfif.getCount() == 0) {
+        if (takhfif.getNumber() == 0) {
             holder.discountButton.setVisibility(View.GONE);
         }
         bindFeatures(holder);
@@ -1163,15 +1163,15 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         }
         holder.labeldesc.setTextColor(activity.getResources().getColor(R.color.tet));
         holder.freefood.setText(coupon.getKind());
-        holder.freediscount.setText(takhfif.getCaption());
+        holder.freediscount.setText(takhfif.getDiscount());
         holder.takhfifcount.setText(activity.getResources().getString(R.string.hintcupon) + " "
                 + coupon.getVisits() + " " + activity.getResources().getString(R.string.number));
         holder.takhfifcountsss.setText(activity.getResources().getString(R.string.hintcupon) + " "
-                + takhfif.getCount() + " " + activity.getResources().getString(R.string.number));
+                + takhfif.getNumber() + " " + activity.getResources().getString(R.string.number));
         holder.peopleusage.setText(R.string.ghabelestefadehbaraiedonafar);
         holder.prizcoin.setText(activity.getResources().getString(R.string.emtiazeestefade) + " "
                 + merchant.getCoin() + " " + activity.getResources().getString(R.string.Point));
-        holder.takhfiff.setText(takhfif.getFooter());
+        holder.takhfiff.setText(takhfif.getTagFood());
         holder.couponTitle.setText(coupon.getCategory());
         if (merchant.getAverageCost() != null) {
             holder.foodprice.setText(activity.getString(R.string.price) + " " + merchant.getAverageCost());

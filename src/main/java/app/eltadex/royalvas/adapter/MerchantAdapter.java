@@ -144,19 +144,19 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         // keys. The one exception: the coupon uses "restaurant" and the discount uses
         // "restaurants".
         final Rating rating = new Rating();
-        rating.setEnabled(discount.getBoolean("active"));
-        rating.setRank(discount.getInt("click"));
-        rating.setScore(discount.getInt("coin"));
-        rating.setHeading(discount.getString("currency"));
-        rating.setCaption(discount.getString("discount"));
-        rating.setDescription(discount.getString("name"));
-        rating.setCount(discount.getInt("number"));
-        rating.setHits(discount.getInt("people"));
-        rating.setSlug(discount.getString("pic"));
-        rating.setWeight(discount.getInt("price"));
-        rating.setKind(discount.getString("restaurants"));
-        rating.setFooter(discount.getString("tagfood"));
-        rating.setExtra(discount.getString("tagserv"));
+        rating.setActive(discount.getBoolean("active"));
+        rating.setClick(discount.getInt("click"));
+        rating.setCoin(discount.getInt("coin"));
+        rating.setCurrency(discount.getString("currency"));
+        rating.setDiscount(discount.getString("discount"));
+        rating.setName(discount.getString("name"));
+        rating.setNumber(discount.getInt("number"));
+        rating.setPeople(discount.getInt("people"));
+        rating.setPic(discount.getString("pic"));
+        rating.setPrice(discount.getInt("price"));
+        rating.setRestaurants(discount.getString("restaurants"));
+        rating.setTagFood(discount.getString("tagfood"));
+        rating.setTagServ(discount.getString("tagserv"));
 
         final LinkPair linkPair = new LinkPair();
         linkPair.setUrl(mapInfo.getString("a"));

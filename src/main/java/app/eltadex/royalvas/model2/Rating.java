@@ -3,101 +3,101 @@ package app.eltadex.royalvas.model2;
 import java.io.Serializable;
 
 /**
- * Rating data with counters, text and a flag. The ints start at 0, the Strings at null and enabled
- * at false.
+ * A discount (Takhfif row), each field named by the Parse key it is filled from. The ints start
+ * at 0, the Strings at null and active at false.
  */
 public class Rating implements Serializable {
 
     /**
-     * score, rank, count, weight and hits are set independently; nothing here keeps them
+     * coin, click, number, price and people are set independently; nothing here keeps them
      * consistent with each other.
      */
-    private int score;
-    private int rank;
-    private int count;
-    private int weight;
-    private int hits;
+    private int coin;
+    private int click;
+    private int number;
+    private int price;
+    private int people;
 
     /**
-     * The text fields are free-form and unchecked; an empty heading and a null heading are both
+     * The text fields are free-form and unchecked; an empty currency and a null currency are both
      * stored as given.
      */
-    private String heading;
-    private String caption;
-    private String kind;
-    private String slug;
-    private String extra;
+    private String currency;
+    private String discount;
+    private String restaurants;
+    private String pic;
+    private String tagServ;
 
-    private String footer;
-    private String description;
+    private String tagFood;
+    private String name;
 
-    private boolean enabled;
+    private boolean active;
 
-    public String getHeading() {
-        return heading;
+    public String getCurrency() {
+        return currency;
     }
 
-    public void setHeading(String heading) {
-        this.heading = heading;
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setClick(int click) {
+        this.click = click;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getDiscount() {
+        return discount;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setCoin(int coin) {
+        this.coin = coin;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setDiscount(String discount) {
+        this.discount = discount;
     }
 
-    public int getCount() {
-        return count;
+    public int getNumber() {
+        return number;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getTagFood() {
+        return tagFood;
     }
 
-    public void setHits(int hits) {
-        this.hits = hits;
+    public void setPeople(int people) {
+        this.people = people;
     }
 
-    public void setSlug(String slug) {
-        this.slug = slug;
+    public void setPic(String pic) {
+        this.pic = pic;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setPrice(int price) {
+        this.price = price;
     }
 
-    public void setKind(String kind) {
-        this.kind = kind;
+    public void setRestaurants(String restaurants) {
+        this.restaurants = restaurants;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setTagFood(String tagFood) {
+        this.tagFood = tagFood;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setTagServ(String tagServ) {
+        this.tagServ = tagServ;
     }
 }

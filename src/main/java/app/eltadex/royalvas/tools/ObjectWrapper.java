@@ -94,19 +94,19 @@ public class ObjectWrapper implements Serializable {
                 return tourInfo;
             case "takhfif":
                 Rating rating = new Rating();
-                rating.setEnabled(getBoolean("active"));
-                rating.setRank(getInt("click"));
-                rating.setScore(getInt("coin"));
-                rating.setHeading(getString("currency"));
-                rating.setCaption(getString("discount"));
-                rating.setDescription(getString("name"));
-                rating.setCount(getInt("number"));
-                rating.setHits(getInt("people"));
-                rating.setSlug(getString("pic"));
-                rating.setWeight(getInt("price"));
-                rating.setKind(getString("restaurants"));
-                rating.setFooter(getString("tagfood"));
-                rating.setExtra(getString("tagserv"));
+                rating.setActive(getBoolean("active"));
+                rating.setClick(getInt("click"));
+                rating.setCoin(getInt("coin"));
+                rating.setCurrency(getString("currency"));
+                rating.setDiscount(getString("discount"));
+                rating.setName(getString("name"));
+                rating.setNumber(getInt("number"));
+                rating.setPeople(getInt("people"));
+                rating.setPic(getString("pic"));
+                rating.setPrice(getInt("price"));
+                rating.setRestaurants(getString("restaurants"));
+                rating.setTagFood(getString("tagfood"));
+                rating.setTagServ(getString("tagserv"));
                 return rating;
             case "coupon":
                 Metrics metrics = new Metrics();
