@@ -253,19 +253,19 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         facilities.setWifi(facilitiesItem.getString("wifi"));
 
         final Metrics coupons=new Metrics();
-        coupons.setEnabled(coupon.getBoolean("active"));
-        coupons.setPosition(coupon.getInt("click"));
-        coupons.setTotal(coupon.getInt("coin"));
-        coupons.setTitle(coupon.getString("currency"));
-        coupons.setSubtitle(coupon.getString("discount"));
-        coupons.setNote(coupon.getString("name"));
-        coupons.setVisits(coupon.getInt("number"));
-        coupons.setClicks(coupon.getInt("people"));
-        coupons.setCode(coupon.getString("pic"));
-        coupons.setDuration(coupon.getInt("price"));
-        coupons.setKind(coupon.getString("restaurant"));
-        coupons.setCategory(coupon.getString("tagfood"));
-        coupons.setRemark(coupon.getString("tagserv"));
+        coupons.setActive(coupon.getBoolean("active"));
+        coupons.setClick(coupon.getInt("click"));
+        coupons.setCoin(coupon.getInt("coin"));
+        coupons.setCurrency(coupon.getString("currency"));
+        coupons.setDiscount(coupon.getString("discount"));
+        coupons.setName(coupon.getString("name"));
+        coupons.setNumber(coupon.getInt("number"));
+        coupons.setPeople(coupon.getInt("people"));
+        coupons.setPic(coupon.getString("pic"));
+        coupons.setPrice(coupon.getInt("price"));
+        coupons.setRestaurant(coupon.getString("restaurant"));
+        coupons.setTagFood(coupon.getString("tagfood"));
+        coupons.setTagServ(coupon.getString("tagserv"));
 
         foodViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context).load(food.getString("logo")).into(foodViewHolder.image);

@@ -195,7 +195,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         dialog.dismiss();
                         if (discountMode) {
-                            logMerchantVisit(price, coupon.getTitle());
+                            logMerchantVisit(price, coupon.getCurrency());
                         }
                         else {
                             logMerchantVisit(price, takhfif.getCurrency());
@@ -266,7 +266,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             sdf.parse(logDate);
             couponLog.put("userid", ParseUser.getCurrentUser().getObjectId());
             couponLog.put("price", price);
-            couponLog.put("currency", coupon.getTitle());
+            couponLog.put("currency", coupon.getCurrency());
             couponLog.put("foodid", foodId);
             couponLog.saveInBackground();
         } catch (java.text.ParseException e) {
@@ -296,7 +296,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         TextView price = (TextView) dialog.findViewById(R.id.vahed);
         price.setVisibility(View.VISIBLE);
         if (discountMode) {
-            price.setText(coupon.getTitle());
+            price.setText(coupon.getCurrency());
         }
         else {
             price.setText(takhfif.getCurrency());
@@ -1126,7 +1126,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         progressDialog.setCancelable(false);
         if (ParseUser.getCurrentUser() != null)
             loadFavoriteState(foodId, holder);
-        if (coupon.getVisits() == 0) {
+        if (coupon.getNumber() == 0) {
             holder.freeFoodButton.setVisibility(View.GONE);
         }
         if (takhfif.getNumber() == 0) {
@@ -1162,17 +1162,17 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             holder.labeldesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         }
         holder.labeldesc.setTextColor(activity.getResources().getColor(R.color.tet));
-        holder.freefood.setText(coupon.getKind());
+        holder.freefood.setText(coupon.getRestaurant());
         holder.freediscount.setText(takhfif.getDiscount());
         holder.takhfifcount.setText(activity.getResources().getString(R.string.hintcupon) + " "
-                + coupon.getVisits() + " " + activity.getResources().getString(R.string.number));
+                + coupon.getNumber() + " " + activity.getResources().getString(R.string.number));
         holder.takhfifcountsss.setText(activity.getResources().getString(R.string.hintcupon) + " "
                 + takhfif.getNumber() + " " + activity.getResources().getString(R.string.number));
         holder.peopleusage.setText(R.string.ghabelestefadehbaraiedonafar);
         holder.prizcoin.setText(activity.getResources().getString(R.string.emtiazeestefade) + " "
                 + merchant.getCoin() + " " + activity.getResources().getString(R.string.Point));
         holder.takhfiff.setText(takhfif.getTagFood());
-        holder.couponTitle.setText(coupon.getCategory());
+        holder.couponTitle.setText(coupon.getTagFood());
         if (merchant.getAverageCost() != null) {
             holder.foodprice.setText(activity.getString(R.string.price) + " " + merchant.getAverageCost());
         }

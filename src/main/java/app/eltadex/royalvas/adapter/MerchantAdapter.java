@@ -199,19 +199,19 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         travelDetails.setWifi(features.getString("wifi"));
 
         final Metrics metrics = new Metrics();
-        metrics.setEnabled(coupon.getBoolean("active"));
-        metrics.setPosition(coupon.getInt("click"));
-        metrics.setTotal(coupon.getInt("coin"));
-        metrics.setTitle(coupon.getString("currency"));
-        metrics.setSubtitle(coupon.getString("discount"));
-        metrics.setNote(coupon.getString("name"));
-        metrics.setVisits(coupon.getInt("number"));
-        metrics.setClicks(coupon.getInt("people"));
-        metrics.setCode(coupon.getString("pic"));
-        metrics.setDuration(coupon.getInt("price"));
-        metrics.setKind(coupon.getString("restaurant"));
-        metrics.setCategory(coupon.getString("tagfood"));
-        metrics.setRemark(coupon.getString("tagserv"));
+        metrics.setActive(coupon.getBoolean("active"));
+        metrics.setClick(coupon.getInt("click"));
+        metrics.setCoin(coupon.getInt("coin"));
+        metrics.setCurrency(coupon.getString("currency"));
+        metrics.setDiscount(coupon.getString("discount"));
+        metrics.setName(coupon.getString("name"));
+        metrics.setNumber(coupon.getInt("number"));
+        metrics.setPeople(coupon.getInt("people"));
+        metrics.setPic(coupon.getString("pic"));
+        metrics.setPrice(coupon.getInt("price"));
+        metrics.setRestaurant(coupon.getString("restaurant"));
+        metrics.setTagFood(coupon.getString("tagfood"));
+        metrics.setTagServ(coupon.getString("tagserv"));
 
 
         Glide.with(activity)

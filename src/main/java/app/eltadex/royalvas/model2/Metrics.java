@@ -3,94 +3,94 @@ package app.eltadex.royalvas.model2;
 import java.io.Serializable;
 
 /**
- * Holder of counters, labels and flags. The ints start at 0 and enabled starts false until set.
- * The setters check no ranges, so negative values are stored as given.
+ * A coupon, each field named by the Parse key it is filled from. The ints start at 0 and active
+ * starts false until set. The setters check no ranges, so negative values are stored as given.
  */
 public class Metrics implements Serializable {
 
-	private String title;
-	private String subtitle;
-	private String note;
+	private String currency;
+	private String discount;
+	private String name;
 
-	private int duration;
-	private int visits;
-	private int clicks;
+	private int price;
+	private int number;
+	private int people;
 
-	private String code;
-	private String kind;
-	private String category;
+	private String pic;
+	private String restaurant;
+	private String tagFood;
 
-	private int position;
-	private int total;
-	private boolean enabled;
+	private int click;
+	private int coin;
+	private boolean active;
 
-	private String remark;
+	private String tagServ;
 
-	public String getTitle() {
-		return title;
+	public String getCurrency() {
+		return currency;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCurrency(String currency) {
+		this.currency = currency;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setClick(int click) {
+		this.click = click;
 	}
 
-	public int getVisits() {
-		return visits;
+	public int getNumber() {
+		return number;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setCoin(int coin) {
+		this.coin = coin;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setDiscount(String discount) {
+		this.discount = discount;
 	}
 
-	public String getKind() {
-		return kind;
+	public String getRestaurant() {
+		return restaurant;
 	}
 
-	public void setVisits(int visits) {
-		this.visits = visits;
+	public void setNumber(int number) {
+		this.number = number;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getTagFood() {
+		return tagFood;
 	}
 
-	public void setClicks(int clicks) {
-		this.clicks = clicks;
+	public void setPeople(int people) {
+		this.people = people;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setPic(String pic) {
+		this.pic = pic;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setPrice(int price) {
+		this.price = price;
 	}
 
-	public void setKind(String kind) {
-		this.kind = kind;
+	public void setRestaurant(String restaurant) {
+		this.restaurant = restaurant;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setTagFood(String tagFood) {
+		this.tagFood = tagFood;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setTagServ(String tagServ) {
+		this.tagServ = tagServ;
 	}
 }

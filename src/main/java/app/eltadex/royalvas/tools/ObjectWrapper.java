@@ -110,19 +110,19 @@ public class ObjectWrapper implements Serializable {
                 return rating;
             case "coupon":
                 Metrics metrics = new Metrics();
-                metrics.setEnabled(getBoolean("active"));
-                metrics.setPosition(getInt("click"));
-                metrics.setTotal(getInt("coin"));
-                metrics.setTitle(getString("currency"));
-                metrics.setSubtitle(getString("discount"));
-                metrics.setNote(getString("name"));
-                metrics.setVisits(getInt("number"));
-                metrics.setClicks(getInt("people"));
-                metrics.setCode(getString("pic"));
-                metrics.setDuration(getInt("price"));
-                metrics.setKind(getString("restaurant"));
-                metrics.setCategory(getString("tagfood"));
-                metrics.setRemark(getString("tagserv"));
+                metrics.setActive(getBoolean("active"));
+                metrics.setClick(getInt("click"));
+                metrics.setCoin(getInt("coin"));
+                metrics.setCurrency(getString("currency"));
+                metrics.setDiscount(getString("discount"));
+                metrics.setName(getString("name"));
+                metrics.setNumber(getInt("number"));
+                metrics.setPeople(getInt("people"));
+                metrics.setPic(getString("pic"));
+                metrics.setPrice(getInt("price"));
+                metrics.setRestaurant(getString("restaurant"));
+                metrics.setTagFood(getString("tagfood"));
+                metrics.setTagServ(getString("tagserv"));
                 return metrics;
             case "photo":
                 PhotoSet photoSet = new PhotoSet();
