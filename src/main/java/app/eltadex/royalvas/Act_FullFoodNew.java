@@ -150,7 +150,7 @@ public class Act_FullFoodNew extends BaseActivity {
             public void onClick(View view) {
                 recordMapClick(foodId);
                 // Builds the navigation query from the url, a comma, then the label.
-                String navigation = "google.navigation:q=" + location.getUrl() + "," + location.getLabel();
+                String navigation = "google.navigation:q=" + location.getLatitude() + "," + location.getLongitude();
                 Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
                 if (launchIntent == null) { // no Google Maps on this device
                     DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));

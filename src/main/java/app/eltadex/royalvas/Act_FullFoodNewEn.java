@@ -164,7 +164,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
                 incrementMapRequest(foodId);
                 // Joins the two map fields with a comma into the navigation query, e.g. "A" and
                 // "B" give "google.navigation:q=A,B".
-                String manziLocation1 = "google.navigation:q=" + maps.getUrl() + "," + maps.getLabel();
+                String manziLocation1 = "google.navigation:q=" + maps.getLatitude() + "," + maps.getLongitude();
                 // getLaunchIntentForPackage returns null when that package is not installed, and
                 // that is said instead.
                 Intent mapIntent = Act_FullFoodNewEn.this.activity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");

@@ -201,7 +201,7 @@ public class MapJobsTest extends AppTest {
             Intent detail = shadowOf(map).getNextStartedActivity();
             assertEquals(Act_FullFoodNewEn.class.getName(), detail.getComponent().getClassName());
             assertEquals(id, detail.getStringExtra("id"));
-            assertEquals("26.1", ((LinkPair) detail.getSerializableExtra("maps")).getUrl());
+            assertEquals("26.1", ((LinkPair) detail.getSerializableExtra("maps")).getLatitude());
             assertEquals("20%", ((Rating) detail.getSerializableExtra("takhfif")).getDiscount());
             Act_FullFoodNewEn screen = launch(detail);
             assertEquals("F1", ((TextView) screen.findViewById(R.id.resname)).getText().toString());

@@ -493,9 +493,9 @@ public class ActMap extends FragmentActivity implements LocationListener, OnMapR
                         ratings.setTagServ(takhfif.getString("tagserv"));
 
                         final LinkPair pair = new LinkPair();
-                        pair.setUrl(mapInfo.getString("a"));
-                        pair.setLabel(mapInfo.getString("b"));
-                        pair.setCaption(mapInfo.getString("name"));
+                        pair.setLatitude(mapInfo.getString("a"));
+                        pair.setLongitude(mapInfo.getString("b"));
+                        pair.setName(mapInfo.getString("name"));
 
                         final PhotoSet photoSet = new PhotoSet();
                         photoSet.setPhoto1(pic.getString("linkpic1"));

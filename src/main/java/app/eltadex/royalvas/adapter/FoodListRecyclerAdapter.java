@@ -209,9 +209,9 @@ public class FoodListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // This local shadows the maps field. facilities and coupons below do the same.
         final LinkPair maps = new LinkPair();
-        maps.setUrl(mapItem.getString("a"));
-        maps.setLabel(mapItem.getString("b"));
-        maps.setCaption(mapItem.getString("name"));
+        maps.setLatitude(mapItem.getString("a"));
+        maps.setLongitude(mapItem.getString("b"));
+        maps.setName(mapItem.getString("name"));
 
 
         final PhotoSet photo = new PhotoSet();

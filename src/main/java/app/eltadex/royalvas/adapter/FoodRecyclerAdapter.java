@@ -211,9 +211,9 @@ public class FoodRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // This local shadows the maps field. The same holds for facilities and coupons below.
         final LinkPair maps=new LinkPair();
-        maps.setUrl(mapItem.getString("a"));
-        maps.setLabel(mapItem.getString("b"));
-        maps.setCaption(mapItem.getString("name"));
+        maps.setLatitude(mapItem.getString("a"));
+        maps.setLongitude(mapItem.getString("b"));
+        maps.setName(mapItem.getString("name"));
 
 
 

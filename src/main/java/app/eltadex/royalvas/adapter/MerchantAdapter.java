@@ -159,9 +159,9 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         rating.setTagServ(discount.getString("tagserv"));
 
         final LinkPair linkPair = new LinkPair();
-        linkPair.setUrl(mapInfo.getString("a"));
-        linkPair.setLabel(mapInfo.getString("b"));
-        linkPair.setCaption(mapInfo.getString("name"));
+        linkPair.setLatitude(mapInfo.getString("a"));
+        linkPair.setLongitude(mapInfo.getString("b"));
+        linkPair.setName(mapInfo.getString("name"));
 
         final PhotoSet photoSetData = new PhotoSet();
         photoSetData.setPhoto1(photoSet.getString("linkpic1"));

@@ -3,32 +3,32 @@ package app.eltadex.royalvas.model2;
 import java.io.Serializable;
 
 /**
- * A link with its label and caption. The url is stored as given, with no parsing or validation,
- * and may be null.
+ * A place's map position, latitude from Parse key "a" and longitude from "b", and its name. They
+ * are stored as given, with no parsing or validation, and may be null.
  */
 public class LinkPair implements Serializable {
 
-    private String url;
-    private String label;
-    private String caption;
+    private String latitude;
+    private String longitude;
+    private String name;
 
-    public String getUrl() {
-        return url;
+    public String getLatitude() {
+        return latitude;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public String getLabel() {
-        return label;
+    public String getLongitude() {
+        return longitude;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setName(String name) {
+        this.name = name;
     }
 }

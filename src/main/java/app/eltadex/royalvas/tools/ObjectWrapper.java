@@ -139,9 +139,9 @@ public class ObjectWrapper implements Serializable {
                 return photoSet;
             case "maps":
                 LinkPair linkPair = new LinkPair();
-                linkPair.setUrl(getString("a"));
-                linkPair.setLabel(getString("b"));
-                linkPair.setCaption(getString("name"));
+                linkPair.setLatitude(getString("a"));
+                linkPair.setLongitude(getString("b"));
+                linkPair.setName(getString("name"));
                 return linkPair;
             default:
                 TravelDetails travelDetails = new TravelDetails();
