@@ -324,9 +324,9 @@ public class ActFullTravell extends BaseActivity {
             @Override
             public void onClick(View view) {
                 incrementMapClickCount(travelId);
-                // Code and tagline fill the q pair, so values X and Y give
+                // Latitude and longitude fill the q pair, so values X and Y give
                 // google.navigation:q=X,Y.
-                String uri = "google.navigation:q=" + travel.getCode() + "," + travel.getTagline();
+                String uri = "google.navigation:q=" + travel.getLatitude() + "," + travel.getLongitude();
                 PackageManager manager = activity.getPackageManager();
                 // The maps app's launch intent is reused with ACTION_VIEW and the navigation URI,
                 // so the request goes to that package.

@@ -180,9 +180,9 @@ public class ActFullTravellen extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     incrementMapClickCount(travelId);
-                    // The destination is "code,tagline" from the item, e.g. code "35.7" and
-                    // tagline "51.4" give "google.navigation:q=35.7,51.4".
-                    String uri = "google.navigation:q=" + travelInfo.getCode() + "," + travelInfo.getTagline();
+                    // The destination is "latitude,longitude" from the item, e.g. latitude "35.7" and
+                    // longitude "51.4" give "google.navigation:q=35.7,51.4".
+                    String uri = "google.navigation:q=" + travelInfo.getLatitude() + "," + travelInfo.getLongitude();
                     Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
                     if (intent == null) { // no Google Maps on this device
                         DialogHelper.showMessage(activity, activity.getString(R.string.darhahazeremkanpazirnist));

@@ -144,8 +144,8 @@ public class TravelAdapter extends RecyclerView.Adapter {
     /** The trip as the trip detail screens read it (AdAttractionsList sends it too). */
     static TravelItem travelItem(ParseObject travelObject) {
         TravelItem travelItem = new TravelItem();
-        travelItem.setCode(travelObject.getString("a"));
-        travelItem.setTagline(travelObject.getString("b"));
+        travelItem.setLatitude(travelObject.getString("a"));
+        travelItem.setLongitude(travelObject.getString("b"));
         travelItem.setActive(travelObject.getBoolean("active"));
         travelItem.setAddress(travelObject.getString("address"));
         travelItem.setCallClickRequest(travelObject.getInt("callclickrequest"));

@@ -11,7 +11,7 @@ public class TravelItem implements Serializable {
     /**
      * Filled from the column "a".
      */
-    private String code;
+    private String latitude;
     private String tag;
     private String category;
     private boolean active;
@@ -26,7 +26,7 @@ public class TravelItem implements Serializable {
     /**
      * Filled from the column "b".
      */
-    private String tagline;
+    private String longitude;
 
     private String description;
     private String experience;
@@ -57,24 +57,24 @@ public class TravelItem implements Serializable {
      */
     private String cost;
 
-    public String getCode() {
-        return code;
+    public String getLatitude() {
+        return latitude;
     }
 
     public void setCallClickRequest(int callClickRequest) {
         this.callClickRequest = callClickRequest;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
     public void setActive(boolean active) {
         this.active = active;
     }
 
-    public String getTagline() {
-        return tagline;
+    public String getLongitude() {
+        return longitude;
     }
 
     public void setMapClickRequest(int mapClickRequest) {
@@ -93,8 +93,8 @@ public class TravelItem implements Serializable {
         this.sort = sort;
     }
 
-    public void setTagline(String tagline) {
-        this.tagline = tagline;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
     public String getCost() {
