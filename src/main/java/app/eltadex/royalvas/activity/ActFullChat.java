@@ -81,16 +81,16 @@ public class ActFullChat extends Activity {
                 messages.clear();
                 for (ParseObject object : list) {
 
-                    // Field mapping: title=userid, subtitle=adminid, caption=tag, label=textadmin,
-                    // image=textuser, footer=timestamp. The send handler fills the same fields so
+                    // Field mapping: userId=userid, adminId=adminid, tag=tag, textAdmin=textadmin,
+                    // textUser=textuser, timestamp=timestamp. The send handler fills the same fields so
                     // local entries render alike.
                     Summary summary = new Summary();
-                    summary.setTitle(object.getString("userid"));
-                    summary.setSubtitle(object.getString("adminid"));
-                    summary.setCaption(object.getString("tag"));
-                    summary.setLabel(object.getString("textadmin"));
-                    summary.setImage(object.getString("textuser"));
-                    summary.setFooter(object.getString("timestamp"));
+                    summary.setUserId(object.getString("userid"));
+                    summary.setAdminId(object.getString("adminid"));
+                    summary.setTag(object.getString("tag"));
+                    summary.setTextAdmin(object.getString("textadmin"));
+                    summary.setTextUser(object.getString("textuser"));
+                    summary.setTimestamp(object.getString("timestamp"));
                     messages.add(summary);
 
                 }
@@ -194,13 +194,13 @@ public class ActFullChat extends Activity {
                     String strDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
                     final Summary summary = new Summary();
-                    summary.setCaption("admin");
-                    summary.setFooter(strDate);
-                    summary.setTitle(userId);
-                    summary.setLabel(textadmin);
-                    summary.setNote(chatId);
-                    summary.setFooter(String.format(strDate, Locale.US));
-                    summary.setSubtitle(ParseUser.getCurrentUser().getObjectId());
+                    summary.setTag("admin");
+                    summary.setTimestamp(strDate);
+                    summary.setUserId(userId);
+                    summary.setTextAdmin(textadmin);
+                    summary.setChatId(chatId);
+                    summary.setTimestamp(String.format(strDate, Locale.US));
+                    summary.setAdminId(ParseUser.getCurrentUser().getObjectId());
 
 
                     final ParseObject parseobject = new ParseObject("Chat");

@@ -47,9 +47,9 @@ public class MessageAdapter extends TypedRecyclerAdapter<Summary, RecyclerView.V
         // These type numbers must stay in step with the cases in onCreateViewHolder and
         // onBindViewHolder.
         Summary message = messages.get(position);
-        if ("user".equals(message.getCaption())) {
+        if ("user".equals(message.getTag())) {
             return 1;
-        } else if ("admin".equals(message.getCaption())) {
+        } else if ("admin".equals(message.getTag())) {
             return 2;
         }
         return 0;
@@ -104,12 +104,12 @@ public class MessageAdapter extends TypedRecyclerAdapter<Summary, RecyclerView.V
         }
 
         /**
-         * The user's own bubble shows the image field as its body and the admin bubble shows the
-         * label, which is the reverse of MessageListAdapter.
+         * The user's own bubble shows the textUser field as its body and the admin bubble shows the
+         * textAdmin, which is the reverse of MessageListAdapter.
          */
         void bind(Summary message) {
-            body.setText(message.getImage());
-            date.setText(message.getFooter());
+            body.setText(message.getTextUser());
+            date.setText(message.getTimestamp());
         }
     }
 
@@ -128,8 +128,8 @@ public class MessageAdapter extends TypedRecyclerAdapter<Summary, RecyclerView.V
         }
 
         void bind(Summary message) {
-            date.setText(message.getFooter());
-            body.setText(message.getLabel());
+            date.setText(message.getTimestamp());
+            body.setText(message.getTextAdmin());
         }
     }
 }

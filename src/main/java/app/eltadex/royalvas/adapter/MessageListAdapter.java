@@ -47,9 +47,9 @@ public class MessageListAdapter extends TypedRecyclerAdapter<Summary, RecyclerVi
         // The numbers returned here must match the cases in onCreateViewHolder and
         // onBindViewHolder.
         Summary message = messages.get(position);
-        if ("user".equals(message.getCaption())) {
+        if ("user".equals(message.getTag())) {
             return 2;
-        } else if ("admin".equals(message.getCaption())) {
+        } else if ("admin".equals(message.getTag())) {
             return 1;
         }
         return 0;
@@ -110,8 +110,8 @@ public class MessageListAdapter extends TypedRecyclerAdapter<Summary, RecyclerVi
 
         void bind(Summary message) {
 
-            date.setText(message.getFooter());
-            body.setText(message.getLabel());
+            date.setText(message.getTimestamp());
+            body.setText(message.getTextAdmin());
         }
     }
 
@@ -131,11 +131,11 @@ public class MessageListAdapter extends TypedRecyclerAdapter<Summary, RecyclerVi
         }
 
         /**
-         * This holder shows the image field as the body, while MyMessageHolder shows the label.
+         * This holder shows the textUser field as the body, while MyMessageHolder shows the textAdmin.
          */
         void bind(Summary message) {
-            date.setText(message.getFooter());
-            body.setText(message.getImage());
+            date.setText(message.getTimestamp());
+            body.setText(message.getTextUser());
         }
     }
 }

@@ -86,15 +86,15 @@ public class FrgChat extends Fragment {
                 messages.clear();
                 for (ParseObject s:scoreList
                         ) {
-                    // Mapping onto Summary: title=userid, subtitle=adminid, caption=tag,
-                    // label=admin text, image=user text, footer=timestamp.
+                    // Mapping onto Summary: userId=userid, adminId=adminid, tag=tag,
+                    // textAdmin=admin text, textUser=user text, timestamp=timestamp.
                     Summary summary = new Summary();
-                    summary.setTitle(s.getString("userid"));
-                    summary.setSubtitle(s.getString("adminid"));
-                    summary.setCaption(s.getString("tag"));
-                    summary.setLabel(s.getString("textadmin"));
-                    summary.setImage(s.getString("textuser"));
-                    summary.setFooter(s.getString("timestamp"));
+                    summary.setUserId(s.getString("userid"));
+                    summary.setAdminId(s.getString("adminid"));
+                    summary.setTag(s.getString("tag"));
+                    summary.setTextAdmin(s.getString("textadmin"));
+                    summary.setTextUser(s.getString("textuser"));
+                    summary.setTimestamp(s.getString("timestamp"));
                     messages.add(summary);
                 }
                 chatAdapter.setMessages(messages);
@@ -205,15 +205,15 @@ public class FrgChat extends Fragment {
                                         Date date = new Date();
                                         String date2 = dateFormat.format(date);
                                         Summary summary = new Summary();
-                                        summary.setCaption("user");
-                                        summary.setFooter(date2);
-                                        summary.setTitle(name);
-                                        summary.setImage(text) ;
-                                        summary.setNote(chatid);
+                                        summary.setTag("user");
+                                        summary.setTimestamp(date2);
+                                        summary.setUserId(name);
+                                        summary.setTextUser(text) ;
+                                        summary.setChatId(chatid);
                                         // date2 is used as a format string with no specifiers, so
                                         // this returns it unchanged.
-                                        summary.setFooter(String.format(date2,Locale.US));
-                                        summary.setSubtitle(ParseUser.getCurrentUser().getObjectId());
+                                        summary.setTimestamp(String.format(date2,Locale.US));
+                                        summary.setAdminId(ParseUser.getCurrentUser().getObjectId());
                                         ParseObject table = new ParseObject("Chat");
                                         table.put("tag", "user");
                                         table.put("timestamp", String.format(date2,Locale.US));
@@ -246,13 +246,13 @@ public class FrgChat extends Fragment {
                                         Date date = new Date();
                                         String date2 = dateFormat.format(date);
                                         Summary summary = new Summary();
-                                        summary.setCaption("user");
-                                        summary.setFooter(date2);
-                                        summary.setTitle(name);
-                                        summary.setImage(text) ;
-                                        summary.setNote(chatid);
-                                        summary.setFooter(String.format(date2,Locale.US));
-                                        summary.setSubtitle(ParseUser.getCurrentUser().getObjectId());
+                                        summary.setTag("user");
+                                        summary.setTimestamp(date2);
+                                        summary.setUserId(name);
+                                        summary.setTextUser(text) ;
+                                        summary.setChatId(chatid);
+                                        summary.setTimestamp(String.format(date2,Locale.US));
+                                        summary.setAdminId(ParseUser.getCurrentUser().getObjectId());
                                         ParseObject table = new ParseObject("Chat");
                                         table.put("tag", "user");
                                         table.put("timestamp", String.format(date2,Locale.US));

@@ -3,64 +3,64 @@ package app.eltadex.royalvas.model2;
 import java.io.Serializable;
 
 /**
- * Plain holder of summary strings; every field stays null until its setter runs. All fields are
- * Strings, so the object serializes without custom handling.
+ * One chat message, each field named by its key in the Chat row; every field stays null until its
+ * setter runs. All fields are Strings, so the object serializes without custom handling.
  */
 public class Summary implements Serializable {
 
-    private String title;
-    private String subtitle;
+    private String userId;
+    private String adminId;
 
-    private String note;
-    private String image;
+    private String chatId;
+    private String textUser;
 
-    private String label;
-    private String caption;
+    private String textAdmin;
+    private String tag;
 
-    private String footer;
+    private String timestamp;
 
 
-    public String getImage() {
-        return image;
+    public String getTextUser() {
+        return textUser;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTextAdmin() {
+        return textAdmin;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getTag() {
+        return tag;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setTextUser(String textUser) {
+        this.textUser = textUser;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getTimestamp() {
+        return timestamp;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTextAdmin(String textAdmin) {
+        this.textAdmin = textAdmin;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setAdminId(String adminId) {
+        this.adminId = adminId;
     }
 }
