@@ -27,9 +27,9 @@ import com.parse.ParseObject;
 import java.util.List;
 
 /**
- * Each Profile is one gallery entry, and getPhone holds its kind, "IMAGE" or "VIDEO". For an
- * image, getEmail is the picture. For a video, getName is the thumbnail and getEmail is the video,
- * which is how the click handler passes them on.
+ * Each Profile is one gallery entry, and getType holds its kind, "IMAGE" or "VIDEO". For an
+ * image, getMediaUrl is the picture. For a video, getCover is the thumbnail and getMediaUrl is the
+ * video, which is how the click handler passes them on.
  */
 public class AdGalleryAdapter extends RecyclerView.Adapter {
 
@@ -61,11 +61,11 @@ public class AdGalleryAdapter extends RecyclerView.Adapter {
         currentItem = items.get(position);
         // The kind is matched case-sensitively. Any other value leaves the row's views as the
         // recycled holder last had them.
-        if (currentItem.getPhone().equals("IMAGE")) {
+        if (currentItem.getType().equals("IMAGE")) {
             // Image rows hide the video player and show the picture.
             holder.videoplayer.setVisibility(View.GONE);
             holder.img.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(currentItem.getEmail()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).crossFade().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.img) {
+            Glide.with(activity).load(currentItem.getMediaUrl()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).crossFade().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.img) {
                 // Both overrides hide the progress bar: one after a resource arrives, the other
                 // after an Exception. The bar therefore goes away whether or not the picture
                 // loads.
@@ -83,12 +83,12 @@ public class AdGalleryAdapter extends RecyclerView.Adapter {
             });
             holder.playpic.setVisibility(View.GONE);
 
-        } else if (currentItem.getPhone().equals("VIDEO")) {
-            // Video rows show the play marker over the thumbnail from getName. The progress bar
+        } else if (currentItem.getType().equals("VIDEO")) {
+            // Video rows show the play marker over the thumbnail from getCover. The progress bar
             // and player visibility are left as they were.
             holder.playpic.setVisibility(View.VISIBLE);
 
-            String img = currentItem.getName();
+            String img = currentItem.getCover();
             Glide.with(activity).load(img).into(holder.img);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -96,15 +96,15 @@ public class AdGalleryAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The kind is read again at click time, so the target screen follows the item at
                 // this position when the row is tapped.
-                if (items.get(position).getPhone().equals("IMAGE")) {
+                if (items.get(position).getType().equals("IMAGE")) {
                     Intent intentsch = new Intent(activity, ActFullImage.class);
-                    intentsch.putExtra("img", items.get(position).getEmail());
+                    intentsch.putExtra("img", items.get(position).getMediaUrl());
                     activity.startActivity(intentsch);
-                } else if (items.get(position).getPhone().equals("VIDEO")) {
+                } else if (items.get(position).getType().equals("VIDEO")) {
                     // The video screen receives the thumbnail as "img" and the video as "video".
                     Intent intentsch = new Intent(activity, ActFullVideo.class);
-                    intentsch.putExtra("img", items.get(position).getName());
-                    intentsch.putExtra("video", items.get(position).getEmail());
+                    intentsch.putExtra("img", items.get(position).getCover());
+                    intentsch.putExtra("video", items.get(position).getMediaUrl());
                     activity.startActivity(intentsch);
                 }
             }

@@ -99,71 +99,71 @@ public class FrgGallery extends Fragment {
         if (!foodPhotos.getPhoto1().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto1());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto1());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto3().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto3());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto3());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto4().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto4());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto4());
             foodMedia.add(profile);
         }if (!foodPhotos.getPhoto5().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto5());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto5());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto6().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto6());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto6());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto7().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto7());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto7());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto8().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto8());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto8());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto9().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto9());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto9());
             foodMedia.add(profile);
         }
         if (!foodPhotos.getPhoto10().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto10());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto10());
             foodMedia.add(profile);
         }
         // Slot 2 is checked last, so its photo follows slot 10 in the grid.
         if (!foodPhotos.getPhoto2().equals("null")){
             Profile profile=new Profile();
             profile.setVerified(true);
-            profile.setPhone("IMAGE");
-            profile.setEmail(foodPhotos.getPhoto2());
+            profile.setType("IMAGE");
+            profile.setMediaUrl(foodPhotos.getPhoto2());
             foodMedia.add(profile);
         }
        // Travel items query "MediaTravell" by "travellid", other items query "Media" by "foodid".
@@ -191,8 +191,8 @@ public class FrgGallery extends Fragment {
                            if (object.getString("type").equals("IMAGE")) {
                                Profile profile=new Profile();
                                profile.setVerified(true);
-                               profile.setPhone("IMAGE");
-                               profile.setEmail(object.getString("mediaurl"));
+                               profile.setType("IMAGE");
+                               profile.setMediaUrl(object.getString("mediaurl"));
 
                                remoteMedia.add(profile);
                            }
@@ -201,9 +201,9 @@ public class FrgGallery extends Fragment {
                                Profile profile=new Profile();
                                profile.setVerified(true);
 
-                               profile.setPhone("VIDEO");
-                               profile.setEmail(object.getString("mediaurl"));
-                               profile.setName(object.getString("cover"));
+                               profile.setType("VIDEO");
+                               profile.setMediaUrl(object.getString("mediaurl"));
+                               profile.setCover(object.getString("cover"));
                                remoteMedia.add(profile);
                            }
                        }
@@ -256,8 +256,8 @@ public class FrgGallery extends Fragment {
                                Profile profile=new Profile();
                                profile.setVerified(true);
 
-                               profile.setPhone("IMAGE");
-                               profile.setEmail(object.getString("mediaurl"));
+                               profile.setType("IMAGE");
+                               profile.setMediaUrl(object.getString("mediaurl"));
                                remoteMedia.add(profile);
                            }
 
@@ -265,10 +265,10 @@ public class FrgGallery extends Fragment {
                                Profile profile=new Profile();
                                profile.setVerified(true);
 
-                               profile.setPhone("VIDEO");
-                               profile.setEmail(object.getString("mediaurl"));
+                               profile.setType("VIDEO");
+                               profile.setMediaUrl(object.getString("mediaurl"));
 
-                               profile.setName(object.getString("cover"));
+                               profile.setCover(object.getString("cover"));
                                remoteMedia.add(profile);
                            }
                        }

@@ -3,42 +3,42 @@ package app.eltadex.royalvas.model2;
 import java.io.Serializable;
 
 /**
- * User contact data stored as given, with no checks on the email or phone format. verified starts
- * false until setVerified runs.
+ * One gallery entry: its type ("IMAGE" or "VIDEO"), media link and video cover, stored as given.
+ * verified starts false until setVerified runs.
  */
 public class Profile implements Serializable {
 
-    private String name;
-    private String email;
-    private String phone;
+    private String cover;
+    private String mediaUrl;
+    private String type;
 
     private boolean verified;
 
-    public String getName() {
-        return name;
+    public String getCover() {
+        return cover;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
     public void setVerified(boolean verified) {
         this.verified = verified;
     }
 
-    public String getEmail() {
-        return email;
+    public String getMediaUrl() {
+        return mediaUrl;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setMediaUrl(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getType() {
+        return type;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setType(String type) {
+        this.type = type;
     }
 }
