@@ -66,8 +66,8 @@ public class CheckBoxListAdapter extends BaseAdapter {
                 // Every row is rebound from its item, so recycled rows never keep another row's
                 // checked state.
                 StatusFlag status = this.items.get(position);
-                checkBoxViewHolder.getCheckBox().setChecked(status.isEnabled());
-                checkBoxViewHolder.getLabel().setText(status.getMessage());
+                checkBoxViewHolder.getCheckBox().setChecked(status.isChecked());
+                checkBoxViewHolder.getLabel().setText(status.getName());
                 return convertView;
             }
         }

@@ -186,17 +186,17 @@ public class FrgFood extends Fragment implements
                     CheckBox cb = (CheckBox) view.findViewById(R.id.list_view_item_checkbox);
 
                     // A tap toggles both the flag and the name's membership in selectedNames,
-                    // keeping the two in step. The message text is the value later sent to the
+                    // keeping the two in step. The name is the value later sent to the
                     // query.
-                    if (part.isEnabled()) {
-                        selectedNames.remove(part.getMessage());
+                    if (part.isChecked()) {
+                        selectedNames.remove(part.getName());
 
                         cb.setChecked(false); // set the checkbox false
-                        part.setEnabled(false);
+                        part.setChecked(false);
                     } else {
-                        selectedNames.add(part.getMessage());
+                        selectedNames.add(part.getName());
                         cb.setChecked(true); // set the checkbox true
-                        part.setEnabled(true);
+                        part.setChecked(true);
                     }
                 }
             });
@@ -544,8 +544,8 @@ public class FrgFood extends Fragment implements
                     for (int i = 0; i < names.size(); i++) {
                         String name = names.get(i);
                         StatusFlag locations = new StatusFlag();
-                        locations.setEnabled(false);
-                        locations.setMessage(name);
+                        locations.setChecked(false);
+                        locations.setName(name);
                         filterItems.add(locations);
                     }
                 } else {

@@ -1,30 +1,30 @@
 package app.eltadex.royalvas.model2;
 
 /**
- * Unlike the other model classes, this one is not Serializable. It starts disabled with an empty,
- * non-null message.
+ * Unlike the other model classes, this one is not Serializable. It starts unchecked with an empty,
+ * non-null name.
  */
 public class StatusFlag {
 
-    private boolean enabled  = false;
-    private String message = "";
+    private boolean checked  = false;
+    private String name = "";
 
     /**
-     * Accepts null, after which getMessage returns null instead of "".
+     * Accepts null, after which getName returns null instead of "".
      */
-    public void setMessage(String message) {
-        this.message = message;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public String getMessage() {
-        return message;
+    public String getName() {
+        return name;
     }
 }
