@@ -109,7 +109,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         mapInfo = mapInfos.get(position);
 
 
-        // Setter names on these models do not follow the Parse keys. The key-to-setter pairs below
+        // Setter names on these models follow the Parse keys, "a" and "b" aside. The pairs below
         // are what the detail screen receives, so change a key and its setter together.
         final TourInfo tourInfo = new TourInfo();
         tourInfo.setActive(merchant.getBoolean("active"));
