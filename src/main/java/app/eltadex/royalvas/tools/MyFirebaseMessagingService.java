@@ -26,31 +26,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         final ContextHelper helper = new ContextHelper(this);
         // A missing key gives null. A null language never matches, so the message is dropped.
-        String aimMessage = remoteMessage.getData().get("idapp");
+        String foodId = remoteMessage.getData().get("idapp");
         String msgText = remoteMessage.getData().get("text");
         String msgUrl = remoteMessage.getData().get("url");
         String language = remoteMessage.getData().get("language");
 
         String locale = App.mapLocaleCode(helper.getLanguage());
 
-        // Argument order makes "text" the title and sends "idapp" as the "message" extra.
+        // Argument order makes "text" the shown text and sends "idapp" as the "message" extra.
         if (locale.equals(language))
-            showNotification(msgText, aimMessage, msgUrl, language);
+            showNotification(msgText, foodId, msgUrl, language);
 
     }
 
-    public void showNotification(String title, String message, String url, String language) {
+    public void showNotification(String text, String foodId, String url, String language) {
 
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(Color.parseColor("#5878f2"))
-                .setContentTitle((CharSequence) this.getString(R.string.app_name))
-                .setContentText(title)
+                .setContentTitle(this.getString(R.string.app_name))
+                .setContentText(text)
                 .setAutoCancel(true);
 
         Intent notificationIntent = new Intent(this, Act_QueryNotify.class);
-        notificationIntent.putExtra("message", message);
+        notificationIntent.putExtra("message", foodId);
         notificationIntent.putExtra("language", language);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent. The newest extras replace older ones.
