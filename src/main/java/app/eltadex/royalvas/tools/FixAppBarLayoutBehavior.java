@@ -22,7 +22,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     private void stopFlingAtEdge(int dyUnconsumed, AppBarLayout abl, View target, int type) {
         // type 1 is a non-touch (fling) scroll
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             int offset = getTopAndBottomOffset();
 
             // Upward at offset 0, or downward at minus the total range. With a 200 px range, a
@@ -30,7 +30,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
             if ((dyUnconsumed < 0 && offset == 0) ||
                     (dyUnconsumed > 0 && offset == -abl.getTotalScrollRange())) {
 
-                ViewCompat.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

@@ -19,7 +19,7 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
 
     private int getPageSize() {
         // An itemsPerPage of 0 gives infinity, and Math.round turns that into Integer.MAX_VALUE.
-        float pageSize = (float) (this.getOrientation() == 0 ? this.getWidth() : this.getHeight()) / this.itemsPerPage;
+        float pageSize = (float) (this.getOrientation() == HORIZONTAL ? this.getWidth() : this.getHeight()) / this.itemsPerPage;
         return Math.round(pageSize);
     }
 
@@ -27,7 +27,7 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
         int pageSize = this.getPageSize();
         // Uses the same getOrientation() test as getPageSize, so the dimension set here matches the one that
         // was divided.
-        if (this.getOrientation() == 0) {
+        if (this.getOrientation() == HORIZONTAL) {
             lp.width = pageSize;
         } else {
             lp.height = pageSize;

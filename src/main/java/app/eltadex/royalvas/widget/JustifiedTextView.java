@@ -15,7 +15,7 @@ import android.view.Gravity;
 public class JustifiedTextView extends AppCompatTextView {
     public JustifiedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
     }
