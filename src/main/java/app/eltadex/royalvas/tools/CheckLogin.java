@@ -83,19 +83,19 @@ public class CheckLogin extends Service {
                 }
                 sessionIds.clear();
                 for (ParseObject session : objects) {
-                    ParseQuery<ParseObject> qq = ParseQuery.getQuery("_Session");
-                    qq.whereEqualTo("installationId", session.getString("installationId"));
-                    qq.whereNotEqualTo("sessionToken", sessionToken);
-                    qq.findInBackground(new FindCallback<ParseObject>() {
+                    ParseQuery<ParseObject> installationQuery = ParseQuery.getQuery("_Session");
+                    installationQuery.whereEqualTo("installationId", session.getString("installationId"));
+                    installationQuery.whereNotEqualTo("sessionToken", sessionToken);
+                    installationQuery.findInBackground(new FindCallback<ParseObject>() {
                         @Override
                         public void done(List<ParseObject> objects, ParseException e) {
                             if (e != null || objects == null || objects.size() == 0) {
                                 return;
                             }
-                            for (ParseObject sessionInsta : objects) {
+                            for (ParseObject installationSession : objects) {
                                 // deleteEventually queues each delete and retries it while
                                 // offline.
-                                sessionInsta.deleteEventually();
+                                installationSession.deleteEventually();
                             }
                         }
                     });
