@@ -135,7 +135,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
         coupon = (Metrics) intent.getSerializableExtra("coupon");
         maps = (LinkPair) intent.getSerializableExtra("maps");
         checklists = (TravelDetails) intent.getSerializableExtra("checklists");
-        System.out.println("robinnnnn" + checklists.getFax() + checklists.getEmail());
+        System.out.println("robinnnnn" + checklists.getName() + checklists.getBuffet());
 
         // The adapter has to be set before setViewPager, which builds the tabs from it.
         setupPager(viewPager, food, coupon, takhfif, checklists, maps, photos, foodId, couponId, takhfifId);
@@ -144,8 +144,8 @@ public class Act_FullFoodNewEn extends BaseActivity {
         // children to TextView.
         applyTypeface((LinearLayout) tabLayout.getChildAt(0), 0);
         initSlider();
-        resname.setText(food.getDestination());
-        descs.setText(food.getBrand());
+        resname.setText(food.getName());
+        descs.setText(food.getLocation());
 
         backs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class Act_FullFoodNewEn extends BaseActivity {
                 incrementMapRequest(foodId);
                 // Joins the two map fields with a comma into the navigation query, e.g. "A" and
                 // "B" give "google.navigation:q=A,B".
-                String manziLocation1 = "google.navigation:q=" + maps.getUrl() + "," + maps.getLabel();
+                String manziLocation1 = "google.navigation:q=" + maps.getLatitude() + "," + maps.getLongitude();
                 // getLaunchIntentForPackage returns null when that package is not installed, and
                 // that is said instead.
                 Intent mapIntent = Act_FullFoodNewEn.this.activity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");

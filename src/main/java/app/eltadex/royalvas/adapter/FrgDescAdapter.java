@@ -183,10 +183,10 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         dialog.setCancelable(false);
 
         CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.apostan);
-        Glide.with(activity).load(merchant.getRegion())
+        Glide.with(activity).load(merchant.getLogo())
                 .into(proimage);
         ((TextView) dialog.findViewById(R.id.restoran)).
-                setText(merchant.getDestination());
+                setText(merchant.getName());
         ((TextView) dialog.findViewById(R.id.codepeigi)).
                 setText(trackingCode);
         ((TextView) dialog.findViewById(R.id.average)).setText(R.string.RefrenceNumber);
@@ -195,12 +195,12 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         dialog.dismiss();
                         if (discountMode) {
-                            logMerchantVisit(price, coupon.getTitle());
+                            logMerchantVisit(price, coupon.getCurrency());
                         }
                         else {
-                            logMerchantVisit(price, takhfif.getHeading());
+                            logMerchantVisit(price, takhfif.getCurrency());
                         }
-                        addScore(merchant.getPriority());
+                        addScore(merchant.getCoin());
                         if (discountMode) {
                             logCouponUse(price);
                         }
@@ -266,7 +266,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             sdf.parse(logDate);
             couponLog.put("userid", ParseUser.getCurrentUser().getObjectId());
             couponLog.put("price", price);
-            couponLog.put("currency", coupon.getTitle());
+            couponLog.put("currency", coupon.getCurrency());
             couponLog.put("foodid", foodId);
             couponLog.saveInBackground();
         } catch (java.text.ParseException e) {
@@ -287,19 +287,19 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-        Glide.with(activity).load(merchant.getRegion())
+        Glide.with(activity).load(merchant.getLogo())
                 .into(proimage);
         ((TextView) dialog.findViewById(R.id.restoran)).
-                setText(merchant.getDestination());
+                setText(merchant.getName());
         ((TextView) dialog.findViewById(R.id.hintpass))
                 .setText(activity.getString(R.string.enteraverage));
         TextView price = (TextView) dialog.findViewById(R.id.vahed);
         price.setVisibility(View.VISIBLE);
         if (discountMode) {
-            price.setText(coupon.getTitle());
+            price.setText(coupon.getCurrency());
         }
         else {
-            price.setText(takhfif.getHeading());
+            price.setText(takhfif.getCurrency());
         }
         final EditText input = (EditText) dialog.findViewById(R.id.password);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -336,7 +336,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             sdf.parse(logDate);
             couponLog.put("userid", ParseUser.getCurrentUser().getObjectId());
             couponLog.put("price", price);
-            couponLog.put("currency", takhfif.getHeading());
+            couponLog.put("currency", takhfif.getCurrency());
             couponLog.put("foodid", foodId);
             couponLog.saveInBackground();
         } catch (java.text.ParseException e) {
@@ -356,10 +356,10 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-            Glide.with(activity).load(merchant.getRegion())
+            Glide.with(activity).load(merchant.getLogo())
                     .into(proimage);
             ((TextView) dialog.findViewById(R.id.restoran)).
-                    setText(merchant.getDestination());
+                    setText(merchant.getName());
             TextView vahed = (TextView) dialog.findViewById(R.id.vahed);
             vahed.setVisibility(View.GONE);
             TextView count = ((TextView) dialog.findViewById(R.id.count));
@@ -377,7 +377,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                         activity.getResources().getString(R.string.erorpas));
                                 return;
                             }
-                            if (pass == merchant.getDuration()) {
+                            if (pass == merchant.getPassShop()) {
                                 dialog.dismiss();
                                 decrementCoupon(couponId, holder);
                                 showCouponDialog();
@@ -421,12 +421,12 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CircleImageView proimage = (CircleImageView) dialog.findViewById(R.id.wfqwqwf);
-            Glide.with(activity).load(merchant.getRegion())
+            Glide.with(activity).load(merchant.getLogo())
                     .into(proimage);
             ((TextView) dialog.findViewById(R.id.restoran)).
-                    setText(merchant.getDestination());
+                    setText(merchant.getName());
             ((TextView) dialog.findViewById(R.id.count)).
-                    setText(merchant.getSubtitle());
+                    setText(merchant.getAverageCost());
 
             final EditText input = (EditText) dialog.findViewById(R.id.password);
             dialog.findViewById(R.id.confirm).
@@ -441,7 +441,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                         activity.getResources().getString(R.string.erorpas));
                                 return;
                             }
-                            if (pass == merchant.getDuration()) {
+                            if (pass == merchant.getPassShop()) {
                                 dialog.dismiss();
                                 decrementTakhfifCount(takhfifId, holder);
                                 showCouponDialog();
@@ -464,7 +464,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     private void checkSubscription(final PostViewHolder holder) {
         final ArrayList<String> s = new ArrayList<String>();
         final ArrayList<String> str = new ArrayList<String>();
-        if (merchant.isFeatured()) {
+        if (merchant.isFree()) {
             showCouponInput(holder);
         }
         else {
@@ -491,9 +491,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                 e1.printStackTrace();
                             }
                         }
-                        System.out.println(s+"-"+merchant.getImage());
+                        System.out.println(s+"-"+merchant.getCity());
                         if (s.size() > 0) {
-                            if (s.contains(merchant.getImage())) {
+                            if (s.contains(merchant.getCity())) {
                                 showCouponInput(holder);
                             } else if (s.contains("All")) {
                                 showCouponInput(holder);
@@ -527,7 +527,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     }
 
     public void incrementMerchantHits() {
-        final int capacity = merchant.getCapacity();
+        final int capacity = merchant.getMerchantHitCount();
         final ParseQuery<ParseObject> query = ParseQuery.getQuery("Foods");
         query.getInBackground(foodId, new GetCallback<ParseObject>() {
             @Override
@@ -562,7 +562,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         pObj.put("user", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
         pObj.put("food", ParseObject.createWithoutData("Foods", foodId));
         pObj.put("foodid", foodId);
-        pObj.put("merchantcode", merchant.getSchedule());
+        pObj.put("merchantcode", merchant.getMerchantId());
         pObj.put("price", price);
         pObj.put("trackingcode", trackingCode);
         pObj.put("currency", currency);
@@ -586,75 +586,75 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         iconIds.clear();
         labels.clear();
 
-        if (features2.getSnapchat().equals("1")) {
+        if (features2.getWifi().equals("1")) {
             iconIds.add(R.drawable.ic_wifi);
             labels.add(activity.getString(R.string.wi_fi));
         }
-        if (features2.getPinterest().equals("1")) {
+        if (features2.getTakeaway().equals("1")) {
             iconIds.add(R.drawable.ic_takeway);
             labels.add(activity.getString(R.string.takeaway));
         }
-        if (features2.getTwitter().equals("1")) {
+        if (features2.getSmokeShisha().equals("1")) {
             iconIds.add(R.drawable.ic_smoke);
             labels.add(activity.getString(R.string.smoke_shisha));
         }
-        if (features2.getNotes().equals("1")) {
+        if (features2.getPetsAllowed().equals("1")) {
             iconIds.add(R.drawable.ic_pets);
             labels.add(activity.getString(R.string.petsallowed));
         }
-        if (features2.getWorkHours().equals("1")) {
+        if (features2.getParking().equals("1")) {
             iconIds.add(R.drawable.ic_parking);
             labels.add(activity.getString(R.string.parking));
         }
-        if (features2.getProvince().equals("1")) {
+        if (features2.getOutdoorDesk().equals("1")) {
             iconIds.add(R.drawable.ic_outdordesk);
             labels.add(activity.getString(R.string.outdoordesk));
         }
-        if (features2.getState().equals("1")) {
+        if (features2.getOutdoorCooling().equals("1")) {
             iconIds.add(R.drawable.outdoor_cooling);
             labels.add(activity.getString(R.string.outdoorcooling));
         }
-        if (features2.getPostalCode().equals("1")) {
+        if (features2.getOutdoorActivities().equals("1")) {
             iconIds.add(R.drawable.ic_outdooractiv);
             labels.add(activity.getString(R.string.outdooractivities));
         }
-        if (features2.getMobile().equals("1")) {
+        if (features2.getOutdoorPlayArea().equals("1")) {
             iconIds.add(R.drawable.ic_outplay);
             labels.add(activity.getString(R.string.outdoorplayarea));
         }
-        if (features2.getYoutube().equals("1")) {
+        if (features2.getLiveMusic().equals("1")) {
             iconIds.add(R.drawable.ic_live);
             labels.add(activity.getString(R.string.LiveMusic));
         }
-        if (features2.getLinkedin().equals("1")) {
+        if (features2.getKidsFun().equals("1")) {
             iconIds.add(R.drawable.ic_kids);
             labels.add(activity.getString(R.string.kidsfun));
         }
-        if (features2.getTelegram().equals("1")) {
+        if (features2.getIndoorActivities().equals("1")) {
             iconIds.add(R.drawable.ic_indoor);
             labels.add(activity.getString(R.string.indooractivities));
         }
-        if (features2.getWhatsapp().equals("1")) {
+        if (features2.getIndoorDesk().equals("1")) {
             iconIds.add(R.drawable.ic_desk);
             labels.add(activity.getString(R.string.indoordesk));
         }
-        if (features2.getInstagram().equals("1")) {
+        if (features2.getHalal().equals("1")) {
             iconIds.add(R.drawable.ic_halal);
             labels.add(activity.getString(R.string.halal));
         }
-        if (features2.getFacebook().equals("1")) {
+        if (features2.getFormal().equals("1")) {
             iconIds.add(R.drawable.ic_formal);
             labels.add(activity.getString(R.string.dresscodeformal));
         }
-        if (features2.getEmail().equals("1")) {
+        if (features2.getBuffet().equals("1")) {
             iconIds.add(R.drawable.ic_buffet);
             labels.add(activity.getString(R.string.buffet));
         }
-        if (features2.getWebsite().equals("1")) {
+        if (features2.getCasual().equals("1")) {
             iconIds.add(R.drawable.ic_casual);
             labels.add(activity.getString(R.string.dresscodecasual));
         }
-        if (features2.getPhone().equals("1")) {
+        if (features2.getAgeRestrictions().equals("1")) {
             iconIds.add(R.drawable.ic_age);
             labels.add(activity.getString(R.string.agerestrictions));
         }
@@ -1030,11 +1030,11 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                             Uri photoURI = FileProvider.getUriForFile(activity.getApplicationContext(), "app.eltadex.royalvas.provider", f);
                             Intent newIntent = new Intent(Intent.ACTION_SEND);
                             newIntent.setType("image/jpeg");
-                            newIntent.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getDestination() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
+                            newIntent.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getName() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
                             newIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                             activity.startActivity(Intent.createChooser(newIntent, "Share"));
                         } else {
-                            share.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getDestination() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
+                            share.putExtra(android.content.Intent.EXTRA_TEXT, merchant.getName() + " \n"+activity.getString(R.string.sharehintlink)+"\nhttp://www.share.example/download");
                             share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
                             activity.startActivity(Intent.createChooser(share, "Share"));
                         }
@@ -1046,7 +1046,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     public void checkCouponAccess(final PostViewHolder holder) {
         final ArrayList<String> s = new ArrayList<String>();
         final ArrayList<String> str = new ArrayList<String>();
-        if (merchant.isFeatured()) {
+        if (merchant.isFree()) {
             showTakhfifDialog(holder);
         }
         else {
@@ -1071,9 +1071,9 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                                 e1.printStackTrace();
                             }
                         }
-                        System.out.println(s+"-"+merchant.getImage());
+                        System.out.println(s+"-"+merchant.getCity());
                         if (s.size() > 0) {
-                            if (s.contains(merchant.getImage())) {
+                            if (s.contains(merchant.getCity())) {
                                 showTakhfifDialog(holder);
                             } else if (s.contains("All")) {
                                 showTakhfifDialog(holder);
@@ -1126,28 +1126,28 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         progressDialog.setCancelable(false);
         if (ParseUser.getCurrentUser() != null)
             loadFavoriteState(foodId, holder);
-        if (coupon.getVisits() == 0) {
+        if (coupon.getNumber() == 0) {
             holder.freeFoodButton.setVisibility(View.GONE);
         }
-        if (takhfif.getCount() == 0) {
+        if (takhfif.getNumber() == 0) {
             holder.discountButton.setVisibility(View.GONE);
         }
         bindFeatures(holder);
-        holder.labelweb.setText(merchant.getGuide());
-        holder.labelcall.setText(merchant.getHost());
+        holder.labelweb.setText(merchant.getWebsite());
+        holder.labelcall.setText(merchant.getTelephone());
         holder.labelcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     incrementCallCount(foodId);
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + merchant.getHost()));
+                    intent.setData(Uri.parse("tel:" + merchant.getTelephone()));
                     activity.startActivity(intent);
                 } catch (Exception er) {}
             }
         });
-        holder.labelarea.setText(merchant.getTitle());
-        holder.labeldesc.setText(merchant.getNote());
+        holder.labelarea.setText(merchant.getArea());
+        holder.labeldesc.setText(merchant.getDescription());
         holder.labeldesc.setLineSpacing(20);
         String locale = App.getLocaleGroup(contextHelper.getLanguage());
         if (locale.equals("rtl")) {
@@ -1162,19 +1162,19 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
             holder.labeldesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         }
         holder.labeldesc.setTextColor(activity.getResources().getColor(R.color.tet));
-        holder.freefood.setText(coupon.getKind());
-        holder.freediscount.setText(takhfif.getCaption());
+        holder.freefood.setText(coupon.getRestaurant());
+        holder.freediscount.setText(takhfif.getDiscount());
         holder.takhfifcount.setText(activity.getResources().getString(R.string.hintcupon) + " "
-                + coupon.getVisits() + " " + activity.getResources().getString(R.string.number));
+                + coupon.getNumber() + " " + activity.getResources().getString(R.string.number));
         holder.takhfifcountsss.setText(activity.getResources().getString(R.string.hintcupon) + " "
-                + takhfif.getCount() + " " + activity.getResources().getString(R.string.number));
+                + takhfif.getNumber() + " " + activity.getResources().getString(R.string.number));
         holder.peopleusage.setText(R.string.ghabelestefadehbaraiedonafar);
         holder.prizcoin.setText(activity.getResources().getString(R.string.emtiazeestefade) + " "
-                + merchant.getPriority() + " " + activity.getResources().getString(R.string.Point));
-        holder.takhfiff.setText(takhfif.getFooter());
-        holder.couponTitle.setText(coupon.getCategory());
-        if (merchant.getSubtitle() != null) {
-            holder.foodprice.setText(activity.getString(R.string.price) + " " + merchant.getSubtitle());
+                + merchant.getCoin() + " " + activity.getResources().getString(R.string.Point));
+        holder.takhfiff.setText(takhfif.getTagFood());
+        holder.couponTitle.setText(coupon.getTagFood());
+        if (merchant.getAverageCost() != null) {
+            holder.foodprice.setText(activity.getString(R.string.price) + " " + merchant.getAverageCost());
         }
         else {
             holder.foodprice.setText(R.string.hazinedarjnashodeast);
@@ -1183,7 +1183,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
         holder.labelweb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openInChrome(activity, merchant.getGuide());
+                openInChrome(activity, merchant.getWebsite());
             }
         });
         holder.dashcall.setOnClickListener(new View.OnClickListener() {
@@ -1192,7 +1192,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
                 try {
                     incrementCallCount(foodId);
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + merchant.getHost()));
+                    intent.setData(Uri.parse("tel:" + merchant.getTelephone()));
                     activity.startActivity(intent);
                 } catch (Exception er) {}
             }
@@ -1284,7 +1284,7 @@ public class FrgDescAdapter extends RecyclerView.Adapter {
     }
 
     public void incrementCallCount(String objectId) {
-        final int call = merchant.getRank();
+        final int call = merchant.getCallClickRequest();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Foods");
         query.getInBackground(objectId, new GetCallback<ParseObject>() {
             @Override

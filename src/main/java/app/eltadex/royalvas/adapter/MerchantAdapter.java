@@ -109,59 +109,59 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         mapInfo = mapInfos.get(position);
 
 
-        // Setter names on these models do not follow the Parse keys. The key-to-setter pairs below
+        // Setter names on these models follow the Parse keys, "a" and "b" aside. The pairs below
         // are what the detail screen receives, so change a key and its setter together.
         final TourInfo tourInfo = new TourInfo();
         tourInfo.setActive(merchant.getBoolean("active"));
-        tourInfo.setTitle(merchant.getString("area"));
-        tourInfo.setSubtitle(merchant.getString("averagecost"));
-        tourInfo.setRank(merchant.getInt("callclickrequest"));
-        tourInfo.setCode(merchant.getString("categoryentertainer"));
-        tourInfo.setLabel(merchant.getString("categoryfood"));
-        tourInfo.setSummary(merchant.getString("categoryhealth"));
-        tourInfo.setDetail(merchant.getString("categoryshop"));
-        tourInfo.setImage(merchant.getString("city"));
-        tourInfo.setPriority(merchant.getInt("coin"));
-        tourInfo.setNote(merchant.getString("description"));
-        tourInfo.setComment(merchant.getString("email"));
-        tourInfo.setFeatured(merchant.getBoolean("free"));
-        tourInfo.setUrl(merchant.getString("language"));
-        tourInfo.setBrand(merchant.getString("location"));
-        tourInfo.setRegion(merchant.getString("logo"));
-        tourInfo.setQuota(merchant.getInt("mapclickrequest"));
-        tourInfo.setCapacity(merchant.getInt("merchanthitcount"));
-        tourInfo.setSchedule(merchant.getString("merchantid"));
-        tourInfo.setRoute(merchant.getString("mrchantlogo"));
-        tourInfo.setDestination(merchant.getString("name"));
-        tourInfo.setOrder(merchant.getInt("pictureshitcount"));
-        tourInfo.setLimit(merchant.getInt("sort"));
-        tourInfo.setOwner(merchant.getString("tag"));
-        tourInfo.setHost(merchant.getString("telephone"));
-        tourInfo.setGuide(merchant.getString("website"));
-        tourInfo.setDuration(merchant.getInt("passshop"));
+        tourInfo.setArea(merchant.getString("area"));
+        tourInfo.setAverageCost(merchant.getString("averagecost"));
+        tourInfo.setCallClickRequest(merchant.getInt("callclickrequest"));
+        tourInfo.setCategoryEntertainer(merchant.getString("categoryentertainer"));
+        tourInfo.setCategoryFood(merchant.getString("categoryfood"));
+        tourInfo.setCategoryHealth(merchant.getString("categoryhealth"));
+        tourInfo.setCategoryShop(merchant.getString("categoryshop"));
+        tourInfo.setCity(merchant.getString("city"));
+        tourInfo.setCoin(merchant.getInt("coin"));
+        tourInfo.setDescription(merchant.getString("description"));
+        tourInfo.setEmail(merchant.getString("email"));
+        tourInfo.setFree(merchant.getBoolean("free"));
+        tourInfo.setLanguage(merchant.getString("language"));
+        tourInfo.setLocation(merchant.getString("location"));
+        tourInfo.setLogo(merchant.getString("logo"));
+        tourInfo.setMapClickRequest(merchant.getInt("mapclickrequest"));
+        tourInfo.setMerchantHitCount(merchant.getInt("merchanthitcount"));
+        tourInfo.setMerchantId(merchant.getString("merchantid"));
+        tourInfo.setMerchantLogo(merchant.getString("mrchantlogo"));
+        tourInfo.setName(merchant.getString("name"));
+        tourInfo.setPicturesHitCount(merchant.getInt("pictureshitcount"));
+        tourInfo.setSort(merchant.getInt("sort"));
+        tourInfo.setTag(merchant.getString("tag"));
+        tourInfo.setTelephone(merchant.getString("telephone"));
+        tourInfo.setWebsite(merchant.getString("website"));
+        tourInfo.setPassShop(merchant.getInt("passshop"));
 
         // Rating is filled from the discount row and Metrics from the coupon row with the same
         // keys. The one exception: the coupon uses "restaurant" and the discount uses
         // "restaurants".
         final Rating rating = new Rating();
-        rating.setEnabled(discount.getBoolean("active"));
-        rating.setRank(discount.getInt("click"));
-        rating.setScore(discount.getInt("coin"));
-        rating.setHeading(discount.getString("currency"));
-        rating.setCaption(discount.getString("discount"));
-        rating.setDescription(discount.getString("name"));
-        rating.setCount(discount.getInt("number"));
-        rating.setHits(discount.getInt("people"));
-        rating.setSlug(discount.getString("pic"));
-        rating.setWeight(discount.getInt("price"));
-        rating.setKind(discount.getString("restaurants"));
-        rating.setFooter(discount.getString("tagfood"));
-        rating.setExtra(discount.getString("tagserv"));
+        rating.setActive(discount.getBoolean("active"));
+        rating.setClick(discount.getInt("click"));
+        rating.setCoin(discount.getInt("coin"));
+        rating.setCurrency(discount.getString("currency"));
+        rating.setDiscount(discount.getString("discount"));
+        rating.setName(discount.getString("name"));
+        rating.setNumber(discount.getInt("number"));
+        rating.setPeople(discount.getInt("people"));
+        rating.setPic(discount.getString("pic"));
+        rating.setPrice(discount.getInt("price"));
+        rating.setRestaurants(discount.getString("restaurants"));
+        rating.setTagFood(discount.getString("tagfood"));
+        rating.setTagServ(discount.getString("tagserv"));
 
         final LinkPair linkPair = new LinkPair();
-        linkPair.setUrl(mapInfo.getString("a"));
-        linkPair.setLabel(mapInfo.getString("b"));
-        linkPair.setCaption(mapInfo.getString("name"));
+        linkPair.setLatitude(mapInfo.getString("a"));
+        linkPair.setLongitude(mapInfo.getString("b"));
+        linkPair.setName(mapInfo.getString("name"));
 
         final PhotoSet photoSetData = new PhotoSet();
         photoSetData.setPhoto1(photoSet.getString("linkpic1"));
@@ -177,41 +177,41 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
 
 
         final TravelDetails travelDetails = new TravelDetails();
-        travelDetails.setPhone(features.getString("agerestrictions"));
-        travelDetails.setEmail(features.getString("buffet"));
-        travelDetails.setWebsite(features.getString("casual"));
-        travelDetails.setFacebook(features.getString("formal"));
-        travelDetails.setInstagram(features.getString("halal"));
-        travelDetails.setTelegram(features.getString("indooractivities"));
-        travelDetails.setWhatsapp(features.getString("indordesk"));
-        travelDetails.setLinkedin(features.getString("kidsfun"));
-        travelDetails.setYoutube(features.getString("livemusic"));
-        travelDetails.setFax(features.getString("name"));
-        travelDetails.setPostalCode(features.getString("outdoorActivities"));
-        travelDetails.setState(features.getString("outdoorcooling"));
-        travelDetails.setProvince(features.getString("outdoordesk"));
-        travelDetails.setMobile(features.getString("outdoorplayarea"));
-        travelDetails.setWorkHours(features.getString("parking"));
-        travelDetails.setNotes(features.getString("petsallowed"));
-        travelDetails.setTwitter(features.getString("smokeshisha"));
-        travelDetails.setPinterest(features.getString("takeaway"));
-        travelDetails.setTiktok(features.getString("wheelchair"));
-        travelDetails.setSnapchat(features.getString("wifi"));
+        travelDetails.setAgeRestrictions(features.getString("agerestrictions"));
+        travelDetails.setBuffet(features.getString("buffet"));
+        travelDetails.setCasual(features.getString("casual"));
+        travelDetails.setFormal(features.getString("formal"));
+        travelDetails.setHalal(features.getString("halal"));
+        travelDetails.setIndoorActivities(features.getString("indooractivities"));
+        travelDetails.setIndoorDesk(features.getString("indordesk"));
+        travelDetails.setKidsFun(features.getString("kidsfun"));
+        travelDetails.setLiveMusic(features.getString("livemusic"));
+        travelDetails.setName(features.getString("name"));
+        travelDetails.setOutdoorActivities(features.getString("outdoorActivities"));
+        travelDetails.setOutdoorCooling(features.getString("outdoorcooling"));
+        travelDetails.setOutdoorDesk(features.getString("outdoordesk"));
+        travelDetails.setOutdoorPlayArea(features.getString("outdoorplayarea"));
+        travelDetails.setParking(features.getString("parking"));
+        travelDetails.setPetsAllowed(features.getString("petsallowed"));
+        travelDetails.setSmokeShisha(features.getString("smokeshisha"));
+        travelDetails.setTakeaway(features.getString("takeaway"));
+        travelDetails.setWheelchair(features.getString("wheelchair"));
+        travelDetails.setWifi(features.getString("wifi"));
 
         final Metrics metrics = new Metrics();
-        metrics.setEnabled(coupon.getBoolean("active"));
-        metrics.setPosition(coupon.getInt("click"));
-        metrics.setTotal(coupon.getInt("coin"));
-        metrics.setTitle(coupon.getString("currency"));
-        metrics.setSubtitle(coupon.getString("discount"));
-        metrics.setNote(coupon.getString("name"));
-        metrics.setVisits(coupon.getInt("number"));
-        metrics.setClicks(coupon.getInt("people"));
-        metrics.setCode(coupon.getString("pic"));
-        metrics.setDuration(coupon.getInt("price"));
-        metrics.setKind(coupon.getString("restaurant"));
-        metrics.setCategory(coupon.getString("tagfood"));
-        metrics.setRemark(coupon.getString("tagserv"));
+        metrics.setActive(coupon.getBoolean("active"));
+        metrics.setClick(coupon.getInt("click"));
+        metrics.setCoin(coupon.getInt("coin"));
+        metrics.setCurrency(coupon.getString("currency"));
+        metrics.setDiscount(coupon.getString("discount"));
+        metrics.setName(coupon.getString("name"));
+        metrics.setNumber(coupon.getInt("number"));
+        metrics.setPeople(coupon.getInt("people"));
+        metrics.setPic(coupon.getString("pic"));
+        metrics.setPrice(coupon.getInt("price"));
+        metrics.setRestaurant(coupon.getString("restaurant"));
+        metrics.setTagFood(coupon.getString("tagfood"));
+        metrics.setTagServ(coupon.getString("tagserv"));
 
 
         Glide.with(activity)
@@ -298,9 +298,9 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
             }
         }
 
-        // Route holds "mrchantlogo". When it is empty, the "logo" value is passed for holder.logo
+        // merchantLogo holds "mrchantlogo". When it is empty, the "logo" value is passed for holder.logo
         // instead.
-        if (tourInfo.getRoute().length() == 0) {
+        if (tourInfo.getMerchantLogo().length() == 0) {
 
             Glide.with(activity.getApplicationContext()).load((merchant.getString("logo"))).into((holder.logo));
 
